@@ -520,6 +520,17 @@ public class NetManager {
 				+ pageSize + "}";
 		new NetHandleWrapper(context, action, handler, req).post();
 	}
+
+	/**获取我的评论（lastReviewTime之前的）*/
+	public static void getReviewByUserId(Context context, int action,
+			IRequestListener handler, String lastReviewTime) {
+		String AppId = AppSystem.getInstance().getAppId();
+		String userId = ContextDTO.getCurrentUserId();
+		String req = "{\"lastReviewTime\":\"" + lastReviewTime
+				+ "\",\"userId\":\"" + userId + "\",\"appId\":\""
+				+ AppId + "\"}";
+		new NetHandleWrapper(context, action, handler, req).post();
+	}
 	
 	/**
 	 * 评论修改

@@ -495,7 +495,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 			}
 			if (popupWindow != null && !popupWindow.isShowing()) {
 				popupWindow
-						.showAtLocation(findViewById(R.id.main),
+						.showAtLocation((View) findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 								0, 0);
 				RadioGroup rg = (RadioGroup) mMenuView
@@ -517,7 +517,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 			}
 			if (popupWindow != null && !popupWindow.isShowing()) {
 				popupWindow
-						.showAtLocation(findViewById(R.id.main),
+						.showAtLocation((View) findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 								0, 0);
 				RadioGroup rg = (RadioGroup) mMenuView

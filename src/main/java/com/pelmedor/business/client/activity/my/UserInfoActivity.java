@@ -364,7 +364,7 @@ public class UserInfoActivity extends BaseActivity implements InitViews,
 			// 显示窗口
 			menuWindow
 					.showAtLocation(
-							UserInfoActivity.this.findViewById(R.id.main),
+							(View) UserInfoActivity.this.findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		}
 		if (R.id.btn_take_photo == v.getId()) {

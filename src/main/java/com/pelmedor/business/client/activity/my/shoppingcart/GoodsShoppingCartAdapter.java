@@ -346,7 +346,7 @@ public class GoodsShoppingCartAdapter extends BaseCustomAdapter {
 			getList().remove(location);
 			//删除一条后，重新计算Cost和购物车数量
 			shopCartItemId = vo.getShopCartItemId();
-			int intensity = vo.getIntensity();
+			String intensity = vo.getIntensity();
 			double pp = NumberUtils.strToDoulbe(vo.getRealPrice());
 			int offset = 0;
 			if (shopGoodsNum.get(vo.getShopCartItemId())!=null) {

@@ -535,7 +535,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 					} else if (TextUtils.isEmpty(mUploadedPicsList.get(position).getPath())
 							&& TextUtils.isEmpty(mUploadedPicsList.get(position).getLocationPath())) {
 						mChooseImagePopWin.showAtLocation(
-								ApplyForRebeatActivity.this.findViewById(R.id.applyfor_rebeat_goodsreturn),
+								(View) ApplyForRebeatActivity.this.findViewById(R.id.applyfor_rebeat_goodsreturn),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						BaseToastV.getInstance(mContext).showToastShort("已经有图片了");

@@ -1,0 +1,7 @@
+// Plain stand-in for the maker's share interface: the cancel button of the share panel.
+package com.jh.publicshareinterface.callback;
+
+public interface cancleButton {
+
+	void click();
+}
