@@ -70,6 +70,7 @@ public class AddressView extends LinearLayout {
 		row.setMinimumHeight(dp(48));
 		TextView tv = new TextView(getContext());
 		tv.setText(label);
+		tv.setTextSize(15);
 		tv.setTextColor(Color.BLACK);
 		row.addView(tv, new LayoutParams(dp(80), LayoutParams.WRAP_CONTENT));
 		addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -83,8 +84,10 @@ public class AddressView extends LinearLayout {
 		EditText et = new EditText(getContext());
 		et.setHint(hint);
 		et.setSingleLine(true);
+		et.setTextSize(15);
 		et.setTextColor(Color.BLACK);
 		et.setBackgroundColor(Color.TRANSPARENT);
+		et.setPadding(dp(4), dp(12), dp(4), dp(12));
 		addRow(label).addView(et, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 		return et;
 	}
@@ -92,6 +95,7 @@ public class AddressView extends LinearLayout {
 	private TextView addChoice(String label, final int level) {
 		TextView tv = new TextView(getContext());
 		tv.setHint("请选择");
+		tv.setTextSize(15);
 		tv.setTextColor(Color.BLACK);
 		tv.setPadding(dp(4), dp(12), dp(4), dp(12));
 		LinearLayout row = addRow(label);

@@ -179,7 +179,15 @@ public class ViewFlow extends AdapterView<Adapter> {
 			child.measure(childWidth, getChildMeasureSpec(heightMeasureSpec, 0, child.getLayoutParams().height));
 			maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
 		}
-		setMeasuredDimension(width, resolveSize(maxHeight, heightMeasureSpec));
+		int height = resolveSize(maxHeight, heightMeasureSpec);
+		setMeasuredDimension(width, height);
+		// 每页都占满整个 ViewFlow
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (child.getMeasuredHeight() != height) {
+				child.measure(childWidth, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+			}
+		}
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 		tv.setGravity(Gravity.CENTER);
 		tv.setTextSize(18);
 		tv.setTextColor(Color.BLACK);
-		tv.setSingleLine(true);
+		tv.setMaxLines(1);
 		tv.setText(String.valueOf(items[index]));
 		return tv;
 	}
