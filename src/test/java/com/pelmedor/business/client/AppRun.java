@@ -3,7 +3,9 @@ package com.pelmedor.business.client;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -19,6 +23,52 @@ import java.util.function.BooleanSupplier;
 public final class AppRun {
 
 	private AppRun() {
+	}
+
+	/**
+	 * What a device gives and Robolectric lacks for the tabs that embed an activity (stroll, cart): the SDK
+	 * sandbox check of an embedded start is switched off, and the embedded activity's getParent() answers the
+	 * real parent, which Robolectric's shadow hides.
+	 */
+	public static void hostFixes(Application app) throws Exception {
+		Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+		Field field = Class.forName("com.android.sdksandbox.flags.Flags").getDeclaredField("FEATURE_FLAGS");
+		field.setAccessible(true);
+		field.set(null, Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags }, (o, m, a) -> Boolean.FALSE));
+		final Field parent = Activity.class.getDeclaredField("mParent");
+		parent.setAccessible(true);
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityPreCreated(Activity a, Bundle b) {
+				try {
+					if (parent.get(a) != null) {
+						shadowOf(a).setParent((Activity) parent.get(a));
+					}
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+
+			public void onActivityCreated(Activity a, Bundle b) {
+			}
+
+			public void onActivityStarted(Activity a) {
+			}
+
+			public void onActivityResumed(Activity a) {
+			}
+
+			public void onActivityPaused(Activity a) {
+			}
+
+			public void onActivityStopped(Activity a) {
+			}
+
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {
+			}
+
+			public void onActivityDestroyed(Activity a) {
+			}
+		});
 	}
 
 	/** Runs the main looper until the condition holds; the app's tasks answer from worker threads meanwhile. */
