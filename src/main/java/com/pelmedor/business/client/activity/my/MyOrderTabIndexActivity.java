@@ -440,17 +440,13 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 			setRadioClickable(true);
 			switch (method) {
 			case 22:
+				// Any failed page steps footerIndex back and stops the footer, so the next pull asks for it again.
+				if (footerIndex > 1) {
+					footerIndex--;
+				}
+				listView.onErrorFresh(REFRESH_WHO.FOOTER);
 				if (error instanceof ResponseErrorMessage) {
-					ResponseErrorMessage errorMessagge = (ResponseErrorMessage) error;
-					// An error whose code is "200" gets no toast and leaves footerIndex and the
-					// footer state as they are.
-					if (!"200".equals(errorMessagge.getErrorCode())) {
-						if (footerIndex > 1) {
-							footerIndex--;
-						}
-						listView.onErrorFresh(REFRESH_WHO.FOOTER);
-						BaseToastV.getInstance(MyOrderTabIndexActivity.this).showToastShort(errorMessagge.getMessage());
-					}
+					BaseToastV.getInstance(MyOrderTabIndexActivity.this).showToastShort(((ResponseErrorMessage) error).getMessage());
 				}
 				break;
 			case 24:

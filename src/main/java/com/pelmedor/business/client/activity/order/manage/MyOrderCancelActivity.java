@@ -160,8 +160,7 @@ public class MyOrderCancelActivity extends BaseCollectActivity implements
 						new OrderBaseTask(this, this, reqDTO,
 								ResultDTO.class,
 								HttpUtil.getUpdateCommodityOrder(),0, "取消失败",CancelOrderAction));
-				// Enabled again only by success(Object, String) and failed(String). The
-				// OrderCommonCallback methods below leave the button disabled.
+				// Enabled again by the callbacks below.
 				topRightOK.setClickable(false);// 网络请求期间，不能点击
 			}
 		}
@@ -202,6 +201,7 @@ public class MyOrderCancelActivity extends BaseCollectActivity implements
 
 	public void success(
 			Object returnDTO, Object reqDTO, Integer action) {
+		topRightOK.setClickable(true);
 		ResultDTO result = (ResultDTO) returnDTO;
 		// Result code "0" means the order was cancelled. hasCancel is set before finish() so
 		// onDestroy clears the saved draft.
@@ -220,6 +220,7 @@ public class MyOrderCancelActivity extends BaseCollectActivity implements
 
 	@Override
 	public void failed(String message, Object reqDTO, Integer action) {
+		topRightOK.setClickable(true);
 		BaseToastV.getInstance(this).showToastShort(message);
 	}
 

@@ -1,0 +1,193 @@
+package com.pelmedor.business.client.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jh.common.bean.ContextDTO;
+import com.pelmedor.business.client.AppRun;
+import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.client.activity.discount.MainTabActivity;
+import com.pelmedor.business.client.activity.order.manage.MyOrderCancelActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import stubserver.BackendServer;
+
+/** The mine tab, the order list by state, order details and cancelling an order. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+
+	public static final String USER = UUID.nameUUIDFromBytes("xiaoming".getBytes(StandardCharsets.UTF_8)).toString();
+
+	@Before
+	public void signIn() {
+		BackendServer.start();
+		BackendServer.reset();
+		ContextDTO.login(RuntimeEnvironment.getApplication(), USER, "xiaoming");
+	}
+
+	@Test
+	public void mineTabOpensWaitingOrdersThenDetailsThenCancel() {
+		String rice = placeOrder("g07", 1);
+		placeOrder("g08", 2);
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_menu_new)).getChildAt(4).performClick();
+		assertTrue(AppRun.waitFor(() -> main.findViewById(R.id.my_order_wait_pay) != null));
+		main.findViewById(R.id.my_order_wait_pay).performClick();
+		MyOrderTabIndexActivity list = start(main, MyOrderTabIndexActivity.class);
+		assertTrue("both waiting orders listed", AppRun.waitFor(() -> shows(list, "有机大米5kg") && shows(list, "特级初榨橄榄油")));
+
+		click(find(list.getWindow().getDecorView(), "有机大米5kg"));
+		Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(rice, open.getStringExtra("orderId"));
+		MyOrderDetailsActivity details = Robolectric.buildActivity(MyOrderDetailsActivity.class, open).setup().get();
+		assertTrue(AppRun.waitFor(() -> shows(details, "待付款") && details.findViewById(R.id.btn_cancel_order).isShown()));
+
+		details.findViewById(R.id.btn_cancel_order).performClick();
+		MyOrderCancelActivity cancel = start(details, MyOrderCancelActivity.class);
+		View confirm = cancel.findViewById(R.id.btn_top_right);
+		confirm.performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		((TextView) cancel.findViewById(R.id.my_order_cancel_reason_edittext)).setText("不想要了");
+		confirm.performClick();
+		assertTrue(AppRun.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(5, state(rice));
+		assertEquals(rice, shadowOf(cancel).getNextStartedActivity().getStringExtra("orderId"));
+	}
+
+	@Test
+	public void failedCancelLeavesConfirmUsable() {
+		String rice = placeOrder("g07", 1);
+		post("UpdateCommodityOrder", "{\"orderId\":\"" + rice + "\",\"userId\":\"" + USER + "\",\"state\":1,\"payment\":1}");
+		Intent in = new Intent().putExtra("orderId", rice).putExtra("payment", "1");
+		MyOrderCancelActivity cancel = Robolectric.buildActivity(MyOrderCancelActivity.class,
+				in.setClass(RuntimeEnvironment.getApplication(), MyOrderCancelActivity.class)).setup().get();
+		((TextView) cancel.findViewById(R.id.my_order_cancel_reason_edittext)).setText("不想要了");
+		cancel.findViewById(R.id.btn_top_right).performClick();
+		assertTrue(AppRun.waitFor(() -> "取消失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue("the order was shipped meanwhile: confirm stays usable", cancel.findViewById(R.id.btn_top_right).isClickable());
+		assertEquals(1, state(rice));
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgainOnTheNextPull() {
+		for (int i = 0; i < 11; i++) {
+			placeOrder("g08", 1);
+		}
+		placeOrder("g09", 1);
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), MyOrderTabIndexActivity.class).putExtra("selectTab", "0");
+		MyOrderTabIndexActivity list = Robolectric.buildActivity(MyOrderTabIndexActivity.class, in).setup().get();
+		ListView orders = (ListView) list.findViewById(R.id.order_list);
+		assertTrue(AppRun.waitFor(() -> shows(list, "云南普洱茶饼")));
+		TextView footer = (TextView) orders.getAdapter().getView(orders.getAdapter().getCount() - 1, null, orders);
+		assertEquals("上拉加载更多", footer.getText().toString());
+		ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		footer.performClick();
+		assertTrue("no network: the footer offers a retry", AppRun.waitFor(() -> "加载失败，点击重试".contentEquals(footer.getText())));
+		shadowOf(cm).setActiveNetworkInfo(net);
+		footer.performClick();
+		assertTrue("page 2 adds the two oldest orders", AppRun.waitFor(() -> orders.getAdapter().getCount() == 12 + 1));
+	}
+
+	// ---- helpers shared with the payment and after-sale tests ----
+
+	/** Posts one action to the backend replacement, as the app's HTTP client does. */
+	public static JsonObject post(String action, String json) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + "t/" + action).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream o = c.getOutputStream()) {
+				o.write(json.getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream i = c.getInputStream()) {
+				return JsonParser.parseString(new String(i.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Places a waiting order (state 0) for the signed-in user to the default address; returns its id. */
+	public static String placeOrder(String goodsId, int number) {
+		JsonObject r = post("SaveCommodityOrder", "{\"orderSDTO\":{\"UserId\":\"" + USER + "\",\"Province\":\"北京市\",\"City\":\"北京市\","
+				+ "\"District\":\"朝阳区\",\"ReceiptAddress\":\"望京街道10号院2号楼\",\"ReceiptUserName\":\"张小明\",\"ReceiptPhone\":\"13900000001\","
+				+ "\"ShoppingCartItemSDTO\":[{\"Id\":\"" + goodsId + "\",\"CommodityNumber\":" + number + "}]}}");
+		assertTrue(r.toString(), r.has("OrderId"));
+		return r.get("OrderId").getAsString();
+	}
+
+	public static JsonObject order(String orderId) {
+		return post("GetOrderItems", "{\"commodityorderId\":\"" + orderId + "\",\"userId\":\"" + USER + "\"}");
+	}
+
+	public static int state(String orderId) {
+		return order(orderId).get("State").getAsInt();
+	}
+
+	/** Builds the activity that the given one started last, from its intent. */
+	public static <T extends Activity> T start(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	public static boolean shows(Activity a, String text) {
+		return AppRun.texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+	}
+
+	/** The first shown TextView whose text contains the given text. */
+	public static View find(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the view or the nearest parent that listens for taps. */
+	public static void click(View v) {
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+}
