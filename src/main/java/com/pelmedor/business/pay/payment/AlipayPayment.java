@@ -18,6 +18,7 @@ import com.pelmedor.business.pay.alipay.Rsa;
 import com.pelmedor.business.pay.dto.AlipayDTO;
 import com.pelmedor.business.pay.dto.GetAlipayInfoResDTO;
 import com.pelmedor.business.pay.dto.GetPaymentsReqDTO;
+import com.pelmedor.business.pay.dto.UpdateOrderReqDTO;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -85,6 +86,14 @@ public class AlipayPayment extends AbsBasePayment {
 			}
 		}
 	};
+
+	@Override
+	public UpdateOrderReqDTO createUpdateOrderReqDTO() {
+		UpdateOrderReqDTO result = super.createUpdateOrderReqDTO();
+		// 支付方式：支付宝
+		result.setPayment(2);
+		return result;
+	}
 
 	/**
 	 * 获得支付宝配置信息
