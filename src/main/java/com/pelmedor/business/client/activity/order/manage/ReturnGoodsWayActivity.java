@@ -182,13 +182,15 @@ public class ReturnGoodsWayActivity extends BaseCollectActivity implements InitV
 	public void success(Object returnDTO, Object reqDTO, Integer action) {
 		ResultDTO resultDTO = (ResultDTO) returnDTO;
 		// Only the exact message "Success" for this action hides the progress dialog and closes
-		// the screen.
+		// the screen; any other message is shown as a failure.
 		if(resultDTO.getMessage().equals("Success")){
 			if(action == ReturnGoodsWay){
 				ShowProgressDialog.ShowProgressOff();
 				BaseToastV.getInstance(this).showToastShort("提交成功");
 				finish();
 			}
+		} else {
+			failed(resultDTO.getMessage(), reqDTO, action);
 		}
 	}
 
