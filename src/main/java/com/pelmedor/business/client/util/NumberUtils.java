@@ -107,10 +107,10 @@ public class NumberUtils {
 		// Below 10000 the value is shown with trailing zeros stripped, so 12.50 gives "12.5". From
 		// 10000 up it is shown in 万, so 25000 gives "2.5万".
 		if (doubleNum < 10000) {
-			BigDecimal b = new BigDecimal(doubleNum);
+			BigDecimal b = BigDecimal.valueOf(doubleNum);
 			s = b.stripTrailingZeros().toPlainString();
 		} else {
-			BigDecimal b = new BigDecimal(doubleNum);
+			BigDecimal b = BigDecimal.valueOf(doubleNum);
 			BigDecimal b1 = new BigDecimal(10000);
 			s = b.divide(b1).stripTrailingZeros().toPlainString() + "万";
 		}
@@ -127,10 +127,10 @@ public class NumberUtils {
 		double doubleNum = strToDoulbe(doulbeStr);
 		String s;
 		if (doubleNum < 10000) {
-			BigDecimal b = new BigDecimal(doubleNum);
+			BigDecimal b = BigDecimal.valueOf(doubleNum);
 			s = b.stripTrailingZeros().toPlainString();
 		} else {
-			BigDecimal b = new BigDecimal(doubleNum);
+			BigDecimal b = BigDecimal.valueOf(doubleNum);
 			BigDecimal b1 = new BigDecimal(10000);
 			s = b.divide(b1).stripTrailingZeros().toPlainString() + "万";
 		}

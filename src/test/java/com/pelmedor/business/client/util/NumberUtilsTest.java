@@ -19,4 +19,12 @@ public class NumberUtilsTest {
 		assertEquals(0, NumberUtils.getRealPriceForSale("abc", "0"), 0);
 		assertEquals(0, NumberUtils.getRealPriceForSale(null, "8"), 0);
 	}
+
+	@Test
+	public void goldPricesShowTheirDecimalValueAndWanFromTenThousand() {
+		assertEquals("12.1", NumberUtils.getShowGoldPrice(12.1));
+		assertEquals("2.5万", NumberUtils.getShowGoldPrice(25000));
+		assertEquals("1.23456万", NumberUtils.getShowGoldPriceNew(12.3456));
+		assertEquals("2500", NumberUtils.getShowGoldPriceNew(2.5));
+	}
 }
