@@ -138,14 +138,14 @@ public class MyCollectListActivity extends BaseActivity implements InitViews,
 		if (collectionVo == null) {
 			collectionVo = new ArrayList<CommodityListVo>();
 		}
-		// The adapter is created on the first successful load only; later loads just invalidate
-		// the existing one.
+		// The adapter is created on the first successful load only; later loads refill it.
 		if (adapter == null) {
 			adapter = new MyCollectListAdapter(MyCollectListActivity.this,
 					collectionVo, this);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.clearList();
+			adapter.addFooterItem(collectionVo);
 		}
 	}
 

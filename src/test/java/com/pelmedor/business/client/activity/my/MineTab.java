@@ -1,0 +1,78 @@
+package com.pelmedor.business.client.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.jh.common.bean.ContextDTO;
+import com.jh.menu.view.linear.MainMenuView;
+import com.pelmedor.business.client.AppRun;
+import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.client.activity.discount.MainTabActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+/** The way the tests of the my-area jobs reach their screens: signed in, main tabs, the "mine" tab, a row. */
+public final class MineTab {
+
+	private MineTab() {
+	}
+
+	/** Signs in as a seeded user the way the sign-in stand-in does (user id from the account name). */
+	public static void signIn(String account) {
+		ContextDTO.login(RuntimeEnvironment.getApplication(),
+				UUID.nameUUIDFromBytes(account.getBytes(StandardCharsets.UTF_8)).toString(), account);
+	}
+
+	/** Main tabs with the "mine" tab shown. */
+	public static MainTabActivity open() {
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		menu(main).getChildViewById("mine").performClick();
+		assertTrue(AppRun.waitFor(() -> main.findViewById(R.id.my_collect_row) != null));
+		return main;
+	}
+
+	public static MainMenuView menu(MainTabActivity main) {
+		return (MainMenuView) main.findViewById(R.id.bottom_menu_new);
+	}
+
+	/** Taps a view of one screen and builds the screen it starts, checking which one it is. */
+	public static <T extends Activity> ActivityController<T> tap(Activity from, int id, Class<T> screen) {
+		from.findViewById(id).performClick();
+		return started(from, screen);
+	}
+
+	public static <T extends Activity> ActivityController<T> started(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("a screen is opened", next);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup();
+	}
+
+	public static String shown(Activity a) {
+		return AppRun.texts(a.getWindow().getDecorView()).toString();
+	}
+
+	public static boolean shows(Activity a, String text) {
+		return AppRun.waitFor(() -> shown(a).contains(text));
+	}
+
+	public static boolean toast(String text) {
+		return AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	public static boolean visible(View v) {
+		return v.getVisibility() == View.VISIBLE;
+	}
+}
