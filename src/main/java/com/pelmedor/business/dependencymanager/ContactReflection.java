@@ -2,6 +2,9 @@ package com.pelmedor.business.dependencymanager;
 
 import android.content.Context;
 
+import com.jh.common.messagecenter.DefaultMessageHandler;
+import com.pelmedor.business.client.message.BTPMessageHandler;
+
 /**
  * 通过反射调用可选的聊天组件；组件不存在时不做任何事
  */
@@ -36,7 +39,7 @@ public class ContactReflection {
 	}
 
 	public static void initMessageCenter(Context context) {
-		invokeStatic(CONTACT_MANAGER, "initMessageCenter", new Class<?>[] { Context.class }, context);
+		DefaultMessageHandler.register(BTPMessageHandler.getInstance());
 	}
 
 	public static void executeSetHomePaper(String homeActivityName) {

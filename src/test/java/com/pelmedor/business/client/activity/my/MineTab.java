@@ -39,10 +39,14 @@ public final class MineTab {
 
 	/** Main tabs with the "mine" tab shown. */
 	public static MainTabActivity open() {
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		menu(main).getChildViewById("mine").performClick();
-		assertTrue(AppRun.waitFor(() -> main.findViewById(R.id.my_collect_row) != null));
-		return main;
+		return openMain().get();
+	}
+
+	public static ActivityController<MainTabActivity> openMain() {
+		ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+		menu(c.get()).getChildViewById("mine").performClick();
+		assertTrue(AppRun.waitFor(() -> c.get().findViewById(R.id.my_collect_row) != null));
+		return c;
 	}
 
 	public static MainMenuView menu(MainTabActivity main) {
