@@ -86,8 +86,7 @@ public class BusinessMoreActivity extends BaseCollectActivity implements InitVie
         sharetoOtherView.setResourcesContent();
         morelayoutfeedback.setOnClickListener(this);
         // The version row starts with this activity as listener. Its first tap calls checkUpdate,
-        // which replaces that listener with the update view's own. Only later taps reach the
-        // update view.
+        // which runs the update view's check and installs its listener for later taps.
         morelayoutversion.setOnClickListener(this);
         morelayoutcompany.setOnClickListener(this);
         morelayoutdisclaimers.setOnClickListener(this);
@@ -100,6 +99,7 @@ public class BusinessMoreActivity extends BaseCollectActivity implements InitVie
         checkupdateView = (CheckUpdateView) findViewById(R.id.common_about_checkupdate_view);
         checkupdateView.setTag(this);
         findViewById(R.id.more_layout_version).setOnClickListener(checkupdateView.onClickListener);
+        checkupdateView.onClickListener.onClick(checkupdateView);
     }
 
 
