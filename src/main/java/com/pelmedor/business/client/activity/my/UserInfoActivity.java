@@ -279,7 +279,6 @@ public class UserInfoActivity extends BaseActivity implements InitViews,
 				user.setUserName(name);
 				user.setDetails(Details);
 				user.setPicUrl(uploadSrc); 
-				user.setSex(sexType);
 				
 				// 将上传的头像写入本地图片缓存
 				FileCache fileCache=new FileCache();

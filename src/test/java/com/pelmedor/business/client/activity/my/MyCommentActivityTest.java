@@ -60,6 +60,7 @@ public class MyCommentActivityTest {
 		assertTrue(shows(screen, "好茶，回购。"));
 
 		// the seller answered the second review: the user replies to the seller
+		assertTrue(visible(row(list, 1, R.id.replays)));
 		row(list, 1, R.id.replays).performClick();
 		send(screen, "谢谢店家");
 		assertTrue(shows(screen, "谢谢店家"));

@@ -18,6 +18,7 @@ import com.jh.common.bean.ContextDTO;
 import com.jh.common.login.LoginActivity;
 import com.pelmedor.business.client.AppRun;
 import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.client.util.UserInfoSharedPreference;
 import com.pelmedor.business.client.widget.SexDialog;
 
 import org.junit.Before;
@@ -87,13 +88,14 @@ public class UserInfoActivityTest {
 		assertNull(ContextDTO.getUserId());
 	}
 
-	/** Mend (UserInfoActivity.uploadAvatar sends the sex): a new avatar leaves the sex as it was. */
+	/** The avatar: picked, cropped, uploaded, the profile updated; the sex it leaves out stays as it was. */
 	@Test
 	public void newAvatarUploadedKeepsTheSex() {
 		MineTab.signIn("xiaohong");
 		ActivityController<UserInfoActivity> c = MineTab.tap(MineTab.open(), R.id.my_header, UserInfoActivity.class);
 		UserInfoActivity profile = c.get();
 		assertTrue(shows(profile, "喝茶看书"));
+		String oldPic = stored(profile);
 		profile.findViewById(R.id.pic).performClick();
 		profile.menuWindow.getContentView().findViewById(R.id.btn_pick_photo).performClick();
 		ShadowActivity shadow = shadowOf(profile);
@@ -104,8 +106,12 @@ public class UserInfoActivityTest {
 		Bitmap picked = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picked));
 		assertTrue(toast("头像上传成功"));
-		AppRun.settle();
+		assertTrue("the profile is loaded again", AppRun.waitFor(() -> !oldPic.equals(stored(profile))));
 		assertEquals(1, MineTab.tap(profile, R.id.sex_name_la, SexDialog.class).get().getIntent().getIntExtra("sexType", -1));
+	}
+
+	private static String stored(UserInfoActivity profile) {
+		return String.valueOf(UserInfoSharedPreference.getInstance().getFromPreference(profile).getPicUrl());
 	}
 
 	private static String repeat(String s, int n) {
