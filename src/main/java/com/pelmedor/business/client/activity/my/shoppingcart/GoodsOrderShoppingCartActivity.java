@@ -532,12 +532,10 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 			newGoodsList.addAll(goodsList);
 			Collections.sort(newGoodsList, compareByID);
 			for(CommodityListVo commodity : newGoodsList){
-				// The key here is id plus the guid of getCommodityId(). It is the key used by
-				// actualIdCollect and maps, not the id-plus-stock-id key used by map and
-				// check_map.
-				if(!actualIdCollect.containsKey(commodity.getId()+getGuid(commodity.getCommodityId()))){
-					int actualCount =  filterStr(newGoodsList, commodity.getId()+getGuid(commodity.getCommodityId()));
-					actualIdCollect.put(commodity.getId()+getGuid(commodity.getCommodityId()), actualCount);
+				// The key is id plus the guid of the stock id, as in map and check_map.
+				if(!actualIdCollect.containsKey(commodity.getId()+getGuid(commodity.getCommodityStockId()))){
+					int actualCount =  filterStr(newGoodsList, commodity.getId()+getGuid(commodity.getCommodityStockId()));
+					actualIdCollect.put(commodity.getId()+getGuid(commodity.getCommodityStockId()), actualCount);
 				}
 			}
 		}
@@ -628,21 +626,21 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 				// A discount price of -1.0 means no discount price, the same test isProOrDes uses.
 				// After that, an intensity of "0" or "10" falls through to a plain price update.
 				if(returnedCheckDateItem.getDiscountPrice()!=-1.0){
-					if(actualIdCollect.get(returnedCheckDateItem.getId())==null || actualIdCollect.get(returnedCheckDateItem.getId())==1){
+					if(actualIdCollect.get(returnedCheckDateItem.getId()+getGuid(returnedCheckDateItem.getCommodityStockId()))==null || actualIdCollect.get(returnedCheckDateItem.getId()+getGuid(returnedCheckDateItem.getCommodityStockId()))==1){
 						map.get(returnedCheckDateItem.getId()+getGuid(returnedCheckDateItem.getCommodityStockId())).setDiscountPrice(returnedCheckDateItem.getDiscountPrice());
 					}else{
 						updatediscount(returnedCheckDateItem.getId(),returnedCheckDateItem.getId()+getGuid(returnedCheckDateItem.getCommodityStockId()),returnedCheckDateItem.getDiscountPrice());
 					}
 				}else if(!returnedCheckDateItem.getIntensity().equals("0") &&  !returnedCheckDateItem.getIntensity().equals("10")){
 					if(!map.get(returnedCheckDateItem.getId()+getGuid(returnedCheckDateItem.getCommodityStockId())).getIntensity().equals(returnedCheckDateItem.getIntensity())){
-						if(actualIdCollect.get(returnedCheckDateItem.getId())==null || actualIdCollect.get(returnedCheckDateItem.getId())==1){
+						if(actualIdCollect.get(returnedCheckDateItem.getId()+getGuid(returnedCheckDateItem.getCommodityStockId()))==null || actualIdCollect.get(returnedCheckDateItem.getId()+getGuid(returnedCheckDateItem.getCommodityStockId()))==1){
 							map.get(returnedCheckDateItem.getId()+getGuid(returnedCheckDateItem.getCommodityStockId())).setIntensity(returnedCheckDateItem.getIntensity());
 						}else{
 							updateIntensity(returnedCheckDateItem.getId(), returnedCheckDateItem.getId()+getGuid(returnedCheckDateItem.getCommodityStockId()), returnedCheckDateItem.getIntensity());
 						}
 					}
 				}else{
-					if(actualIdCollect.get(returnedCheckDateItem.getId())==null || actualIdCollect.get(returnedCheckDateItem.getId())==1){
+					if(actualIdCollect.get(returnedCheckDateItem.getId()+getGuid(returnedCheckDateItem.getCommodityStockId()))==null || actualIdCollect.get(returnedCheckDateItem.getId()+getGuid(returnedCheckDateItem.getCommodityStockId()))==1){
 						map.get(returnedCheckDateItem.getId()+getGuid(returnedCheckDateItem.getCommodityStockId())).setPrice(returnedCheckDateItem.getPrice());
 					}else{
 						updateSourcenewPrice(returnedCheckDateItem.getId(), returnedCheckDateItem.getId()+getGuid(returnedCheckDateItem.getCommodityStockId()), returnedCheckDateItem.getPrice());
@@ -829,7 +827,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
                 BaseToastV.getInstance(activity).showToastShort(message);
 				recover();
 			}else if(action ==CHECK_GOODS){
-				ShowProgress.ShowProgressOff();
+				ShowProgressDialog.ShowProgressOff();
             	BaseToastV.getInstance(activity).showToastShort(message);
 			}
 			LogUtil.println("failed callback error");
@@ -892,7 +890,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 		}
 	}
 	
-	// Counts the ids starting with the condition and groups items sharing it.
+	// Counts the rows whose id-plus-stock-id key starts with the condition and groups items sharing its id.
 	private int filterStr(List<CommodityListVo>  personSortedCopy,String conditionStr){
 		// A 0 placeholder is stored first. The caller overwrites it with the returned count.
 		actualIdCollect.put(conditionStr, 0);
@@ -900,7 +898,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 		FilterList<String> list = new FilterList<String>();
 		Filter<String> filter = new StringStartsFilter(conditionStr);
 		for (CommodityListVo commodity : personSortedCopy) {
-			list.add(commodity.getId());
+			list.add(commodity.getId()+getGuid(commodity.getCommodityStockId()));
 		}
 		filters.add(filter);
 		list = list.filter(filters);

@@ -195,6 +195,8 @@ public class GoodsShoppingCartAdapter extends BaseCustomAdapter {
 			String seclectedComAttibutes = vo.getSize();
 			// Expects at most two comma-separated parts, size then color. A part equal to the text
 			// "null" is not shown. For example, "L,null" sets only the size view.
+			holder.goodsSize.setText("");
+			holder.goodsColor.setText("");
 			if (seclectedComAttibutes != null) {
 				String[] comattibutes = seclectedComAttibutes.split(",");
 				TextView[] views = new TextView[2];
