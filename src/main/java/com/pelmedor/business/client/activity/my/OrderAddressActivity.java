@@ -253,10 +253,11 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 	}
 
 	/**
-	 * Errors are not handled, so the screen stays as it was when a request fails.
+	 * A failed add shows the finish button again; other failures leave the screen as it was.
 	 */
 	@Override
 	public void onError(int method, Object obj, Context context) {
+		if (method == 25) finishButton.setVisibility(View.VISIBLE);
 
 	}
 

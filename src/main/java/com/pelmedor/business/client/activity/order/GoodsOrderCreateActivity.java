@@ -564,7 +564,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 		// 提交订单成功
 		case 20:
 			if (obj instanceof OrderSubmitResultVo) {
-				submitOrder.setClickable(true);
+				submitOrder.setOnClickListener(this);
 				submitOrder.setEnabled(true);
 				submitResult = (OrderSubmitResultVo) obj;
 				if (submitResult == null || submitResult.getResultCode() != 0) {
@@ -667,7 +667,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 		switch (method) {
 		// 提交订单失败
 		case 20:
-			submitOrder.setClickable(true);
+			submitOrder.setOnClickListener(this);
 			submitOrder.setEnabled(true);
 			if (error instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorMessagge = (ResponseErrorMessage) error;
@@ -678,6 +678,10 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 			break;
 		// 获取地址列表失败
 		case 28:
+			// The row stays usable: the no-address block is shown and a picked address can come back.
+			progressBar.setVisibility(View.GONE);
+			address.setClickable(true);
+			addVo = new ArrayList<AddressVo>();
 			if (error instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorMessagge = (ResponseErrorMessage) error;
 				if (errorMessagge != null) {
