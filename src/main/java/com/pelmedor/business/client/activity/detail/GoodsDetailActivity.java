@@ -276,7 +276,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 						EditText editText = (EditText) mMenuView
 								.findViewById(R.id.goods_num);
 						String n = editText.getText().toString();
-						int nu = Integer.parseInt(n);
+						int nu = 1;
 						if (n != null) {
 							if (!"".equals(n)) {
 								nu = Integer.parseInt(n);
@@ -769,8 +769,8 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		}
 		info.setSize(sizeAndcolor);
 		// The order page receives the popup's quantity. It is launched with request 10001, and
-		// onActivityResult takes back a changed "number" when the result is 10002.
-		info.setCommodityNumber(Integer.parseInt(editText.getText().toString()));
+		// onActivityResult takes back a changed "number" when the result is 5009.
+		info.setCommodityNumber(TextUtils.isEmpty(editText.getText()) ? 1 : Integer.parseInt(editText.getText().toString()));
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
@@ -785,7 +785,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		switch (requestCode) {
 		case 10001:
-			if (resultCode == 10002) {
+			if (resultCode == 5009) {
 				String number = intent.getStringExtra("number");
 				if (!TextUtils.isEmpty(number)) {
 					if (editText != null) {
@@ -818,6 +818,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		mLoading.setVisibility(View.GONE);
 		switch (method) {
 		case 8:
+		case 50:
 			loadingLayout.setVisibility(View.GONE);
 			BaseToastV.getInstance(this).showToastShort("获取商品信息失败");
 			// The flag is set even on failure so the advert callbacks do not keep waiting for
@@ -2238,11 +2239,11 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		// price. The total is quantity times unit price as a double, e.g. 2 × 39.5 shows "￥79.0".
 		if(p1>0||p2>0){
 			double d=p1>p2?p1:p2;			
-			tv_price.setText("￥" + Integer.valueOf(editText.getText().toString().trim()) * d);			
+			tv_price.setText("￥" + (TextUtils.isEmpty(editText.getText()) ? 1 : Integer.valueOf(editText.getText().toString().trim())) * d);			
 		}else{
 			CommodityStocks stocks = getValue();
 			if (stocks != null) {
-				tv_price.setText("￥" + Integer.valueOf(editText.getText().toString().trim())
+				tv_price.setText("￥" + (TextUtils.isEmpty(editText.getText()) ? 1 : Integer.valueOf(editText.getText().toString().trim()))
 						* stocks.getPrice());
 			} else {
 				String freight = info.getFreight() + "";
@@ -2253,7 +2254,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				if (tv_price != null) {
 					mMenuView.findViewById(R.id.select_price_ll).setVisibility(
 							View.VISIBLE);
-					tv_price.setText("￥" + Integer.valueOf(editText.getText().toString().trim())
+					tv_price.setText("￥" + (TextUtils.isEmpty(editText.getText()) ? 1 : Integer.valueOf(editText.getText().toString().trim()))
 							* Double.valueOf(info.getRealPrice()));
 				} else {
 					mMenuView.findViewById(R.id.select_price_ll).setVisibility(
