@@ -85,6 +85,11 @@ public class GoodsDetailActivityTest {
 		GoodsDetailActivity d = open("nosuchgoods");
 		located(d, "上海市");
 		assertTrue(AppRun.waitFor(() -> "获取商品信息失败".equals(ShadowToast.getTextOfLatestToast())));
+
+		shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		open("g01");
+		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 
 	// ---- job 18: reviews, paged by the last review's time ----
