@@ -30,13 +30,18 @@ public final class AppRun {
 	 * sandbox check of an embedded start is switched off, and the embedded activity's getParent() answers the
 	 * real parent, which Robolectric's shadow hides.
 	 */
-	public static void hostFixes(Application app) throws Exception {
-		Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
-		Field field = Class.forName("com.android.sdksandbox.flags.Flags").getDeclaredField("FEATURE_FLAGS");
-		field.setAccessible(true);
-		field.set(null, Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags }, (o, m, a) -> Boolean.FALSE));
-		final Field parent = Activity.class.getDeclaredField("mParent");
-		parent.setAccessible(true);
+	public static void hostFixes(Application app) {
+		final Field parent;
+		try {
+			Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+			Field field = Class.forName("com.android.sdksandbox.flags.Flags").getDeclaredField("FEATURE_FLAGS");
+			field.setAccessible(true);
+			field.set(null, Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags }, (o, m, a) -> Boolean.FALSE));
+			parent = Activity.class.getDeclaredField("mParent");
+			parent.setAccessible(true);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			public void onActivityPreCreated(Activity a, Bundle b) {
 				try {

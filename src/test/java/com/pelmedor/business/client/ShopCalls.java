@@ -73,24 +73,9 @@ public final class ShopCalls {
 		return post("Pelmedor.AMP.BTP.SV.ShoppingCartSV.svc/GetShoppongCartItemsNew", "{\"userId\":\"" + userId(account) + "\"}");
 	}
 
-	/**
-	 * The host's part for the tabs that embed an activity (LocalActivityManager): a device's ActivityThread has a system
-	 * context whose package manager names the SDK sandbox; Robolectric's has none.
-	 */
-	private static void hostEmbeddedActivities() {
-		android.content.Context sys = RuntimeEnvironment.getApplication().getBaseContext()
-				.createConfigurationContext(new android.content.res.Configuration());
-		Object pm = sys.getPackageManager();
-		final Object ipm = ReflectionHelpers.getField(pm, "mPM");
-		Object wrapped = Proxy.newProxyInstance(ipm.getClass().getClassLoader(), ipm.getClass().getInterfaces(),
-				(proxy, m, args) -> "getSdkSandboxPackageName".equals(m.getName()) ? "com.android.sdksandbox" : m.invoke(ipm, args));
-		ReflectionHelpers.setField(pm, "mPM", wrapped);
-		ReflectionHelpers.setField(android.app.ActivityThread.currentActivityThread(), "mSystemContext", sys);
-	}
-
 	/** Opens the main tabs, taps the bottom menu's cart button and returns the cart the tab embeds. */
 	public static GoodsOrderShoppingCartActivity openCartTab() {
-		hostEmbeddedActivities();
+		AppRun.hostFixes(RuntimeEnvironment.getApplication());
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		ViewGroup menu = (ViewGroup) main.findViewById(R.id.bottom_menu_new);
 		menu.getChildAt(3).performClick();
@@ -99,7 +84,6 @@ public final class ShopCalls {
 			if (f instanceof TabShoppingCartFragment) {
 				LocalActivityManager lam = ReflectionHelpers.getField(f, "mLocalActivityManager");
 				GoodsOrderShoppingCartActivity cart = (GoodsOrderShoppingCartActivity) lam.getCurrentActivity();
-				shadowOf(cart).setParent(main); // Robolectric's getParent answers what its shadow was given
 				return cart;
 			}
 		}
