@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
-import java.lang.reflect.Proxy;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
