@@ -575,7 +575,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 					// The submitted price excludes freight, so the freight returned with the
 					// submit result is added back before the payment screen opens.
 					Double currentPrice = Double.valueOf(order.getOrderSDTO().getPrice()) + submitResult.getFreight();
-					order.getOrderSDTO().setPrice(NumberUtils.getShowGoldPrice(currentPrice));
+					order.getOrderSDTO().setPrice(NumberUtils.getShowPrice(currentPrice));
 					intent.putExtra("order", order);
 					intent.putExtra("submitResult", submitResult);
 					startActivity(intent);

@@ -18,6 +18,7 @@ import com.pelmedor.business.client.ShopCalls;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.client.activity.my.OrderAddressActivity;
 import com.pelmedor.business.client.activity.my.shoppingcart.GoodsOrderShoppingCartActivity;
+import com.pelmedor.business.client.vo.Order;
 import com.pelmedor.business.pay.activity.SelectPaymentActivity;
 
 import org.junit.Before;
@@ -111,6 +112,19 @@ public class OrderCreateTest {
 		assertEquals(SelectPaymentActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.hasExtra("order") && pay.hasExtra("submitResult"));
 		assertFalse(ShopCalls.cart("xiaoming").contains("g04"));
+	}
+
+	/** (31) A total of ten thousand or more reaches the payment screen as its price, not in the gold form "万". */
+	@Test
+	public void largeTotalReachesPaymentAsItsPrice() throws Exception {
+		ShopCalls.addToCart("xiaoming", "g11", "", 11);
+		final GoodsOrderCreateActivity order = fromCart("xiaoming");
+		assertTrue(AppRun.waitFor(() -> text(order, R.id.goods_freight_total_price).startsWith("￥")));
+		double total = yuan(text(order, R.id.goods_total_price));
+		assertTrue(total > 10000);
+		order.findViewById(R.id.submit_order).performClick();
+		Order sent = (Order) next(order).getSerializableExtra("order");
+		assertEquals(total, Double.parseDouble(sent.getOrderSDTO().getPrice()), 0.001);
 	}
 
 	/** (31) A refused order says so and the submit button still works; without an address the page asks for one first. */
