@@ -32,10 +32,12 @@ import com.pelmedor.business.client.activity.my.MyOrderDetailsActivity;
 import com.pelmedor.business.client.activity.my.address.TempAddress;
 import com.pelmedor.business.client.activity.startactivity.FirstLoginLearnMoreDialog;
 import com.pelmedor.business.client.application.BTPApplication;
+import com.pelmedor.business.client.common.CommonData;
 import com.pelmedor.business.client.common.InitViews;
 import com.pelmedor.business.client.fragment.TabMyFragment;
 import com.pelmedor.business.client.message.IMessageListener;
 import com.pelmedor.business.client.util.DbUtils;
+import com.pelmedor.business.client.util.UserInfoSharedPreference;
 import com.pelmedor.business.client.vo.NumResultSDTO;
 import com.pelmedor.business.common.menu.BottomMenuView;
 import com.pelmedor.business.common.menu.MenuManagerBTP;
@@ -89,6 +91,10 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
         setListeners();
         // Lottery activity info is requested each time this activity is created.
         new LotteryActivitiesManager().getLotteryActivityInfo(new GetLotteryActivityInfoTask(null, this));
+        if (UserInfoSharedPreference.getInstance().isHasSetBTPNotify(this, "FirstLoginLearnMore") == -1) {
+            UserInfoSharedPreference.getInstance().setBTPSp(this, "FirstLoginLearnMore", 0);
+            showDialog(CommonData.FirstLoginLearnMoreDialogID);
+        }
     }
 
     /**
