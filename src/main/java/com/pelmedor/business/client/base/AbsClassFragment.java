@@ -353,8 +353,11 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 			groupData.add(curGroupMap);
 			curGroupMap.put("group_text", cateVo);
 			List<MySecondCategory> secondCatList = cateVo.getSecondCategory();// 小分类
-			// childData only gains an entry for a group whose second-level list is non-null. The
-			// indexes of childData and groupData line up only while no group has a null list.
+			// A group without a second-level list gets an empty one, so childData lines up with
+			// groupData.
+			if (secondCatList == null) {
+				cateVo.setSecondCategory(secondCatList = new ArrayList<MySecondCategory>());
+			}
 			if (secondCatList != null) {
 				List<Map<String, MySecondCategory>> children = new ArrayList<Map<String, MySecondCategory>>();
 				for (int j = 0; j < secondCatList.size(); j++) {

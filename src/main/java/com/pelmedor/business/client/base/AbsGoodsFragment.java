@@ -335,8 +335,8 @@ public abstract class AbsGoodsFragment extends Fragment implements InitViews,OnC
 	}
   //后台请求的数据回来，生产新的需要的数据
   public void  initGridViewDate(List<CommodityListVo> result){
-	  saveComlistvo();
 	  initAdapter(result);
+	  saveComlistvo();
       
   }
 //把数据保存到数据库

@@ -58,8 +58,6 @@ public class StrollGoodsListFragment extends AbsGoodsFragment {
 
 	private boolean is_asc;
 	
-	private boolean isFooterRefreshShow=false;
-	
 	private int sort_by_index;
 	 
 	/**全部商品 */
@@ -536,10 +534,12 @@ public class StrollGoodsListFragment extends AbsGoodsFragment {
 	@Override
 	public void onHeaderRefresh(PullToRefreshViewBtp view) {
 		super.onHeaderRefresh();
-		// Expects an adapter to exist. It is then set to null so the list is rebuilt from page 1.
+		// An existing adapter is emptied, then set to null so the list is rebuilt from page 1.
+		if (adapter != null) {
 		adapter.clean();
 		adapter.notifyDataSetInvalidated();
 		commList.clear();
+		}
 		adapter = null;
 		// Set before loading so the page-1 response knows to close the header indicator.
 		isHeadRefreshShow = true;
