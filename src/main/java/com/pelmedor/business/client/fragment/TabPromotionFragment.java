@@ -248,15 +248,17 @@ public class TabPromotionFragment extends Fragment implements InitViews,
             			if (promotionHotResult != null) {
             				if (promotionHotResult.getPromotionSDTO() != null) {
             					listPromotion = promotionHotResult.getPromotionSDTO();
-            					// A response with promotions saves them and removes cached
-            					// CommoditySDTO rows. A response with commodities saves them and
-            					// removes cached PromotionSDTO rows.
+            					// A response with promotions saves them and, when it has no
+            					// commodities, removes cached CommoditySDTO rows; the same holds
+            					// the other way round.
             					saveVo(listPromotion);  // 保存在数据库里面
+            					if (promotionHotResult.getCommoditySDTO() == null)
             					deleteVo("Id", CommoditySDTO.class);
             				}
             				if (promotionHotResult.getCommoditySDTO() != null) {
             					listCommodity = promotionHotResult.getCommoditySDTO();
             					saveVo(listCommodity);
+            					if (promotionHotResult.getPromotionSDTO() == null)
             					deleteVo("PromotionId", PromotionSDTO.class);
             				}
             				loadPromotionData();

@@ -390,8 +390,10 @@ public class PromotionGoodsListFragment extends AbsGoodsFragment {
         // Dropping the adapter and list makes the page-1 reply rebuild them through
         // initPromoGridViewDate. isHeadRefreshShow tells onSuccess to close the header.
         if (mainActivity.selectList == 4) {
+            if (proada != null) {
             proada.clean();
             proada.notifyDataSetInvalidated();
+            }
             proada = null;
             prommoList = null;
 
@@ -404,8 +406,10 @@ public class PromotionGoodsListFragment extends AbsGoodsFragment {
                 || mainActivity.selectList == 1) {
             // Only modes 0, 1 and 2 reach here. Any mode other than these and 4 does nothing on
             // pull.
+            if (adapter != null) {
             adapter.clean();
             adapter.notifyDataSetInvalidated();
+            }
             newcommList = null;
             adapter = null;
 
