@@ -1,0 +1,95 @@
+package com.pelmedor.business.client.activity.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pelmedor.business.client.AppRun;
+import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.client.activity.discount.MainTabActivity;
+import com.pelmedor.business.client.application.BTPApplication;
+import com.pelmedor.business.common.menu.BottomMenuView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.BackendServer;
+
+/** The stores tab: the stores of the current province, the province choice, the call button. */
+@RunWith(RobolectricTestRunner.class)
+public class TabStoreInfoFragmentNewTest {
+
+	private MainTabActivity main;
+
+	@Before
+	public void setUp() {
+		BackendServer.start();
+		BackendServer.reset();
+	}
+
+	private void openStores() {
+		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		((BottomMenuView) main.findViewById(R.id.bottom_menu_new)).getChildAt(2).performClick();
+	}
+
+	private ListView stores() {
+		return (ListView) main.findViewById(R.id.store_list);
+	}
+
+	private String firstStoreName() {
+		ListAdapter a = stores().getAdapter();
+		if (a == null || a.getCount() == 0) {
+			return null;
+		}
+		return ((TextView) a.getView(0, null, stores()).findViewById(R.id.store_name)).getText().toString();
+	}
+
+	@Test
+	public void storesOfTheLocatedProvinceThenAnotherProvinceAndTheCallButton() {
+		BTPApplication.currentAddress = "上海市";
+		openStores();
+		assertTrue(AppRun.waitFor(() -> "浦东体验店".equals(firstStoreName())));
+		assertEquals(1, stores().getAdapter().getCount());
+		TextView province = (TextView) main.findViewById(R.id.store_list_tab_title);
+		assertEquals("上海市", province.getText().toString());
+
+		province.performClick();
+		PopupWindow popup = ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentById(R.id.tab_content), "popupWindow");
+		assertTrue(popup.isShowing());
+		ListView provinces = (ListView) popup.getContentView().findViewById(R.id.pop_city_list);
+		assertEquals(4, provinces.getAdapter().getCount());
+		for (int i = 0; i < provinces.getAdapter().getCount(); i++) {
+			View row = provinces.getAdapter().getView(i, null, provinces);
+			if ("北京市".equals(((TextView) row.findViewById(R.id.city_name)).getText().toString())) {
+				row.performClick();
+			}
+		}
+		assertEquals("北京市", province.getText().toString());
+		assertEquals("朝阳旗舰店", firstStoreName());
+
+		stores().getAdapter().getView(0, null, stores()).findViewById(R.id.phone_call).performClick();
+		Intent call = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:010-65001234", call.getDataString());
+	}
+
+	@Test
+	public void anUnknownLocationFallsBackToTheFirstProvince() {
+		BTPApplication.currentAddress = "";
+		openStores();
+		assertTrue(AppRun.waitFor(() -> firstStoreName() != null));
+		assertEquals("北京市", ((TextView) main.findViewById(R.id.store_list_tab_title)).getText().toString());
+		assertEquals("朝阳旗舰店", firstStoreName());
+	}
+}
