@@ -155,7 +155,7 @@ public class StoreInfoMapFragment extends Fragment implements InitViews, Geocode
 				.anchor(0.5f, 0.5f)
 				.position(new LatLng(showVo.getLatitude(), showVo.getLongitude()))
 				.title(showVo.getStore().getStoreName())
-				.snippet(showVo.getStore().getAddress()+" "+showVo.getStore().getDistrict()+"-"+((StorePhoneVo) showVo.getStore().getPhone().get(0)).getPhoneNumber()+"-"+showVo.getStore().getPicPath())
+				.snippet(showVo.getStore().getAddress()+" "+showVo.getStore().getDistrict()+"\n"+((StorePhoneVo) showVo.getStore().getPhone().get(0)).getPhoneNumber()+"\n"+showVo.getStore().getPicPath())
 				.icons(giflist)//从在gif图片集合
 				.perspective(true)
 				.draggable(false)//不可拖动
@@ -282,7 +282,7 @@ public class StoreInfoMapFragment extends Fragment implements InitViews, Geocode
 		
 
 		String str = mark.getSnippet();
-		final String[] split = str.split("-");
+		final String[] split = str.split("\n");
 
 		tv_address.setText(split[0]);
 		tv_name.setText(mark.getTitle());
@@ -301,12 +301,12 @@ public class StoreInfoMapFragment extends Fragment implements InitViews, Geocode
 		
 		return view;
 	}
-	//获取第二个“-”之后的截取字符串
+	//获取第二个换行之后的截取字符串
 	private String getLast(String str) {
-		int first = str.indexOf("-");
+		int first = str.indexOf("\n");
 		String substring = str.substring(first+1);
 		LogUtil.println(substring);
-		int first2 = substring.indexOf("-");
+		int first2 = substring.indexOf("\n");
 		String substring2 = substring.substring(first2+1);
 		return substring2;
 	}
