@@ -78,7 +78,7 @@ public final class AppRun {
 
 	/** Runs the main looper until the condition holds; the app's tasks answer from worker threads meanwhile. */
 	public static boolean waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,20 +51,7 @@ public class StrollTest {
 	public void setUp() {
 		BackendServer.start();
 		BackendServer.reset();
-		hostActivitiesInTabs();
-	}
-
-	/**
-	 * The host's part: Robolectric's SDK 35 launch of an embedded activity (LocalActivityManager) asks the
-	 * package manager for the SDK sandbox, which it lacks; the device flag that turns that check on is set off.
-	 */
-	public static void hostActivitiesInTabs() {
-		final Object flags = ReflectionHelpers.getStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS");
-		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS",
-				Proxy.newProxyInstance(flags.getClass().getClassLoader(),
-						new Class<?>[] {com.android.sdksandbox.flags.FeatureFlags.class},
-						(proxy, method, args) -> "sandboxActivitySdkBasedContext".equals(method.getName()) ? Boolean.FALSE
-								: method.invoke(flags, args)));
+		AppRun.hostFixes(RuntimeEnvironment.getApplication());
 	}
 
 	/** Opens the main tabs and taps "stroll" in the bottom menu. */
@@ -76,8 +62,6 @@ public class StrollTest {
 		Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.tab_content);
 		LocalActivityManager hosted = ReflectionHelpers.getField(tab, "mLocalActivityManager");
 		stroll = (StrollMainActivity) hosted.getActivity("hosted");
-		// the host's part: a device attaches an embedded activity to its parent; Robolectric's getParent() does not
-		shadowOf(stroll).setParent(main);
 	}
 
 	private GridView grid() {
