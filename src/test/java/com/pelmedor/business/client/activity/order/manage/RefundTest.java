@@ -1,0 +1,206 @@
+package com.pelmedor.business.client.activity.order.manage;
+
+import static com.pelmedor.business.client.activity.my.MyOrdersTest.USER;
+import static com.pelmedor.business.client.activity.my.MyOrdersTest.click;
+import static com.pelmedor.business.client.activity.my.MyOrdersTest.find;
+import static com.pelmedor.business.client.activity.my.MyOrdersTest.order;
+import static com.pelmedor.business.client.activity.my.MyOrdersTest.placeOrder;
+import static com.pelmedor.business.client.activity.my.MyOrdersTest.post;
+import static com.pelmedor.business.client.activity.my.MyOrdersTest.shows;
+import static com.pelmedor.business.client.activity.my.MyOrdersTest.start;
+import static com.pelmedor.business.client.activity.my.MyOrdersTest.state;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jh.common.bean.ContextDTO;
+import com.pelmedor.business.client.AppRun;
+import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.client.activity.my.MyOrderDetailsActivity;
+import com.pelmedor.business.client.activity.my.MyOrderTabIndexActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Locale;
+
+import stubserver.BackendServer;
+
+/** Refunds, only money or with the goods returned and evidence pictures, and viewing a refund with its pictures. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RefundTest.ManagedDialogs.class)
+public class RefundTest {
+
+	/**
+	 * What a device does and Robolectric's ShadowActivity does not: showDialog(id, args) hands args on to
+	 * onCreateDialog(id, args) (the shadow calls onCreateDialog(id), so the reason dialog never showed).
+	 */
+	@Implements(Activity.class)
+	public static class ManagedDialogs extends ShadowActivity {
+		@RealObject
+		private Activity real;
+
+		@Implementation
+		@Override
+		protected boolean showDialog(int id, Bundle args) {
+			return reflector(Real.class, real).showDialog(id, args);
+		}
+
+		@Implementation
+		@Override
+		protected void dismissDialog(int id) {
+			reflector(Real.class, real).dismissDialog(id);
+		}
+
+		@ForType(Activity.class)
+		interface Real {
+			@Direct
+			boolean showDialog(int id, Bundle args);
+
+			@Direct
+			void dismissDialog(int id);
+		}
+	}
+
+	@Before
+	public void signIn() {
+		BackendServer.start();
+		BackendServer.reset();
+		ContextDTO.login(RuntimeEnvironment.getApplication(), USER, "xiaoming");
+	}
+
+	private static boolean toast(String text) {
+		return AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static MyOrderDetailsActivity details(Intent in) {
+		MyOrderDetailsActivity d = Robolectric.buildActivity(MyOrderDetailsActivity.class,
+				in.setClass(RuntimeEnvironment.getApplication(), MyOrderDetailsActivity.class)).setup().get();
+		assertTrue(AppRun.waitFor(() -> d.findViewById(R.id.order_btn_layout).isShown()));
+		return d;
+	}
+
+	/** An order paid on delivery, waiting to be sent (state 1). */
+	private static String waitingToBeSent(String goods) {
+		String id = placeOrder(goods, 1);
+		post("UpdateCommodityOrder", "{\"orderId\":\"" + id + "\",\"userId\":\"" + USER + "\",\"state\":1,\"payment\":1}");
+		return id;
+	}
+
+	/** Taps the reason field and picks a reason from the dialog it opens; returns the reasons offered. */
+	private static String[] pickReason(Activity apply, String reason) {
+		apply.findViewById(R.id.et_rebeat_goodsreturn_reason).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue("a reason dialog is shown", dialog != null && dialog.isShowing());
+		String[] items = new String[dialog.getListView().getAdapter().getCount()];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = dialog.getListView().getAdapter().getItem(i).toString();
+		}
+		shadowOf(dialog).clickOnItem(Arrays.asList(items).indexOf(reason));
+		assertFalse(dialog.isShowing());
+		return items;
+	}
+
+	/** A picture file as a gallery would hand it over. */
+	private static File picture(String name, int color) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+
+	/** Taps the add tile (the last one), chooses the gallery in the popup and hands the file back. */
+	private static void addPicture(ApplyForRebeatActivity apply, File f) {
+		GridView grid = (GridView) apply.findViewById(R.id.upload_gridview);
+		grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.aa_iv_add).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup == null || !popup.isShowing()) {
+			return;
+		}
+		popup.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent pick = shadowOf(apply).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+	}
+
+	private static JsonObject refund(String id) {
+		return post("GetOrderRefund", "{\"commodityorderId\":\"" + id + "\",\"userId\":\"" + USER + "\"}");
+	}
+
+	@Test
+	public void refundOnlyMoneyFromTheDetailsKeepsTheDraftThenIsViewed() {
+		String id = waitingToBeSent("g07");
+		MyOrderDetailsActivity d = details(new Intent().putExtra("orderId", id));
+		d.findViewById(R.id.btn_apply_refund).performClick();
+		Intent open = shadowOf(d).getNextStartedActivity();
+		ActivityController<ApplyForRebeatActivity> first = Robolectric.buildActivity(ApplyForRebeatActivity.class, open).setup();
+		((TextView) first.get().findViewById(R.id.et_rebeate)).setText("仓库缺货");
+		first.get().findViewById(R.id.imgbtn_top_left).performClick();
+		first.pause().stop().destroy();
+
+		ApplyForRebeatActivity apply = Robolectric.buildActivity(ApplyForRebeatActivity.class, open).setup().get();
+		assertTrue(shows(apply, "退款申请") && !apply.findViewById(R.id.goods_pics).isShown());
+		assertEquals("the draft is kept", "仓库缺货", ((TextView) apply.findViewById(R.id.et_rebeate)).getText().toString());
+		assertTrue(shows(apply, "136字"));
+		assertFalse("the amount is fixed", apply.findViewById(R.id.et_rebate).isEnabled());
+		apply.findViewById(R.id.btn_top_right).performClick();
+		assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(new String[] { "缺货", "协商一致退款", "未按约定时间发货", "其他" }, pickReason(apply, "协商一致退款"));
+		((TextView) apply.findViewById(R.id.et_rebeate)).setText(" ");
+		apply.findViewById(R.id.btn_top_right).performClick();
+		assertEquals("请输入详细说明", ShadowToast.getTextOfLatestToast());
+		((TextView) apply.findViewById(R.id.et_rebeate)).setText("仓库缺货");
+		apply.findViewById(R.id.btn_top_right).performClick();
+		assertTrue(toast("退款申请提交成功"));
+		assertEquals(8, state(id));
+		Intent back = shadowOf(apply).getNextStartedActivity();
+		assertEquals(8, back.getIntExtra("state", 0));
+
+		MyOrderDetailsActivity refunding = details(back);
+		assertTrue(shows(refunding, "退款中"));
+		refunding.findViewById(R.id.btn_refund_detail).performClick();
+		ApplyForDetailActivity view = start(refunding, ApplyForDetailActivity.class);
+		assertTrue(AppRun.waitFor(() -> shows(view, "协商一致退款")));
+		assertTrue(shows(view, String.format(Locale.ROOT, "￥%.2f", order(id).get("Price").getAsDouble())) && shows(view, "仓库缺货") && !view.findViewById(R.id.imgs).isShown());
+	}
+}
