@@ -203,4 +203,67 @@ public class RefundTest {
 		assertTrue(AppRun.waitFor(() -> shows(view, "协商一致退款")));
 		assertTrue(shows(view, String.format(Locale.ROOT, "￥%.2f", order(id).get("Price").getAsDouble())) && shows(view, "仓库缺货") && !view.findViewById(R.id.imgs).isShown());
 	}
+
+	@Test
+	public void refundWithReturnFromTheListUploadsEvidenceShownFullScreen() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), MyOrderTabIndexActivity.class).putExtra("selectTab", "2");
+		MyOrderTabIndexActivity list = Robolectric.buildActivity(MyOrderTabIndexActivity.class, in).setup().get();
+		assertTrue(AppRun.waitFor(() -> shows(list, "轻便跑步鞋")));
+		click(find(list.getWindow().getDecorView(), "轻便跑步鞋"));
+		Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+		String id = open.getStringExtra("orderId");
+		MyOrderDetailsActivity d = details(open);
+		assertTrue(shows(d, "申请退款/退货"));
+		d.findViewById(R.id.btn_apply_refund).performClick();
+		ApplyForRebeatActivity apply = start(d, ApplyForRebeatActivity.class);
+		assertTrue(shows(apply, "退款/退货申请"));
+		apply.findViewById(R.id.rb_rebeat_goodsreturn).performClick();
+		assertEquals(5, pickReason(apply, "商品与描述不符").length);
+		((TextView) apply.findViewById(R.id.et_rebeate)).setText("鞋底开胶");
+		((TextView) apply.findViewById(R.id.et_rebate)).setText("200");
+		apply.findViewById(R.id.btn_top_right).performClick();
+		assertEquals("请选择要上传的图片", ShadowToast.getTextOfLatestToast());
+		File red = picture("red.png", 0xffff0000), blue = picture("blue.png", 0xff0000ff);
+		addPicture(apply, red);
+		addPicture(apply, blue);
+		addPicture(apply, red);
+		assertEquals("已经选择了该图片", ShadowToast.getTextOfLatestToast());
+		apply.findViewById(R.id.btn_top_right).performClick();
+		assertTrue("the screen closes as the uploads start", apply.isFinishing());
+		assertTrue(toast("退款/退货申请已提交"));
+		assertTrue("the details reload", AppRun.waitFor(() -> shows(d, "商家同意退款")));
+		assertEquals(10, state(id));
+
+		d.findViewById(R.id.btn_refund_detail).performClick();
+		ApplyForDetailActivity view = start(d, ApplyForDetailActivity.class);
+		assertTrue(AppRun.waitFor(() -> shows(view, "商品与描述不符")));
+		assertTrue(shows(view, "￥200.00") && shows(view, "鞋底开胶"));
+		GridView grid = (GridView) view.findViewById(R.id.gridview_envidence_img);
+		assertEquals(2, grid.getAdapter().getCount());
+		String[] urls = refund(id).get("OrderRefundImgs").getAsString().split(",");
+		assertEquals(2, urls.length);
+		for (String url : urls) {
+			try (InputStream i = new URL(url).openStream()) {
+				byte[] got = i.readAllBytes();
+				assertTrue(Arrays.equals(Files.readAllBytes(red.toPath()), got) || Arrays.equals(Files.readAllBytes(blue.toPath()), got));
+			}
+		}
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.aa_iv_add).performClick();
+		UploadGalleryActivity gallery = start(view, UploadGalleryActivity.class);
+		TextView title = (TextView) gallery.findViewById(R.id.titlebar_title);
+		assertEquals("2 / 2", title.getText().toString());
+		View frame = gallery.findViewById(R.id.switcher_frame);
+		touch(frame, 100, 300);
+		assertTrue(AppRun.waitFor(() -> "1 / 2".contentEquals(title.getText())));
+		assertFalse(gallery.isFinishing());
+		touch(frame, 100, 100);
+		assertTrue("a tap closes", gallery.isFinishing());
+	}
+
+	/** A finger put down at x = from and lifted at x = to. */
+	private static void touch(View v, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 50, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, 50, 0));
+	}
 }
