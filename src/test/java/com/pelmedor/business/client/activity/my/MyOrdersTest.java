@@ -121,6 +121,10 @@ public class MyOrdersTest {
 
 	/** Posts one action to the backend replacement, as the app's HTTP client does. */
 	public static JsonObject post(String action, String json) {
+		return JsonParser.parseString(postText(action, json)).getAsJsonObject();
+	}
+
+	public static String postText(String action, String json) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + "t/" + action).openConnection();
 			c.setDoOutput(true);
@@ -129,7 +133,7 @@ public class MyOrdersTest {
 				o.write(json.getBytes(StandardCharsets.UTF_8));
 			}
 			try (InputStream i = c.getInputStream()) {
-				return JsonParser.parseString(new String(i.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+				return new String(i.readAllBytes(), StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
 			throw new AssertionError(e);

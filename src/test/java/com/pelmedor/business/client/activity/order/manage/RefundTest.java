@@ -18,7 +18,9 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,11 +31,15 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jh.common.bean.ContextDTO;
 import com.pelmedor.business.client.AppRun;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.client.activity.my.MyOrderDetailsActivity;
+import com.pelmedor.business.client.activity.my.MyOrdersTest;
+import com.pelmedor.business.client.activity.my.datebase.db.UploadPicDBHelper;
 import com.pelmedor.business.client.activity.my.MyOrderTabIndexActivity;
 
 import org.junit.Before;
@@ -154,7 +160,7 @@ public class RefundTest {
 		GridView grid = (GridView) apply.findViewById(R.id.upload_gridview);
 		grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.aa_iv_add).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (popup == null || !popup.isShowing()) {
+		if (!popup.isShowing()) {
 			return;
 		}
 		popup.getContentView().findViewById(R.id.btn_pick_photo).performClick();
@@ -258,6 +264,76 @@ public class RefundTest {
 		assertFalse(gallery.isFinishing());
 		touch(frame, 100, 100);
 		assertTrue("a tap closes", gallery.isFinishing());
+	}
+
+	/** The shipped order of the seed (state 2) and its refund screen, opened from its details. */
+	private static ActivityController<ApplyForRebeatActivity> applyForShipped() {
+		String id = shipped();
+		MyOrderDetailsActivity d = details(new Intent().putExtra("orderId", id));
+		d.findViewById(R.id.btn_apply_refund).performClick();
+		ActivityController<ApplyForRebeatActivity> c = Robolectric.buildActivity(ApplyForRebeatActivity.class,
+				shadowOf(d).getNextStartedActivity()).setup();
+		pickReason(c.get(), "其他");
+		return c;
+	}
+
+	private static String shipped() {
+		JsonArray orders = JsonParser.parseString(MyOrdersTest.postText("GetCommodityOrderByState",
+				"{\"userId\":\"" + USER + "\",\"state\":2,\"pageIndex\":1}")).getAsJsonArray();
+		return orders.get(1).getAsJsonObject().get("CommodityOrderId").getAsString();
+	}
+
+	@Test
+	public void aFailedUploadOrARefusedRefundDropsTheRequestAndKeepsTheDraft() throws Exception {
+		ActivityController<ApplyForRebeatActivity> c = applyForShipped();
+		String id = c.get().getIntent().getStringExtra("orderId");
+		((TextView) c.get().findViewById(R.id.et_rebeate)).setText("鞋底开胶");
+		File gone = picture("gone.png", 0xff00ff00);
+		addPicture(c.get(), gone);
+		gone.delete();
+		c.get().findViewById(R.id.btn_top_right).performClick();
+		c.pause().stop().destroy();
+		assertTrue(toast("退款申请失败,请重新申请"));
+		assertEquals(0, UploadPicDBHelper.getInstance(RuntimeEnvironment.getApplication()).getTotalCount(id));
+		assertEquals(2, state(id));
+
+		c = applyForShipped();
+		assertEquals("the draft is kept", "鞋底开胶", ((TextView) c.get().findViewById(R.id.et_rebeate)).getText().toString());
+		for (int i = 0; i < 5; i++) {
+			addPicture(c.get(), picture(i + ".png", 0xff000000 + i));
+		}
+		addPicture(c.get(), picture("6.png", 0xffffffff));
+		assertEquals("最多只能上传5张图片", ShadowToast.getTextOfLatestToast());
+		((TextView) c.get().findViewById(R.id.et_rebate)).setText("5000");
+		c.get().findViewById(R.id.btn_top_right).performClick();
+		assertTrue("more than the order's price", toast("申请退款/退货失败，请重新发起申请"));
+		assertEquals(0, UploadPicDBHelper.getInstance(RuntimeEnvironment.getApplication()).getTotalCount(id));
+		assertEquals(2, state(id));
+	}
+
+	@Test
+	public void aRefusedRefundOfMoneyShowsTheServersWordAndStays() {
+		String id = waitingToBeSent("g08");
+		MyOrderDetailsActivity d = details(new Intent().putExtra("orderId", id));
+		d.findViewById(R.id.btn_apply_refund).performClick();
+		ApplyForRebeatActivity apply = start(d, ApplyForRebeatActivity.class);
+		pickReason(apply, "其他");
+		((TextView) apply.findViewById(R.id.et_rebeate)).setText("不想要了");
+		post("SubmitOrderRefund", "{\"submitOrderRefundDTO\":{\"commodityorderId\":\"" + id + "\",\"RefundType\":0,\"RefundReason\":\"其他\"}}");
+		apply.findViewById(R.id.btn_top_right).performClick();
+		assertTrue(toast("订单状态已改变，不能进行此操作"));
+		assertFalse(apply.isFinishing());
+		assertEquals(null, shadowOf(apply).getNextStartedActivity());
+	}
+
+	@Test
+	public void aRefundViewWithoutNetworkSaysSo() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ApplyForDetailActivity.class).putExtra("orderId", shipped())
+				.putExtra("state", 9);
+		Robolectric.buildActivity(ApplyForDetailActivity.class, in).setup();
+		assertTrue(toast("错误信息：" + RuntimeEnvironment.getApplication().getString(R.string.no_network)));
 	}
 
 	/** A finger put down at x = from and lifted at x = to. */
