@@ -289,9 +289,8 @@ public class MyOrderInnerAdapter extends BaseCustomAdapter {
 						});
 				builder.setNegativeButton("取消", null);
 				builder.show();
+				return true;
 			}
-			// Returning false leaves the long press unconsumed, so Android still delivers the
-			// click on release.
 			return false;
 		}
 

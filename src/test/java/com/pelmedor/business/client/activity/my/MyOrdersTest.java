@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -35,6 +40,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.UUID;
 
 import stubserver.BackendServer;
@@ -115,6 +121,62 @@ public class MyOrdersTest {
 		shadowOf(cm).setActiveNetworkInfo(net);
 		footer.performClick();
 		assertTrue("page 2 adds the two oldest orders", AppRun.waitFor(() -> orders.getAdapter().getCount() == 12 + 1));
+	}
+
+	private static MyOrderTabIndexActivity list(String selectTab, String shown) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), MyOrderTabIndexActivity.class).putExtra("selectTab", selectTab);
+		MyOrderTabIndexActivity list = Robolectric.buildActivity(MyOrderTabIndexActivity.class, in).setup().get();
+		assertTrue(AppRun.waitFor(() -> shows(list, shown)));
+		return list;
+	}
+
+	/** A finger held on the row of the goods past the long-press time, then lifted. */
+	private static void longPress(Activity list, String goods) {
+		View v = find(list.getWindow().getDecorView(), goods);
+		while (!v.isLongClickable()) {
+			v = (View) v.getParent();
+		}
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aLongPressDeletesAFailedOrder() {
+		String rice = placeOrder("g07", 1), oil = placeOrder("g08", 1);
+		for (String id : new String[] { rice, oil }) {
+			post("UpdateCommodityOrder", "{\"orderId\":\"" + id + "\",\"userId\":\"" + USER + "\",\"state\":5,\"reason\":\"不想要了\"}");
+		}
+		MyOrderTabIndexActivity list = list("-1", "有机大米5kg");
+		assertTrue(shows(list, "特级初榨橄榄油"));
+		longPress(list, "有机大米5kg");
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定删除订单？", shadowOf(ask).getMessage().toString());
+		assertEquals("the press opens no details", null, shadowOf(list).getNextStartedActivityForResult());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppRun.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(!shows(list, "有机大米5kg") && shows(list, "特级初榨橄榄油"));
+		assertEquals(1, order(rice).get("IsDel").getAsInt());
+		assertEquals(0, order(oil).get("IsDel").getAsInt());
+	}
+
+	@Test
+	public void noDeleteForAnOpenOrderNorWithoutNetwork() {
+		placeOrder("g07", 1);
+		MyOrderTabIndexActivity open = list("0", "有机大米5kg");
+		ShadowAlertDialog.reset();
+		longPress(open, "有机大米5kg");
+		assertEquals("a waiting order offers no delete", null, ShadowAlertDialog.getLatestAlertDialog());
+
+		MyOrderTabIndexActivity done = list("3", "休闲双肩包");
+		longPress(done, "休闲双肩包");
+		ConnectivityManager cm = (ConnectivityManager) done.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppRun.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(shows(done, "休闲双肩包"));
 	}
 
 	// ---- helpers shared with the payment and after-sale tests ----
