@@ -57,7 +57,7 @@ public class AfterSaleTest {
 		return d;
 	}
 
-	private static boolean toast(String text) {
+	static boolean toast(String text) {
 		return AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 

@@ -9,6 +9,7 @@ import static com.pelmedor.business.client.activity.my.MyOrdersTest.post;
 import static com.pelmedor.business.client.activity.my.MyOrdersTest.shows;
 import static com.pelmedor.business.client.activity.my.MyOrdersTest.start;
 import static com.pelmedor.business.client.activity.my.MyOrdersTest.state;
+import static com.pelmedor.business.client.activity.order.manage.AfterSaleTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,8 +21,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -32,15 +33,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jh.common.bean.ContextDTO;
 import com.pelmedor.business.client.AppRun;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.client.activity.my.MyOrderDetailsActivity;
+import com.pelmedor.business.client.activity.my.MyOrderTabIndexActivity;
 import com.pelmedor.business.client.activity.my.MyOrdersTest;
 import com.pelmedor.business.client.activity.my.datebase.db.UploadPicDBHelper;
-import com.pelmedor.business.client.activity.my.MyOrderTabIndexActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,10 +112,6 @@ public class RefundTest {
 		ContextDTO.login(RuntimeEnvironment.getApplication(), USER, "xiaoming");
 	}
 
-	private static boolean toast(String text) {
-		return AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private static MyOrderDetailsActivity details(Intent in) {
 		MyOrderDetailsActivity d = Robolectric.buildActivity(MyOrderDetailsActivity.class,
 				in.setClass(RuntimeEnvironment.getApplication(), MyOrderDetailsActivity.class)).setup().get();
@@ -167,10 +163,6 @@ public class RefundTest {
 		Intent pick = shadowOf(apply).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-	}
-
-	private static JsonObject refund(String id) {
-		return post("GetOrderRefund", "{\"commodityorderId\":\"" + id + "\",\"userId\":\"" + USER + "\"}");
 	}
 
 	@Test
@@ -246,7 +238,8 @@ public class RefundTest {
 		assertTrue(shows(view, "￥200.00") && shows(view, "鞋底开胶"));
 		GridView grid = (GridView) view.findViewById(R.id.gridview_envidence_img);
 		assertEquals(2, grid.getAdapter().getCount());
-		String[] urls = refund(id).get("OrderRefundImgs").getAsString().split(",");
+		String[] urls = post("GetOrderRefund", "{\"commodityorderId\":\"" + id + "\",\"userId\":\"" + USER + "\"}")
+				.get("OrderRefundImgs").getAsString().split(",");
 		assertEquals(2, urls.length);
 		for (String url : urls) {
 			try (InputStream i = new URL(url).openStream()) {
