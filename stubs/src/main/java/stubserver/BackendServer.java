@@ -42,6 +42,11 @@ public final class BackendServer {
 			return shop.base;
 		}
 		Shop s = shop();
+		// A test host may load this class more than once in one JVM (one copy per sandbox): the copy started last serves.
+		Object earlier = System.getProperties().get(BackendServer.class.getName());
+		if (earlier instanceof HttpServer) {
+			((HttpServer) earlier).stop(0);
+		}
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(s.base).getPort()), 0);
 		} catch (IOException e) {
@@ -55,6 +60,7 @@ public final class BackendServer {
 		server.setExecutor(pool);
 		server.createContext("/", BackendServer::handle);
 		server.start();
+		System.getProperties().put(BackendServer.class.getName(), server);
 		return s.base;
 	}
 
@@ -64,6 +70,7 @@ public final class BackendServer {
 			server.stop(0);
 			pool.shutdownNow();
 			server = null;
+			System.getProperties().remove(BackendServer.class.getName());
 		}
 		shop = null;
 	}
