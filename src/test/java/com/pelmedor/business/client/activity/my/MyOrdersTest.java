@@ -177,6 +177,7 @@ public class MyOrdersTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(AppRun.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(shows(done, "休闲双肩包"));
+		assertEquals("the tab loads once: its one order and the footer", 1 + 1, ((ListView) done.findViewById(R.id.order_list)).getAdapter().getCount());
 	}
 
 	// ---- helpers shared with the payment and after-sale tests ----
