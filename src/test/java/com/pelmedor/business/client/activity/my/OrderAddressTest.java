@@ -108,7 +108,7 @@ public class OrderAddressTest {
 		a.findViewById(R.id.btn_top_right_finish).performClick();
 		assertTrue(toast("添加成功"));
 		rows(a, 3);
-		assertTrue(shown(a).contains("西湖区"));
+		assertTrue(AppRun.waitFor(() -> shown(a).contains("西湖区")));
 	}
 
 	/** (32) Manage mode: a tap opens the filled form, finish saves the change; a long press deletes after the question. */
@@ -123,7 +123,7 @@ public class OrderAddressTest {
 		a.findViewById(R.id.btn_top_right_finish).performClick();
 		assertTrue(toast("编辑成功"));
 		rows = rows(a, 2);
-		assertTrue(shown(a).contains("漕溪北路9号"));
+		assertTrue(AppRun.waitFor(() -> shown(a).contains("漕溪北路9号")));
 
 		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 1);
 		// Robolectric's showDialog(id, null) asks onCreateDialog(id) only; a device asks onCreateDialog(id, args), which the screen writes.
