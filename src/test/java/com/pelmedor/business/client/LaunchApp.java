@@ -45,6 +45,9 @@ public class LaunchApp {
 		assertNotNull("the splash opens the main tabs", next);
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		assertTrue("the face style and the start image are kept for the next launch", AppRun.waitFor(() ->
+				InitAcitivity.getThemeId(splash) == R.style.ThemeBlue_squ && splash.getSharedPreferences("FACEIMGURL", 0)
+						.getString("appPackFaceStartImgUrl", "").endsWith("/start.png")));
 
 		final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
 		final ViewGroup menu = (ViewGroup) main.findViewById(R.id.bottom_menu_new);
