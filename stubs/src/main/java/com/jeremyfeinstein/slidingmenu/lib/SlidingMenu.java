@@ -19,8 +19,6 @@ public class SlidingMenu extends FrameLayout {
     private int behindWidth;
     private int shadowWidth;
     private Drawable shadow;
-    private int touchModeAbove;
-    private float fadeDegree;
     private boolean menuShowing;
 
     public SlidingMenu(Activity activity) {
@@ -34,7 +32,6 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setTouchModeAbove(int touchMode) {
-        touchModeAbove = touchMode;
     }
 
     public void setShadowWidthRes(int dimenRes) {
@@ -51,7 +48,6 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setFadeDegree(float degree) {
-        fadeDegree = degree;
     }
 
     public void setBehindWidth(int width) {

@@ -22,9 +22,6 @@ public class PullToRefreshView extends LinearLayout {
     private OnHeaderRefreshListener headerListener;
     private boolean refreshing;
     private boolean noRefresh;
-    /** Kept for the callers; this holder offers no load-more footer. */
-    private boolean noAddMore;
-    private boolean footViewVisible = true;
     private float downY;
 
     public PullToRefreshView(Context context, AttributeSet attrs) {
@@ -56,12 +53,11 @@ public class PullToRefreshView extends LinearLayout {
         this.noRefresh = noRefresh;
     }
 
+    /** This holder offers no load-more footer. */
     public void setNoAddMore(boolean noAddMore) {
-        this.noAddMore = noAddMore;
     }
 
     public void setFootViewVisible(boolean visible) {
-        footViewVisible = visible;
     }
 
     /** Pulling is possible when allowed, not already refreshing, and the list cannot scroll further up. */

@@ -7,11 +7,8 @@ public class CommonUtils {
 
 	private static final String PREFS = "CommonUtils";
 
-	/** Face index of the running session (the saved one applies from the next launch). */
-	private static int themeIndex;
-
+	/** The running session keeps its face; the saved one applies from the next launch. */
 	public static void setThemeIndex(int index) {
-		themeIndex = index;
 	}
 
 	/** The saved face index, 0 when none was saved. */
