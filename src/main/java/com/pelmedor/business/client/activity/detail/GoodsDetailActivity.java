@@ -770,7 +770,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		info.setSize(sizeAndcolor);
 		// The order page receives the popup's quantity. It is launched with request 10001, and
 		// onActivityResult takes back a changed "number" when the result is 5009.
-		info.setCommodityNumber(TextUtils.isEmpty(editText.getText()) ? 1 : Integer.parseInt(editText.getText().toString()));
+		info.setCommodityNumber(chosenNumber());
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
@@ -779,6 +779,11 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		intent.putExtra("orderSourceType", 5007);
 		intent.putExtra("shopVo", (Serializable) shopVo);
 		startActivityForResult(intent, 10001);
+	}
+
+	/** The popup's quantity; an emptied field counts as 1. */
+	private int chosenNumber() {
+		return TextUtils.isEmpty(editText.getText()) ? 1 : Integer.parseInt(editText.getText().toString().trim());
 	}
 
 	@Override
@@ -2239,11 +2244,11 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		// price. The total is quantity times unit price as a double, e.g. 2 × 39.5 shows "￥79.0".
 		if(p1>0||p2>0){
 			double d=p1>p2?p1:p2;			
-			tv_price.setText("￥" + (TextUtils.isEmpty(editText.getText()) ? 1 : Integer.valueOf(editText.getText().toString().trim())) * d);			
+			tv_price.setText("￥" + chosenNumber() * d);			
 		}else{
 			CommodityStocks stocks = getValue();
 			if (stocks != null) {
-				tv_price.setText("￥" + (TextUtils.isEmpty(editText.getText()) ? 1 : Integer.valueOf(editText.getText().toString().trim()))
+				tv_price.setText("￥" + chosenNumber()
 						* stocks.getPrice());
 			} else {
 				String freight = info.getFreight() + "";
@@ -2254,7 +2259,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				if (tv_price != null) {
 					mMenuView.findViewById(R.id.select_price_ll).setVisibility(
 							View.VISIBLE);
-					tv_price.setText("￥" + (TextUtils.isEmpty(editText.getText()) ? 1 : Integer.valueOf(editText.getText().toString().trim()))
+					tv_price.setText("￥" + chosenNumber()
 							* Double.valueOf(info.getRealPrice()));
 				} else {
 					mMenuView.findViewById(R.id.select_price_ll).setVisibility(

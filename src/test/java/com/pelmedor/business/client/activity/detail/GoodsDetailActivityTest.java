@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import com.jh.common.bean.ContextDTO;
 import com.jh.common.location.LocationInfo;
 import com.jh.common.login.LoginActivity;
+import com.pelmedor.business.client.ShopCalls;
 import com.pelmedor.business.client.AppRun;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.client.activity.discount.MainTabActivity;
@@ -35,11 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import stubserver.BackendServer;
 
@@ -335,8 +333,7 @@ public class GoodsDetailActivityTest {
 	}
 
 	private static void signIn() {
-		ContextDTO.login(RuntimeEnvironment.getApplication(),
-				UUID.nameUUIDFromBytes("xiaoming".getBytes(StandardCharsets.UTF_8)).toString(), "xiaoming");
+		ShopCalls.signIn("xiaoming");
 	}
 
 	private static PopupWindow popup() {

@@ -11,19 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jh.common.bean.ContextDTO;
 import com.jh.menu.view.linear.MainMenuView;
+import com.pelmedor.business.client.ShopCalls;
 import com.pelmedor.business.client.AppRun;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.client.activity.discount.MainTabActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 /** The way the tests of the my-area jobs reach their screens: signed in, main tabs, the "mine" tab, a row. */
 public final class MineTab {
@@ -33,8 +30,7 @@ public final class MineTab {
 
 	/** Signs in as a seeded user the way the sign-in stand-in does (user id from the account name). */
 	public static void signIn(String account) {
-		ContextDTO.login(RuntimeEnvironment.getApplication(),
-				UUID.nameUUIDFromBytes(account.getBytes(StandardCharsets.UTF_8)).toString(), account);
+		ShopCalls.signIn(account);
 	}
 
 	/** Main tabs with the "mine" tab shown. */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jh.common.bean.ContextDTO;
+import com.pelmedor.business.client.ShopCalls;
 import com.pelmedor.business.client.AppRun;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.client.activity.discount.MainTabActivity;
@@ -35,13 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.UUID;
 
 import stubserver.BackendServer;
 
@@ -49,7 +44,7 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
-	public static final String USER = UUID.nameUUIDFromBytes("xiaoming".getBytes(StandardCharsets.UTF_8)).toString();
+	public static final String USER = ShopCalls.userId("xiaoming");
 
 	@Before
 	public void signIn() {
@@ -189,15 +184,7 @@ public class MyOrdersTest {
 
 	public static String postText(String action, String json) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + "t/" + action).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			try (OutputStream o = c.getOutputStream()) {
-				o.write(json.getBytes(StandardCharsets.UTF_8));
-			}
-			try (InputStream i = c.getInputStream()) {
-				return new String(i.readAllBytes(), StandardCharsets.UTF_8);
-			}
+			return ShopCalls.post("t/" + action, json);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
