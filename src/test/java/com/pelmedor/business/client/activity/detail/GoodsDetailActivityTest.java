@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -126,11 +127,25 @@ public class GoodsDetailActivityTest {
 		d.findViewById(R.id.tv_freight_all_city).performClick();
 		assertTrue(AppRun.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.wheel_address_confrim) != null));
 		View wheel = popup().getContentView();
-		((com.pelmedor.business.client.logistics.wheel.WheelView) wheel.findViewById(R.id.wheelview)).setCurrentItem(1);
-		String province = ((TextView) wheel.findViewById(R.id.wheel_address_tv)).getText().toString();
-		wheel.findViewById(R.id.wheel_address_confrim).performClick();
+		View provinces = wheel.findViewById(R.id.wheelview);
+		draw(wheel);
+		draw(wheel);
+		// a finger drags the next province up into the middle row; the wheel redraws as it turns
+		int middle = provinces.getHeight() / 2, step = provinces.getHeight() / 5;
+		provinces.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, middle, 0));
+		provinces.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 10, middle - step, 0));
+		draw(wheel);
+		provinces.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, middle - step, 0));
+		draw(wheel);
+		assertEquals("上海市", ((TextView) wheel.findViewById(R.id.wheel_address_tv)).getText().toString());
+		wheel.findViewById(R.id.wheel_address_cancel).performClick();
+		assertTrue("cancel leaves the row", shown(d).contains("10.0元") && !shown(d).contains("6.0元"));
+		d.findViewById(R.id.tv_freight_all_city).performClick();
+		assertTrue(AppRun.waitFor(() -> popup().getContentView() != wheel && popup().isShowing()));
+		((com.pelmedor.business.client.logistics.wheel.WheelView) popup().getContentView().findViewById(R.id.wheelview)).setCurrentItem(1);
+		popup().getContentView().findViewById(R.id.wheel_address_confrim).performClick();
 		String all = shown(d);
-		assertTrue(province + " " + all, all.contains("上海市") && all.contains("6.0元"));
+		assertTrue(all, all.contains("上海市") && all.contains("6.0元"));
 
 		GoodsDetailActivity one = open("g02");
 		located(one, "浙江省");
@@ -349,6 +364,13 @@ public class GoodsDetailActivityTest {
 		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 480, 800);
+	}
+
+	private static void draw(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		v.layout(0, 0, 480, v.getMeasuredHeight());
+		v.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, v.getMeasuredHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
 	}
 
 	private static int count(String s, String part) {

@@ -600,10 +600,10 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 					int stock = map1.get(key);
 					int totalNum = map2.get(key);
 					// Stock is compared with the summed quantity across rows. For example, stock 5
-					// against rows of 3 and 4 gives 7 and flags the id.
+					// against rows of 3 and 4 gives 7 and flags the id; only that id's own row gets the stock.
 					if(stock >0 && stock<totalNum){
 						updateAdapter(key,stock,"123456");
-						chageitem.setStockChageMsg(stock+"");
+						if(key.equals(returnedCheckDateItem.getId())) chageitem.setStockChageMsg(stock+"");
 					}
 				}
 			}

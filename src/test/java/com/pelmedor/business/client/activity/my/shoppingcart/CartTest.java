@@ -175,6 +175,29 @@ public class CartTest {
 		assertFalse("the check dialog closes", ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** (28) Stock of promotion goods taken since the list loaded marks only that goods' row; once lowered, checkout opens the order page. */
+	@Test
+	public void shortPromotionGoodsMarksOnlyItsOwnRow() throws Exception {
+		ShopCalls.addToCart("xiaoming", "g03", "M,红", 3);
+		ShopCalls.addToCart("xiaoming", "g05", "42,黑", 3);
+		GoodsOrderShoppingCartActivity cart = loaded();
+		ShopCalls.buy("xiaohong", "g05", "42,黑", 1);
+		find(cart, R.id.btn_next).performClick();
+		assertTrue(toast("库存不足或超过限购数量"));
+		String all = shown(cart);
+		assertTrue(all, all.contains("轻便跑步鞋 (该商品仅限购2件)") && !all.contains("碎花连衣裙 ("));
+
+		find(cart, R.id.btn_top_right).performClick();
+		shown(cart);
+		click(cart, cart.goodsList.get(0).getId().equals("g05") ? 0 : 1, R.id.cut_goods);
+		find(cart, R.id.btn_top_right).performClick();
+		assertTrue(toast("操作成功"));
+		find(cart, R.id.btn_next).performClick();
+		Intent[] next = new Intent[1];
+		assertTrue(AppRun.waitFor(() -> (next[0] = shadowOf(cart.getApplication()).getNextStartedActivity()) != null));
+		assertEquals(2, ((List<?>) next[0].getSerializableExtra("shopVo")).size());
+	}
+
 	/** (28) When the check answers fewer rows than the cart holds, a row above its returned stock still stops the order. */
 	@Test
 	public void groupedCheckStillCountsEachRow() throws Exception {
