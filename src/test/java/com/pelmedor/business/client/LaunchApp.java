@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.client.activity.discount.MainTabActivity;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.BackendServer;
@@ -58,6 +60,12 @@ public class LaunchApp {
 		}));
 		AppRun.settle();
 		show(main, "2-main-tabs");
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			String name = AppRun.texts(menu.getChildAt(i)).get(0);
+			ArrayList<View> label = new ArrayList<View>();
+			menu.getChildAt(i).findViewsWithText(label, name, View.FIND_VIEWS_WITH_TEXT);
+			assertEquals("the bottom label shows whole: " + name, 1, ((TextView) label.get(0)).getLineCount());
+		}
 	}
 
 	private static void show(android.app.Activity activity, String name) throws Exception {

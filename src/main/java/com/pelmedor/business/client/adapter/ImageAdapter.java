@@ -211,7 +211,7 @@ public class ImageAdapter extends BaseCustomAdapter {
 			vh.spread_icon.setVisibility(View.GONE);
 			vh.lay_remain_time.setVisibility(View.GONE);
 			vh.promotion_text.setVisibility(View.VISIBLE);
-			vh.diccuont_num.setVisibility(View.VISIBLE);
+			vh.diccuont_num.setVisibility(TextUtils.isEmpty(vo.getIntensity()) ? View.GONE : View.VISIBLE);
 
 			if (TextUtils.isEmpty(vo.getIntensity()) && TextUtils.isEmpty(vo.getPromotionText()))
 			{

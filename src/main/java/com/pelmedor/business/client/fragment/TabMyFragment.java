@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jh.common.app.application.AppSystem;
+import com.jh.common.application.IUserInfo;
 import com.jh.common.bean.ContextDTO;
 import com.jh.common.image.ImageLoader;
 import com.jh.common.login.ILoginService;
 import com.jh.common.login.LoginActivity;
 import com.jh.contact.util.StartActivityUtils;
 import com.jh.publicContactinterface.callback.IServiceListCallBack;
-import com.jh.squareinterface.entry.AppEnvironment;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.client.activity.more.BusinessMoreActivity;
 import com.pelmedor.business.client.activity.my.MyCollectListActivity;
@@ -102,14 +102,18 @@ public class TabMyFragment extends Fragment implements InitViews, View.OnClickLi
 	private void refresh() {
 		boolean isLogin = ILoginService.getIntance().isUserLogin();
 		if (isLogin) {
-			String name = AppEnvironment.userInfo.getUserName();
-			userName.setText(TextUtils.isEmpty(name) ? getString(R.string.my_user_info) : name);
-			String icon = AppEnvironment.userInfo.getUserIcon();
-			if (TextUtils.isEmpty(icon)) {
-				avatar.setImageResource(R.drawable.user_my);
-			} else {
-				ImageLoader.load(getActivity(), avatar, icon, R.drawable.user_my);
-			}
+			// 保存的资料只在属于当前登录用户时才显示
+			((BTPApplication) getActivity().getApplication()).getUserInfo(new IUserInfo() {
+				@Override
+				public void userInfo(String userId, String name, String icon) {
+					userName.setText(TextUtils.isEmpty(name) ? getString(R.string.my_user_info) : name);
+					if (TextUtils.isEmpty(icon)) {
+						avatar.setImageResource(R.drawable.user_my);
+					} else {
+						ImageLoader.load(getActivity(), avatar, icon, R.drawable.user_my);
+					}
+				}
+			});
 		} else {
 			userName.setText("登录/注册");
 			avatar.setImageResource(R.drawable.user_my);

@@ -89,6 +89,7 @@ public class TabPromotionFragmentTest {
 		for (int i = 0; i < flow.getChildCount(); i++) {
 			if (flow.getChildAt(i).findViewById(R.id.lay_remain_time).getVisibility() == View.GONE) {
 				goodsCard = flow.getChildAt(i);
+				assertFalse("a goods card has no discount", AppRun.texts(goodsCard).toString().contains("折"));
 			}
 		}
 		goodsCard.findViewById(R.id.imgView).performClick();

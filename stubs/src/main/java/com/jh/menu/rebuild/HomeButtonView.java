@@ -34,7 +34,7 @@ public class HomeButtonView extends RelativeLayout {
         name.setTextSize(12);
         name.setTextColor(new ColorStateList(new int[][] {{android.R.attr.state_selected}, {}},
                 new int[] {0xFFE4393C, 0xFF666666}));
-        box.addView(name);
+        box.addView(name, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         LayoutParams boxParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         boxParams.addRule(CENTER_IN_PARENT);
         addView(box, boxParams);

@@ -80,7 +80,7 @@ public class MyMessageBoxActivityTest {
 		MyMessageBoxActivity box = MineTab.tap(main, R.id.my_message_row, MyMessageBoxActivity.class).get();
 		MineTab.tapText(box, "商家回复了您的评价");
 		MineTab.started(box, MyCommentActivity.class);
-		box.findViewById(R.id.btn_top_right).performClick();
+		MineTab.tapText(box, "清空");
 		assertTrue(shown(box).contains("没有消息"));
 		assertFalse(MineTab.tap(main, R.id.my_message_row, MyMessageBoxActivity.class).get().findViewById(R.id.mesagelist)
 				.isShown());

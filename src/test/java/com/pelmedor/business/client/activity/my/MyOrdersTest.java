@@ -1,6 +1,7 @@
 package com.pelmedor.business.client.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,9 @@ public class MyOrdersTest {
 		confirm.performClick();
 		assertTrue(AppRun.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(5, state(rice));
-		assertEquals(rice, shadowOf(cancel).getNextStartedActivity().getStringExtra("orderId"));
+		MyOrderDetailsActivity cancelled = start(cancel, MyOrderDetailsActivity.class);
+		assertTrue(AppRun.waitFor(() -> shows(cancelled, "有机大米5kg")));
+		assertFalse("the buyer's reason is no seller's message", shows(cancelled, "卖家留言"));
 	}
 
 	@Test

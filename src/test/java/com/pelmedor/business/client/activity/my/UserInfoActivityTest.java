@@ -86,6 +86,10 @@ public class UserInfoActivityTest {
 		MineTab.started(profile, LoginActivity.class);
 		assertTrue(profile.isFinishing());
 		assertNull(ContextDTO.getUserId());
+
+		MineTab.signIn("xiaohong");
+		String header = MineTab.shown(MineTab.open());
+		assertFalse("no other account's name: " + header, header.contains("跑步的小明"));
 	}
 
 	/** The avatar: picked, cropped, uploaded, the profile updated; the sex it leaves out stays as it was. */
