@@ -130,6 +130,7 @@ public class MyOrdersTest {
 
 	/** A finger held on the row of the goods past the long-press time, then lifted. */
 	private static void longPress(Activity list, String goods) {
+		AppRun.settle(); // a picture arriving during the press lays the list out again, which cancels the press
 		View v = find(list.getWindow().getDecorView(), goods);
 		while (!v.isLongClickable()) {
 			v = (View) v.getParent();
