@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Scroller;
 
 import com.pelmedor.business.client.logistics.wheel.adapters.WheelViewAdapter;
@@ -151,6 +152,10 @@ public class WheelView extends View {
 			slot++;
 			if (v == null) {
 				continue;
+			}
+			if (v.getLayoutParams() == null) {
+				// 项没有父视图，由滚轮给它布局参数；没有参数时，复用的项在 setText 里会出错
+				v.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, h));
 			}
 			v.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
 			v.layout(0, 0, w, h);

@@ -32,8 +32,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 			return null;
 		}
 		TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-		// 滚轮自己测量和摆放各项；没有布局参数时，复用的项在 setText 里会出错
-		tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
 		tv.setPadding(pad, pad, pad, pad);
 		tv.setGravity(Gravity.CENTER);
