@@ -348,7 +348,8 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 33: {
+			case 33:
+			case 54: {
 				List<CommodityListVo> shopVo = gson.fromJson(new JSONArray(
 						respStr).toString(),
 						new TypeToken<List<CommodityListVo>>() {

@@ -21,6 +21,7 @@ public class BaseNetTask<T> extends BaseTask {
 	private String result;
 	private Context mContext;
 	private ICommonCallback<Object, String> callback;
+	private boolean withUserId;
 
 	public BaseNetTask(Context context, String requestUrl, String requsetParam,
 			ICommonCallback<Object, String> callback) {
@@ -28,6 +29,8 @@ public class BaseNetTask<T> extends BaseTask {
 		this.requestUrl = requestUrl;
 		this.reqParam = requsetParam;
 		this.callback = callback;
+		this.withUserId = NetManager.temp_request_Param;
+		NetManager.temp_request_Param = false;
 	}
 
 	@Override
@@ -37,15 +40,14 @@ public class BaseNetTask<T> extends BaseTask {
 		}
 		try {
 			JHHttpClient manager = ContextDTO.getWebClient();
-			// This is a one-shot flag: the userId fragment is added to exactly one request and the
-			// flag is then cleared. reqParam must lack its closing brace, since the fragment
-			// supplies it.
-			if(NetManager.temp_request_Param)
+			// The one-shot flag was taken and cleared when this task was built, on the caller's
+			// thread, so the userId fragment goes to the request that set it. reqParam must lack its
+			// closing brace, since the fragment supplies it.
+			if(withUserId)
 			{
 				String userId = ContextDTO.getUserId();
 				userId = "\"userId\":\""+userId+"\"}";
 				reqParam = reqParam+userId;
-				NetManager.temp_request_Param = false;
 			}
 			result = manager.request(requestUrl, reqParam);
 			if (result == null) {

@@ -13,7 +13,7 @@ import com.pelmedor.business.net.callback.IRequestListener;
 
 /**
  * Builds the URL for an action, runs the request and routes the parsed result to the listener.
- * onError gets an Integer code, 3001 for no network and 3002 for a missing or unparseable result,
+ * onError gets an Integer code, 3001 for no network or no answer and 3002 for an unparseable result,
  * or a ResponseErrorMessage.
  */
 public class NetHandleWrapper {
@@ -43,6 +43,7 @@ public class NetHandleWrapper {
 		// The network check runs before any task is built, so the listener gets 3001 at once, on
 		// the calling thread.
 		if (!NetStatus.isNetworkAvailable(mContext)) {
+			NetManager.temp_request_Param = false;
 			handler.onError(action, 3001, mContext);
 			return;
 		}
@@ -71,9 +72,8 @@ public class NetHandleWrapper {
 
 					@Override
 					public void failed(String errorMessage) {
-						// response is only set in success(), so on a request failure onError
-						// usually receives null as obj.
-						handler.onError(action, response, mContext);
+						// A request that got no answer is reported with its Integer code.
+						handler.onError(action, NetManager.ERROR_TIMEOUT, mContext);
 						BaseToastV.getInstance(mContext).showToastShort(
 								errorMessage);
 					}

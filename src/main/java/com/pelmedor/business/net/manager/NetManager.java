@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class NetManager {
 	public static boolean temp_request_Param = false;
 	public static final String API_BASE_URL = AddressConfig.getInstance().getAddress("BTPAddress");
-	public static final String SHARECOMM_ORDERDETAIL = API_BASE_URL + "Mobile/CommodityView?appId="; // 添加分享信息参数
+	public static final String SHARECOMM_ORDERDETAIL = API_BASE_URL + "/Mobile/CommodityView?appId="; // 添加分享信息参数
 	public static final String SHARECOMM_GOODSDETAILS = API_BASE_URL + "/Mobile/CommodityView?commodityIds";
 	
 	
@@ -240,7 +240,7 @@ public class NetManager {
 	/**
 	 * 获取购物车数据
 	 */
-	public static final int ACTION_SHOPPING_NEW=33;
+	public static final int ACTION_SHOPPING_NEW=54;
 
 	public static final String ERROR_MESSAGE = "请求网络失败";
 
@@ -747,7 +747,7 @@ public class NetManager {
 	public static void getMessage(Context context, int action,IRequestListener handler,String lastTime) {
 		String AppId = AppSystem.getInstance().getAppId();
 		String userId = ContextDTO.getCurrentUserId();
-		String req = "{\"lastTime\":\"/Date(1396430208418+0800)/\",\"appId\":\"" + AppId + "\",\"userId\":\"" + userId + "\"}";
+		String req = "{\"lastTime\":\"" + lastTime + "\",\"appId\":\"" + AppId + "\",\"userId\":\"" + userId + "\"}";
 		new NetHandleWrapper(context, action, handler, req).post();
 	}
 	public static void delMessage(Context context, int action,IRequestListener handler,String messageId) {
@@ -958,7 +958,7 @@ public class NetManager {
 	public static void checkCommodity(Context context, int action,
 			IRequestListener handler, String userid, List<String> CommodityIdsList) {
 		StringBuilder sb = new StringBuilder();
-		String req = 	"   {\"UserID\":\"" + userid+" "+"\" ";
+		String req = 	"   {\"UserID\":\"" + userid+"\" ";
 		sb.append(req);
 		sb.append(",\"CommodityIdsList\":[");
 		for (String id : CommodityIdsList) {
@@ -966,7 +966,7 @@ public class NetManager {
 			if (sb.charAt(sb.length() - 1) != '[') {
 				sb.append(",");
 			}
-			sb.append(  "\" "+id+"\"");
+			sb.append(  "\""+id+"\"");
 		}
 		sb.append(" ]}");
 		new NetHandleWrapper(context, action, handler, sb.toString()).post();

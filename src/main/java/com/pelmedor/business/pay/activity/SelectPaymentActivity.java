@@ -268,6 +268,11 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 			int isModifiedPrice = order.getOrderSDTO().getIsModifiedPrice();
 			//通过PaymentManager初始化数据,获得当前支持的支付列表
 			List<String> paymentTypeList = paymentManager.initPayments(this, listPayments, isModifiedPrice, currentPrice, freight);
+			if (paymentTypeList.isEmpty()) {
+				BaseToastV.getInstance(this).showToastShort(getResources().getString(R.string.pay_method_has_no));
+				noContentView.setVisibility(View.VISIBLE);
+				return;
+			}
 			// When there are two or more payment types, initPaymentLayout checks the first radio
 			// button, and if it was not already checked the group's change listener runs now. At
 			// that point the item views do not exist yet, so the listener only shows the layout
@@ -575,6 +580,8 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 							
 							@Override
 							public void gotoIUApp() {
+								dismissDialog1(PAY_COMMON_DIALOG);
+								paysubmitIsLoadding = false;
 								gotoGoldPayment();
 								
 							}

@@ -29,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 import java.security.KeyPairGenerator;
 
 import stubserver.BackendServer;
@@ -53,13 +57,17 @@ public class SelectPaymentActivityTest {
 
 	/** Opens the waiting order's details and taps 付款, as the app does. */
 	private SelectPaymentActivity payScreen(String orderId) {
+		SelectPaymentActivity pay = payTapped(orderId);
+		assertTrue("the payment list arrives", AppRun.waitFor(() -> pay.getPaymentItemView(1) != null));
+		return pay;
+	}
+
+	private SelectPaymentActivity payTapped(String orderId) {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailsActivity.class).putExtra("orderId", orderId);
 		MyOrderDetailsActivity details = Robolectric.buildActivity(MyOrderDetailsActivity.class, in).setup().get();
 		assertTrue(AppRun.waitFor(() -> details.findViewById(R.id.btn_pay).isShown()));
 		details.findViewById(R.id.btn_pay).performClick();
-		SelectPaymentActivity pay = start(details, SelectPaymentActivity.class);
-		assertTrue("the payment list arrives", AppRun.waitFor(() -> pay.getPaymentItemView(1) != null));
-		return pay;
+		return start(details, SelectPaymentActivity.class);
 	}
 
 	private static boolean toast(String text) {
@@ -79,6 +87,21 @@ public class SelectPaymentActivityTest {
 		assertEquals("1", list.getStringExtra("selectTab"));
 		assertEquals(1, state(order));
 		assertEquals("1", order(order).get("Payment").getAsString());
+	}
+
+	@Test
+	public void noPaymentInUseSaysSo() throws Exception {
+		String order = placeOrder("g08", 1);
+		Field shop = BackendServer.class.getDeclaredField("shop");
+		shop.setAccessible(true);
+		Field seed = shop.getType().getDeclaredField("seed");
+		seed.setAccessible(true);
+		for (JsonElement p : ((JsonObject) seed.get(shop.get(null))).getAsJsonArray("Payments")) {
+			p.getAsJsonObject().addProperty("IsOnUse", false);
+		}
+		SelectPaymentActivity pay = payTapped(order);
+		assertTrue(toast(pay.getString(R.string.pay_method_has_no)));
+		assertTrue(pay.findViewById(R.id.no_content_view).isShown());
 	}
 
 	@Test

@@ -85,10 +85,17 @@ public class GoodsDetailActivityTest {
 		located(d, "上海市");
 		assertTrue(AppRun.waitFor(() -> "获取商品信息失败".equals(ShadowToast.getTextOfLatestToast())));
 
-		shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		open("g01");
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		GoodsDetailActivity offline = open("g01");
 		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+		// a fix that arrives offline sends nothing; the next request, once the network is back, is whole
+		located(offline, "上海市");
+		assertEquals("获取商品信息失败", ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(net);
+		fromCarousel(Robolectric.buildActivity(MainTabActivity.class).setup().get(), "纯棉圆领T恤");
 	}
 
 	// ---- job 18: reviews, paged by the last review's time ----
