@@ -184,6 +184,8 @@ public abstract class AbsGoodsFragment extends Fragment implements InitViews,OnC
     	//没有数据了，隐藏footerview
     	isFooterRefreshShow = false;
 		pulltorefershview.onFooterRefreshComplete();
+		isHeadRefreshShow = false;
+		pulltorefershview.onHeaderRefreshComplete();
     }
     
     public void requestException(){

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BackendServer;
 
@@ -105,8 +106,13 @@ public class TabPromotionFragmentTest {
 				new Intent().putExtra("promotionId", "p1").putExtra("isStart", true)).setup().get();
 		AppRun.settle();
 		assertEquals(0, goods(p));
+		View holder = p.findViewById(R.id.pulltoRefresh_promotion);
+		StrollTest.drag(holder, 100, 500);
+		final TextView header = ReflectionHelpers.getField(holder, "header");
+		assertEquals("正在刷新...", header.getText().toString());
+		assertTrue("a pull without answer closes its header", AppRun.waitFor(() -> header.getVisibility() == View.GONE));
 		BackendServer.start();
-		StrollTest.drag(p.findViewById(R.id.pulltoRefresh_promotion), 100, 500);
+		StrollTest.drag(holder, 100, 500);
 		assertTrue(AppRun.waitFor(() -> goods(p) == 3));
 	}
 

@@ -350,6 +350,8 @@ public class PromotionGoodsListFragment extends AbsGoodsFragment {
     public void onError(int method, Object statusCode, Context ctx) {
         mLoading.setVisibility(View.GONE);
         layout_nothing.setVisibility(View.GONE);
+        isHeadRefreshShow = false;
+        pulltorefershview.onHeaderRefreshComplete();
 
         super.onError(method, statusCode, ctx);
 
@@ -445,6 +447,8 @@ public class PromotionGoodsListFragment extends AbsGoodsFragment {
         }
         isFooterRefreshShow = false;
         pulltorefershview.onFooterRefreshComplete();
+        isHeadRefreshShow = false;
+        pulltorefershview.onHeaderRefreshComplete();
     }
 
 }

@@ -185,6 +185,18 @@ public class StrollTest {
 		menu.getView().findViewById(R.id.class_search_btn).performClick();
 		assertTrue(AppRun.waitFor(() -> "T恤".equals(title()) && shown() == 1));
 		assertEquals("纯棉圆领T恤", ((CommodityListVo) grid().getAdapter().getItem(0)).getName());
+
+		// a word that no goods has: pulling down on the empty grid closes its header
+		search.setText("雨伞");
+		menu.getView().findViewById(R.id.class_search_btn).performClick();
+		View nothing = stroll.currentGoodsListFragment.getView().findViewById(R.id.noting_box);
+		assertTrue(AppRun.waitFor(() -> nothing.getVisibility() == View.VISIBLE));
+		View holder = stroll.currentGoodsListFragment.getView().findViewById(R.id.pulltoRefresh_stroll);
+		drag(holder, 100, 500);
+		final TextView header = ReflectionHelpers.getField(holder, "header");
+		assertEquals("正在刷新...", header.getText().toString());
+		assertTrue("an empty answer closes the header", AppRun.waitFor(() -> header.getVisibility() == View.GONE));
+		assertEquals(View.VISIBLE, nothing.getVisibility());
 	}
 
 	@Test
