@@ -126,8 +126,18 @@ public class GoodsCommentAdapter extends BaseCustomAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 			// Reply views added to comment_la during an earlier bind would pile up on a recycled
-			// row, so they are cleared first.
+			// row, so they are cleared first. What an earlier review hid, showed or wrote and this
+			// one may leave alone goes back to how a new row starts.
 			viewHolder.comment_la.removeAllViews();
+			viewHolder.more.setVisibility(8);
+			viewHolder.code.setText("");
+			for (TextView text : new TextView[] { viewHolder.name2, viewHolder.details2, viewHolder.time2 }) {
+				text.setText("");
+			}
+			for (View view : new View[] { viewHolder.name1, viewHolder.details1, viewHolder.time1, viewHolder.name2,
+					viewHolder.details2, viewHolder.time2, viewHolder.comment_la, viewHolder.replays_la, viewHolder.replays_lb }) {
+				view.setVisibility(0);
+			}
 		}
 		// 用户名
 		if (info.getName() != null && !"".equals(info.getName())) {
@@ -163,14 +173,14 @@ public class GoodsCommentAdapter extends BaseCustomAdapter {
 				}
 
 				// A leading comma leaves an empty first element, so only the second part is shown.
-				if (x == 0) {// 当截取位置是第一位时
+				if (x == 0 && selects.length > 1) {// 当截取位置是第一位时
 
 					selectResult = selectResult + selects[1];
 
-				} else if (x == selectSize.length() - 1) {// 当截取位置是最后一位时
+				} else if (x >= selectSize.length() - 1) {// 当截取位置是最后一位时
 
-					// split drops the empty part after a trailing comma, leaving only the first
-					// part.
+					// With a trailing comma (split drops the empty part after it) or with no comma
+					// at all, as in "Red" or "", only the first part is shown.
 					selectResult = selectResult + selects[0];
 
 				} else {

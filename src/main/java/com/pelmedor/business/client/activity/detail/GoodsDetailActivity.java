@@ -1489,7 +1489,8 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		if (!"".equals(ComAttibutes)&&ComAttibutes != null) {
 			List<MyComAttibutes> comAttibutesobj = new ArrayList<MyComAttibutes>();
 			for (int i = 0; i < ComAttibutes.size(); i++) {
-				if (i == 0) {
+				// A single entry goes to the last-entry branch, which closes its group.
+				if (i == 0 && i != ComAttibutes.size() - 1) {
 					if (ComAttibutes != null && ComAttibutes.size() > 0) {
 						comAttibutesobj.add(ComAttibutes.get(i));
 					}
@@ -1500,6 +1501,12 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 							comAttibutesobj.add(ComAttibutes.get(0));
 							classify.add(comAttibutesobj);
 						} else {
+							// A last entry with another name closes the group before it.
+							if (!ComAttibutes.get(i).getAttribute().equals(
+									ComAttibutes.get(i - 1).getAttribute())) {
+								classify.add(comAttibutesobj);
+								comAttibutesobj = new ArrayList<MyComAttibutes>();
+							}
 							comAttibutesobj.add(ComAttibutes.get(i));
 							classify.add(comAttibutesobj);
 						}
@@ -1730,7 +1737,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				String select[] = select_id.split(",");
 				String select_result = "";
 				// Examples of the "size,color" value: "L,null" gives "L", "null,红" gives "红",
-				// "L,红" gives "L |红", ",红" gives "红", and "L," gives "L".
+				// "L,红" gives "L |红", ",红" gives "红", and "L," or "L" gives "L".
 				if (select != null && select.length > 0) {
 					int j;
 					for (j = 0; j < select_id.length(); j++) {
@@ -1739,9 +1746,9 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 						}
 					}
 
-					if (j == 0) {
+					if (j == 0 && select.length > 1) {
 						select_result += select[1];
-					} else if (j == select_id.length() - 1) {
+					} else if (j >= select_id.length() - 1) {
 						select_result += select[0];
 					} else {
 						if (!"null".equals(select[0])) {
@@ -1953,6 +1960,10 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				vo.setUrl(info.getURL());
 				vo.setType(-1);
 				vo.setPicturesPath(info.getImageUrl());
+				// Details that came without pictures will bring none, so the adverts start a list.
+				if (Pictures == null && goods_info) {
+					Pictures = new ArrayList<MyPictures>();
+				}
 				// 等待商品图片加载完成,防止为空的情况
 				if (Pictures == null) {
 					try {
