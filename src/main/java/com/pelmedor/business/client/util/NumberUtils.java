@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 public class NumberUtils {
 	public static double mul(String v1, String v2) {
@@ -85,7 +86,7 @@ public class NumberUtils {
 	}
 
 	public static String getShowPrice(double d) {
-		return String.format("%.2f", d);
+		return String.format(Locale.US, "%.2f", d);
 	}
 
 	/*

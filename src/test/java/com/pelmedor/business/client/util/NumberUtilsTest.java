@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import java.util.Locale;
+
 public class NumberUtilsTest {
 
 	@Test
@@ -26,5 +28,18 @@ public class NumberUtilsTest {
 		assertEquals("2.5万", NumberUtils.getShowGoldPrice(25000));
 		assertEquals("1.23456万", NumberUtils.getShowGoldPriceNew(12.3456));
 		assertEquals("2500", NumberUtils.getShowGoldPriceNew(2.5));
+	}
+
+	@Test
+	public void pricesKeepTheirDecimalPointWhereTheDeviceWritesAComma() {
+		Locale device = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("16.99", NumberUtils.getShowPrice(16.99));
+			assertEquals(0.3, NumberUtils.getDoublePriceCal(0.1, 0.2), 0);
+			assertEquals("12.5", NumberUtils.getShowGoldPrice(12.5));
+		} finally {
+			Locale.setDefault(device);
+		}
 	}
 }
