@@ -381,6 +381,8 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 
 	@Override
 	public void onError(int method, Object statusCode, Context context) {
+		mLoading.setVisibility(View.GONE);
+		mNoData.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -412,11 +414,10 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 				LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) ll.getLayoutParams(); // 取控件当前的布局参数
 				linearParams.height = itemHeight;// 控件的高
 				ll.setLayoutParams(linearParams); // 使设置好的布局参数应用到控件
-				
-				TextView title = (TextView) convertView
-						.findViewById(R.id.row_title);
-				title.setText(getItem(position).getName());
 			}
+			TextView title = (TextView) convertView
+					.findViewById(R.id.row_title);
+			title.setText(getItem(position).getName());
 			// Rebound on every call so a recycled row clicks through with the ids of its current
 			// position.
 			convertView

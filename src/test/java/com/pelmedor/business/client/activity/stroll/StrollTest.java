@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pelmedor.business.client.AppRun;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.client.activity.discount.MainTabActivity;
@@ -150,14 +153,20 @@ public class StrollTest {
 	}
 
 	@Test
-	public void pullDownBeforeAnyListLoadsIt() {
+	public void pullDownBeforeAnyListLoadsItAndTheMenuOffersARetry() {
 		BackendServer.stop();
 		openStroll();
 		AppRun.settle();
 		assertEquals(0, shown());
+		View menu = stroll.currentClassListFragment.getView();
+		assertEquals("the failed menu offers a retry", View.VISIBLE, menu.findViewById(R.id.no_data).getVisibility());
+		assertEquals(View.GONE, menu.findViewById(R.id.loading).getVisibility());
 		BackendServer.start();
 		drag(stroll.currentGoodsListFragment.getView().findViewById(R.id.pulltoRefresh_stroll), 100, 500);
 		assertTrue(AppRun.waitFor(() -> shown() == 10));
+		menu.findViewById(R.id.no_data).performClick();
+		final ExpandableListView groups = (ExpandableListView) menu.findViewById(R.id.list);
+		assertTrue(AppRun.waitFor(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 5));
 	}
 
 	@Test
@@ -185,6 +194,32 @@ public class StrollTest {
 		menu.getView().findViewById(R.id.class_search_btn).performClick();
 		assertTrue(AppRun.waitFor(() -> "T恤".equals(title()) && shown() == 1));
 		assertEquals("纯棉圆领T恤", ((CommodityListVo) grid().getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void aLongThirdLevelListNamesEachRowByItsOwnCategory() {
+		openStroll();
+		AbsClassFragment menu = stroll.currentClassListFragment;
+		final ExpandableListView groups = (ExpandableListView) menu.getView().findViewById(R.id.list);
+		assertTrue(AppRun.waitFor(() -> groups.getExpandableListAdapter() != null));
+		StringBuilder third = new StringBuilder();
+		for (int i = 1; i <= 40; i++) {
+			third.append(i > 1 ? "," : "").append("{\"Id\":\"b1-").append(i).append("\",\"Name\":\"小说").append(i).append("\"}");
+		}
+		List<CateVo> reply = new Gson().fromJson("[{\"Id\":\"b\",\"Name\":\"图书\",\"SecondCategory\":[{\"Id\":\"b1\",\"Name\":\"小说\",\"ThirdCategory\":["
+				+ third + "]}]}]", new TypeToken<List<CateVo>>() {
+				}.getType());
+		menu.onSuccess(19, reply, stroll);
+		((ClassAdapter) groups.getExpandableListAdapter()).selectChildContent(0, 0);
+		ListView rows = (ListView) menu.getView().findViewById(R.id.three_list);
+		layout(rows, 480);
+		for (int i = 0; i < 10; i++) {
+			rows.scrollListBy(200);
+		}
+		assertTrue(rows.getFirstVisiblePosition() > 20);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			assertEquals("小说" + (rows.getFirstVisiblePosition() + i + 1), ((TextView) rows.getChildAt(i).findViewById(R.id.row_title)).getText().toString());
+		}
 	}
 
 	@Test
