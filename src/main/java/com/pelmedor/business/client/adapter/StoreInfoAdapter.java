@@ -92,7 +92,9 @@ public class StoreInfoAdapter extends BaseCustomAdapter {
 			holder.storeName.setText(vo.getStoreName());
 			holder.storeAddress.setText(vo.getAddress());
 			// Only the first phone entry is shown and dialled, and only when its number is not
-			// empty.
+			// empty; a recycled row drops the number and the call of the store it showed before.
+			holder.storePhone.setText("");
+			holder.phone_call.setOnClickListener(null);
 			if(vo!=null && vo.getPhone()!=null && vo.getPhone().size()>0){
 				String phone = ((StorePhoneVo) vo.getPhone().get(0)).getPhoneNumber();
 				if(!TextUtils.isEmpty(phone)){

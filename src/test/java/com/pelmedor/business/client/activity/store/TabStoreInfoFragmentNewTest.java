@@ -64,17 +64,7 @@ public class TabStoreInfoFragmentNewTest {
 		TextView province = (TextView) main.findViewById(R.id.store_list_tab_title);
 		assertEquals("上海市", province.getText().toString());
 
-		province.performClick();
-		PopupWindow popup = ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentById(R.id.tab_content), "popupWindow");
-		assertTrue(popup.isShowing());
-		ListView provinces = (ListView) popup.getContentView().findViewById(R.id.pop_city_list);
-		assertEquals(4, provinces.getAdapter().getCount());
-		for (int i = 0; i < provinces.getAdapter().getCount(); i++) {
-			View row = provinces.getAdapter().getView(i, null, provinces);
-			if ("北京市".equals(((TextView) row.findViewById(R.id.city_name)).getText().toString())) {
-				row.performClick();
-			}
-		}
+		choose(province, "北京市");
 		assertEquals("北京市", province.getText().toString());
 		assertEquals("朝阳旗舰店", firstStoreName());
 
@@ -82,6 +72,40 @@ public class TabStoreInfoFragmentNewTest {
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:010-65001234", call.getDataString());
+	}
+
+	/** Opens the province list from the title and taps the province. */
+	private void choose(TextView title, String name) {
+		title.performClick();
+		PopupWindow popup = ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentById(R.id.tab_content), "popupWindow");
+		assertTrue(popup.isShowing());
+		ListView provinces = (ListView) popup.getContentView().findViewById(R.id.pop_city_list);
+		assertEquals(4, provinces.getAdapter().getCount());
+		for (int i = 0; i < provinces.getAdapter().getCount(); i++) {
+			View row = provinces.getAdapter().getView(i, null, provinces);
+			if (name.equals(((TextView) row.findViewById(R.id.city_name)).getText().toString())) {
+				row.performClick();
+			}
+		}
+	}
+
+	@Test
+	public void aStoreWithoutPhoneNumberShowsAndDialsNoneOfTheStoreBefore() {
+		BTPApplication.currentAddress = "上海市";
+		openStores();
+		assertTrue(AppRun.waitFor(() -> "021-58001234".equals(shownRow().<TextView>findViewById(R.id.store_phone).getText().toString())));
+		choose((TextView) main.findViewById(R.id.store_list_tab_title), "浙江省");
+		assertTrue(AppRun.waitFor(() -> "西湖门店".equals(shownRow().<TextView>findViewById(R.id.store_name).getText().toString())));
+		assertEquals("", shownRow().<TextView>findViewById(R.id.store_phone).getText().toString());
+		shownRow().findViewById(R.id.phone_call).performClick();
+		assertEquals("no call to the store shown before", null, shadowOf(main).getNextStartedActivity());
+	}
+
+	/** The first row that the list lays out. */
+	private View shownRow() {
+		stores().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		stores().layout(0, 0, 480, 800);
+		return stores().getChildAt(0);
 	}
 
 	@Test
