@@ -129,9 +129,12 @@ public class ImageAdapter extends BaseCustomAdapter {
 				// item.
 				showCallBack.selectConvertView(list.get(position % list.size()));
 				doSomething(list.get(position % list.size()), viewHolder);
-				// Items with a null or empty id get no click listener set here.
+				// Items with a null or empty id get no click listener, and a recycled view loses
+				// the one it had.
 				if(vo.getId() != null && !"".equals(vo.getId())){
 					viewHolder.iv.setOnClickListener(new ImageClickListener(vo,vo.getType()));
+				} else {
+					viewHolder.iv.setOnClickListener(null);
 				}
 			}
 			

@@ -136,13 +136,15 @@ public class MyOrderAdapter extends BaseCustomAdapter {
 					}
 				holder.goodsTotalNum.setText(totalNum + "");
 				// States 4 to 7 show as failed, and 8, 9, 10 and 12 as refund or return in
-				// progress. Any other state leaves the text the view already had.
+				// progress. Any other state shows no state text.
 				if (info.getState() == 5 || info.getState() == 7
 						|| info.getState() == 4 || info.getState() == 6) {
 					holder.goodsOrderState.setText("交易失败");
 				} else if (info.getState() == 9 || info.getState() == 8
 						|| info.getState() == 10 || info.getState() == 12) {
 					holder.goodsOrderState.setText("退款/退货中");
+				} else {
+					holder.goodsOrderState.setText("");
 				}
 				adapter = new MyOrderInnerAdapter(mContext,
 						info.getShoppingCartItemSDTO(),

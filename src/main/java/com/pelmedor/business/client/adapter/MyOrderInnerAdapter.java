@@ -120,9 +120,11 @@ public class MyOrderInnerAdapter extends BaseCustomAdapter {
 			holder.goodsName.setText(cart.getName());
 			String selectSize = cart.getSize();
 			
-			// Reset to visible on every bind because a recycled row may have hidden the separator
-			// for an earlier item.
+			// Reset on every bind because a recycled row may have hidden the separator, or shown the
+			// size and color, of an earlier item.
 			holder.goodsSizeColorSpliter.setVisibility(View.VISIBLE);
+			holder.goodsSize.setText("");
+			holder.goodsColor.setText("");
 			
 			if (selectSize != null) {
 				// The size text is "size,color", and a missing part arrives as the literal text

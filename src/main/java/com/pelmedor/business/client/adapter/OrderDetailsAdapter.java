@@ -106,8 +106,11 @@ public class OrderDetailsAdapter extends BaseCustomAdapter {
 			holder.goodsName.setText(vo.getName());
 			// The attributes are comma separated. The first goes to the size view and the second
 			// to the color view, and literal "null" parts are skipped. For example, "L,null" shows
-			// only "L".
+			// only "L". Both views are emptied first, so a recycled row shows no part of an earlier
+			// item.
 			String seclectedComAttibutes = vo.getSize();//size中存放的是commodityAttribute
+			holder.goodsSize.setText("");
+			holder.goodsColor.setText("");
 			if(seclectedComAttibutes!=null) {
 				String [] comattibutes = seclectedComAttibutes.split(",");
 				TextView [] views = new TextView[]{holder.goodsSize,holder.goodsColor};
@@ -131,7 +134,7 @@ public class OrderDetailsAdapter extends BaseCustomAdapter {
 			}
 		}
 		// A listener is attached only when the item has a non-empty id.
-		if(vo.getId()!=null&&!"".equals(vo.getId()))
+		if(vo!=null&&vo.getId()!=null&&!"".equals(vo.getId()))
 			holder.commentBtn.setOnClickListener(new commontBtnClickListener(vo.getId(), position));
 		return convertView;
 	}

@@ -78,6 +78,7 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
                     advertiseBean.setURL(myPictures.getUrl());
                     AdvertiseOperateManager.getInstance().browseAdvertise(mContext, advertiseBean, 5);
                 }
+                TopGallery.this.onItemSelected(parent, view, position, id);
             }
 
             @Override
@@ -85,7 +86,6 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
             }
 
         });
-        mGallery.setOnItemSelectedListener(this);
 
         mGallery.setOnItemClickListener(this);
 
