@@ -34,6 +34,7 @@ import com.pelmedor.business.client.vo.CommodityListVo;
 import com.pelmedor.business.client.vo.ResponseErrorMessage;
 import com.pelmedor.business.net.callback.IRequestListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,7 +96,7 @@ public abstract class AbsGoodsFragment extends Fragment implements InitViews,OnC
         getViews();
         setViews();
         setListeners();
-		return super.onCreateView(inflater, container, savedInstanceState);
+		return currentView;
 	}
 	@Override
     public void onClick(View v) {
@@ -217,6 +218,15 @@ public abstract class AbsGoodsFragment extends Fragment implements InitViews,OnC
             	}
              
                 break;
+        }
+        // A server message on a later page steps the page back and closes the footer, as an
+        // empty page does, so the next pull asks for the same page again.
+        if ((requestCode == 5 || requestCode == 7) && status instanceof ResponseErrorMessage) {
+        	if(page>=2){
+        		page--;
+        	}
+        	isFooterRefreshShow = false;
+        	pulltorefershview.onFooterRefreshComplete();
         }
     }
 
@@ -342,8 +352,9 @@ public abstract class AbsGoodsFragment extends Fragment implements InitViews,OnC
 //把数据保存到数据库
 private void saveComlistvo(){
 	
-	// The save runs on ConcurrenceExcutor, off the caller's thread. It iterates commList as it
-	// stands when the task actually runs.
+	// The save runs on ConcurrenceExcutor, off the caller's thread. It iterates a copy of commList
+	// taken here, so pages appended meanwhile on the UI thread do not disturb it.
+	final List<CommodityListVo> saved = new ArrayList<CommodityListVo>(commList);
 	BaseTask task=
 	new BaseTask(){
 
@@ -351,7 +362,7 @@ private void saveComlistvo(){
 		public void doTask() throws JHException {
 			
 			DBGoodsOperator operator=DBGoodsOperator.getInstance(mainActivity);
-			for(CommodityListVo commodityListVo:commList){
+			for(CommodityListVo commodityListVo:saved){
 				operator.saveGoodsInfo(commodityListVo);
 			}
 		}

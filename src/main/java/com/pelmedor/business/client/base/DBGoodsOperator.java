@@ -144,7 +144,7 @@ public  class DBGoodsOperator {
             for(String orderByColomnName:multipleorderByColumnName){
             	queryBuilder.orderBy(orderByColomnName, isOrderByAsc);
             }
-            datas=queryBuilder.query();
+            datas=queryBuilder.limit((long)pageSize).offset((long)serialNo).query();
         } catch (SQLException e) {
         	
             e.printStackTrace();
@@ -173,7 +173,7 @@ public  class DBGoodsOperator {
            }else {
         	   where.eq(filterSimpleConditon.getColumnName(), filterSimpleConditon.getColumnValue());
            }
-           return  queryBuilder.query();
+           return  queryBuilder.limit((long)pageSize).offset((long)serialNo).query();
         } catch (SQLException e) {
         	
             e.printStackTrace();
@@ -208,7 +208,7 @@ public  class DBGoodsOperator {
         	   where.eq(filterSimpleConditon.getColumnName(), filterSimpleConditon.getColumnValue());
            }
          }
-            datas = queryBuilder.query();
+            datas = queryBuilder.limit((long)pageSize).offset((long)serialNo).query();
         } catch (SQLException e) {
         	
             e.printStackTrace();
@@ -244,7 +244,7 @@ public  class DBGoodsOperator {
           
              queryBuilder.orderBy(orderByColumnName, isOrderByAsc);
           }
-             datas = queryBuilder.query();
+             datas = queryBuilder.limit((long)pageSize).offset((long)serialNo).query();
          } catch (SQLException e) {
          	
              e.printStackTrace();
@@ -280,7 +280,7 @@ public  class DBGoodsOperator {
             // direction.
             queryBuilder.orderBy(filterSimpleConditon.getColumnName(), isOrderByAsc);
          }
-            datas = queryBuilder.query();
+            datas = queryBuilder.limit((long)pageSize).offset((long)serialNo).query();
         } catch (SQLException e) {
         	
             e.printStackTrace();

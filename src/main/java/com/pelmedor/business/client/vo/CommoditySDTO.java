@@ -34,10 +34,10 @@ public class CommoditySDTO implements Serializable {
 	private String Stock;
 
 	/**
-	 * Stored column. -1 means no discount, and an unset field is 0.0.
+	 * Stored column. -1 means no discount, also when the field is never set.
 	 */
 	@DatabaseField
-	private double DiscountPrice;
+	private double DiscountPrice = -1;
 
 	public String getId() {
 		return Id;

@@ -35,7 +35,7 @@ public class WheelDialog implements OnWheelChangedListener {
 
 	private INotifyFreight callback;
 
-	private String[] mProvinceDatas;
+	private String[] mProvinceDatas = new String[0];
 	/**
 	 * key - 省 value - 运费
 	 */
@@ -45,8 +45,7 @@ public class WheelDialog implements OnWheelChangedListener {
 	private List<FreightDTO> freight;
 
 	/**
-	 * These constructors leave freight null, and initView needs freight non-null to fill
-	 * mProvinceDatas.
+	 * Without freight or a map the wheel is empty; with a map its provinces are the map's keys.
 	 */
 	public WheelDialog(Context activity) {
 		this.context = activity;
@@ -56,6 +55,7 @@ public class WheelDialog implements OnWheelChangedListener {
 	public WheelDialog(Context activity,
 			Map<String, Double> mProvinceFeright) {
 		this.context = activity;
+		this.mProvinceFeright = mProvinceFeright;
 		initView();
 	}
 
@@ -162,6 +162,8 @@ public class WheelDialog implements OnWheelChangedListener {
 				mProvinceDatas[i] = freightDTO.getFreightTo();
 				mProvinceFeright.put(mProvinceDatas[i], freightDTO.getFreight());
 			}
+		} else if (mProvinceFeright != null) {
+			mProvinceDatas = mProvinceFeright.keySet().toArray(new String[mProvinceFeright.size()]);
 		}
 	}
 
