@@ -93,11 +93,13 @@ public class TabStoreInfoFragmentNewTest {
 	public void aStoreWithoutPhoneNumberShowsAndDialsNoneOfTheStoreBefore() {
 		BTPApplication.currentAddress = "上海市";
 		openStores();
-		assertTrue(AppRun.waitFor(() -> "021-58001234".equals(shownRow().<TextView>findViewById(R.id.store_phone).getText().toString())));
+		assertTrue(AppRun.waitFor(() -> "浦东体验店".equals(firstStoreName())));
+		assertEquals("021-58001234", shownRow().<TextView>findViewById(R.id.store_phone).getText().toString());
 		choose((TextView) main.findViewById(R.id.store_list_tab_title), "浙江省");
-		assertTrue(AppRun.waitFor(() -> "西湖门店".equals(shownRow().<TextView>findViewById(R.id.store_name).getText().toString())));
-		assertEquals("", shownRow().<TextView>findViewById(R.id.store_phone).getText().toString());
-		shownRow().findViewById(R.id.phone_call).performClick();
+		View row = shownRow();
+		assertEquals("西湖门店", row.<TextView>findViewById(R.id.store_name).getText().toString());
+		assertEquals("", row.<TextView>findViewById(R.id.store_phone).getText().toString());
+		row.findViewById(R.id.phone_call).performClick();
 		assertEquals("no call to the store shown before", null, shadowOf(main).getNextStartedActivity());
 	}
 
