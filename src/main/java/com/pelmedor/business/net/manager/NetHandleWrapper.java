@@ -13,7 +13,7 @@ import com.pelmedor.business.net.callback.IRequestListener;
 
 /**
  * Builds the URL for an action, runs the request and routes the parsed result to the listener.
- * onError gets an Integer code, 3001 for no network or no answer and 3002 for an unparseable result,
+ * onError gets an Integer code, 3001 for no network and 3002 for a missing or unparseable result,
  * or a ResponseErrorMessage.
  */
 public class NetHandleWrapper {
@@ -72,8 +72,8 @@ public class NetHandleWrapper {
 
 					@Override
 					public void failed(String errorMessage) {
-						// A request that got no answer is reported with its Integer code.
-						handler.onError(action, NetManager.ERROR_TIMEOUT, mContext);
+						// A request that got no answer has no result: 3002.
+						handler.onError(action, NetManager.ERROR_BUSSINESS, mContext);
 						BaseToastV.getInstance(mContext).showToastShort(
 								errorMessage);
 					}

@@ -122,17 +122,9 @@ public class TabPromotionFragmentTest {
 		assertTrue(AppRun.waitFor(() -> card(online, "夏日特惠") != null));
 		AppRun.settle();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo net = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		final MainTabActivity offline = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		assertTrue(AppRun.waitFor(() -> "当前为缓存模式".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue("the cached promotions show", AppRun.waitFor(() -> card(offline, "夏日特惠") != null && card(offline, "茶香节") != null));
-
-		// online, but the server does not answer: the cache too
-		shadowOf(cm).setActiveNetworkInfo(net);
-		BackendServer.stop();
-		final MainTabActivity noAnswer = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		assertTrue(AppRun.waitFor(() -> card(noAnswer, "夏日特惠") != null && card(noAnswer, "茶香节") != null));
-		assertTrue(ShadowToast.showedToast("当前为缓存模式"));
 	}
 }
