@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -191,13 +192,13 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 	}
 	
 	private void requestGoodsList(){
-        // The request holds the app id and user id read on the first load and is reused for every
-        // reload afterwards.
+        // The request holds the app id read on the first load and is reused for every reload
+        // afterwards; the user id is the signed-in user's at each load.
         if (null == reqInfoDTO) {
             reqInfoDTO = new ShoppingCartReqInfoDTO();
             reqInfoDTO.setAppId(AppSystem.getInstance().getAppId());
-            reqInfoDTO.setUserId(ContextDTO.getUserId());
         }
+        reqInfoDTO.setUserId(ContextDTO.getUserId());
         mLoading.setVisibility(View.VISIBLE);
         shoppingCartNext.setVisibility(View.INVISIBLE);
         rightBtn.setVisibility(View.GONE);
@@ -394,7 +395,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
         	CalcNumAndTotalPrice();
             shoppingCartNext.setVisibility(View.VISIBLE);
             cartTotalNum.setText(totalGoods+"件商品");
-            cartTotalPrice.setText("￥" + String.format("%.2f", totalPrices));
+            cartTotalPrice.setText("￥" + String.format(Locale.US, "%.2f", totalPrices));
             rightBtn.setClickable(true);
             rightBtn.setTextColor(activity.getResources().getColor(R.color.black));
             if (null == shoppingCartAdapter) {

@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -241,14 +242,14 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
     private void requestGoodsList()
     {
 
-        // The request DTO is built once and reused for every reload, so it keeps the app and user
-        // ids from the first call.
+        // The request DTO is built once and reused for every reload, so it keeps the app id from
+        // the first call; the user id is the signed-in user's at each call.
         if (reqInfoDTO == null)
         {
             reqInfoDTO = new ShoppingCartReqInfoDTO();
             reqInfoDTO.setAppId(AppSystem.getInstance().getAppId());
-            reqInfoDTO.setUserId(ContextDTO.getUserId());
         }
+        reqInfoDTO.setUserId(ContextDTO.getUserId());
         mLoading.setVisibility(View.VISIBLE);
         shoppingCartNext.setVisibility(View.INVISIBLE);
         rightBtn.setVisibility(View.GONE);
@@ -543,7 +544,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
             shoppingCartNext.setVisibility(View.VISIBLE);
             cartTotalNum.setText(totalGoods + "件商品");
             // For example, a total of 37.5 is shown as "￥37.50".
-            cartTotalPrice.setText("￥" + String.format("%.2f", totalPrices));
+            cartTotalPrice.setText("￥" + String.format(Locale.US, "%.2f", totalPrices));
             rightBtn.setClickable(true);
             rightBtn.setTextColor(activity.getResources().getColor(R.color.black));
             // 刷新listView -- 第一次创建adapter，或者使用已有adapter
@@ -942,7 +943,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
     				int numtotal=0;
     				for(CommodityListVo commodity:list2){
     	    			int num =commodity.getCommodityNumber();
-    	    			if(fcp!=null&&fcp.getId()==commodity.getId()){
+    	    			if(fcp!=null&&fcp.getId().equals(commodity.getId())){
     	    				numtotal=numtotal+num;
     	    				fcp.setCommodityNumber(numtotal);
     	    			}else{
@@ -1091,7 +1092,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
         }
         else if (action == CHECK_GOODS) // 检查商品状态是否更改
         {
-            ShowProgress.ShowProgressOff();
+            ShowProgressDialog.ShowProgressOff();
             BaseToastV.getInstance(activity).showToastShort(message);
         }
         LogUtil.println("failed callback error");

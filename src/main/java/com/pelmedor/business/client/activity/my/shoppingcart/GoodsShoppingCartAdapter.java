@@ -26,6 +26,7 @@ import com.pelmedor.business.client.vo.CommodityListVo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * [购物车商品列表Adapter]
@@ -230,6 +231,7 @@ public class GoodsShoppingCartAdapter extends BaseCustomAdapter {
 					style = new SpannableString(vo.getName() + " (库存为0)");
 					style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red2)), 
 							vo.getName().length(), style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					holder.goodsName.setText(style);
 				}else{
 					//如果是限购商品
 					if (vo.getLimitBuyEach() > 0) {
@@ -357,7 +359,7 @@ public class GoodsShoppingCartAdapter extends BaseCustomAdapter {
 			// Removes the item's full effective quantity from the totals. For example, 2 stored,
 			// offset +1 and price 9.99 subtract 3 items and 29.97.
 			totalGoods = totalGoods - vo.getCommodityNumber() - offset;
-			pp = Double.valueOf(String.format("%.2f", pp));
+			pp = Double.valueOf(String.format(Locale.US, "%.2f", pp));
 			//总价减去该商品的金额：(原数量 + 变化值) * 单价
 			totalPrices = NumberUtils.sub(totalPrices, ((vo.getCommodityNumber()*pp) + (offset*pp)));
 			notifyDataSetChanged();
@@ -427,7 +429,7 @@ public class GoodsShoppingCartAdapter extends BaseCustomAdapter {
 			if (totalPrices==0) {
 				cartTotalPrice.setText("");
 			} else {
-				cartTotalPrice.setText("￥" + String.format("%.2f", totalPrices));
+				cartTotalPrice.setText("￥" + String.format(Locale.US, "%.2f", totalPrices));
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.BackendServer;
 
@@ -97,6 +99,29 @@ public class CartTest {
 		assertEquals("购物车没有商品", text(cart, R.id.tv_noting_content));
 	}
 
+	/** (26) Another account signed in while the tab lives: back on the tab, that account's cart. */
+	@Test
+	public void anotherAccountSeesItsOwnCart() throws Exception {
+		GoodsOrderShoppingCartActivity cart = twoRows();
+		ShopCalls.addToCart("xiaohong", "g05", "42,黑", 1);
+		ShopCalls.signIn("xiaohong");
+		ViewGroup menu = (ViewGroup) cart.getParent().findViewById(R.id.bottom_menu_new);
+		menu.getChildAt(4).performClick();
+		menu.getChildAt(3).performClick();
+		assertTrue(AppRun.waitFor(() -> find(cart, R.id.loading).getVisibility() == View.GONE));
+		String all = shown(cart);
+		assertTrue(all, all.contains("轻便跑步鞋") && !all.contains("纯棉圆领T恤"));
+	}
+
+	/** (26) A row whose stock is gone since it was added says so after its name. */
+	@Test
+	public void soldOutRowSaysSo() throws Exception {
+		ShopCalls.addToCart("xiaoming", "g04", "M,灰", 2);
+		ShopCalls.buy("xiaohong", "g04", "M,灰", 5);
+		String all = shown(loaded());
+		assertTrue(all, all.contains("针织开衫 (库存为0)"));
+	}
+
 	/** (27) Edit: + stops at the stock, - at 1, delete drops a row; "完成" saves the new counts and the delete on the backend. */
 	@Test
 	public void editThenDoneSavesOnTheBackend() throws Exception {
@@ -124,6 +149,22 @@ public class CartTest {
 			}
 		}));
 		assertTrue(shown(cart), shown(cart).contains("数量：5") && !shown(cart).contains("纯棉圆领T恤"));
+	}
+
+	/** (27) Deleting a row on a device whose numbers use a decimal comma. */
+	@Test
+	public void deleteUnderACommaLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			GoodsOrderShoppingCartActivity cart = twoRows();
+			find(cart, R.id.btn_top_right).performClick();
+			shown(cart);
+			click(cart, 0, R.id.delete_icon);
+			assertEquals("4件商品", text(cart, R.id.cart_total_num));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	/** (27) "取消" puts the rows and counts back as they were and sends nothing. */
