@@ -395,6 +395,10 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 					} else {
 						nullContentView.setVisibility(View.VISIBLE);
 						listView.onComplateFresh(REFRESH_WHO.FOOTER);
+						if (flag) {
+							mPullToRefreshView.onHeaderRefreshComplete();
+							flag = false;
+						}
 						// footerIndex was advanced when the request went out. Stepping it back
 						// makes the next load ask for the same page again. With a request for page
 						// 3, footerIndex is 4, drops back to 3, and page 3 is asked for next time.
@@ -445,6 +449,10 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 					footerIndex--;
 				}
 				listView.onErrorFresh(REFRESH_WHO.FOOTER);
+				if (flag) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+					flag = false;
+				}
 				if (error instanceof ResponseErrorMessage) {
 					BaseToastV.getInstance(MyOrderTabIndexActivity.this).showToastShort(((ResponseErrorMessage) error).getMessage());
 				}

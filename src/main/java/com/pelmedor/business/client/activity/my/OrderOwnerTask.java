@@ -29,8 +29,8 @@ public class OrderOwnerTask extends BaseActivityTask {
 	@Override
 	public void doTask() throws JHException {
 		try {
-			// Every exception, including the one for an empty reply, is caught below. doTask never
-			// throws from this body, and orgString stays null when a request fails.
+			// Every exception, including the one for an empty reply, is caught below and thrown
+			// on as a JHException, so the task fails instead of passing on a null phone.
 			JHHttpClient client = ContextDTO.getWebClient();
 			String resultString = client.request(HttpUtil.getAPPAddress() + "/Pelmedor.AMP.App.SV.AppManagerSV.svc/GetAppOwnerType", 
 					"{\"appId\":\""+AppSystem.getInstance().getAppId()+"\"}");
@@ -47,13 +47,14 @@ public class OrderOwnerTask extends BaseActivityTask {
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new JHException(e.getMessage());
 		}
 	}
 	
 	@Override
 	public void success() {
 		super.success();
-		// Passes orgString, which may be null if doTask failed.
+		// Passes orgString, the raw reply of the phone request.
 		ownerInterface.success(orgString);
 	}
 	

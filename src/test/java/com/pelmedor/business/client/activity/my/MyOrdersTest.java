@@ -27,6 +27,7 @@ import com.pelmedor.business.client.AppRun;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.client.activity.discount.MainTabActivity;
 import com.pelmedor.business.client.activity.order.manage.MyOrderCancelActivity;
+import com.pelmedor.business.client.activity.stroll.StrollTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +120,24 @@ public class MyOrdersTest {
 		shadowOf(cm).setActiveNetworkInfo(net);
 		footer.performClick();
 		assertTrue("page 2 adds the two oldest orders", AppRun.waitFor(() -> orders.getAdapter().getCount() == 12 + 1));
+	}
+
+	/** (35) A pull-down that fails closes its header, so the next pull loads the list. */
+	@Test
+	public void aFailedPullDownClosesItsHeaderAndTheNextPullLoads() {
+		placeOrder("g07", 1);
+		MyOrderTabIndexActivity list = list("0", "有机大米5kg");
+		ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		View holder = list.findViewById(R.id.pulltoRefresh);
+		ShopCalls.shown(list);
+		StrollTest.drag(holder, 100, 500);
+		assertTrue("the header closes", AppRun.waitFor(() -> !MineTab.shown(list).contains("正在刷新...")));
+		shadowOf(cm).setActiveNetworkInfo(net);
+		placeOrder("g08", 1);
+		StrollTest.drag(holder, 100, 500);
+		assertTrue("the next pull loads", AppRun.waitFor(() -> ShopCalls.shown(list).contains("特级初榨橄榄油")));
 	}
 
 	private static MyOrderTabIndexActivity list(String selectTab, String shown) {
