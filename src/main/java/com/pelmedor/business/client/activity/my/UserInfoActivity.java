@@ -129,12 +129,13 @@ public class UserInfoActivity extends BaseActivity implements InitViews,
 		case 45:
 			if (obj instanceof Boolean) {
 				boolean flag = ((Boolean) obj).booleanValue();
-				// The spinner is closed only on a true reply, but the profile is fetched again
-				// either way.
+				// The spinner is closed and the profile is fetched again either way.
+				ShowProgress.ShowProgressOff();
 				if(flag){ 
-					ShowProgress.ShowProgressOff();
 					BaseToastV.getInstance(mContext).showToastShort(
 							"头像上传成功");
+				} else {
+					BaseToastV.getInstance(mContext).showToastShort("上传失败请重试");
 				}
 				getData();
 			}

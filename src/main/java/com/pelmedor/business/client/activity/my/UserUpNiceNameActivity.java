@@ -3,6 +3,7 @@ package com.pelmedor.business.client.activity.my;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -105,7 +106,12 @@ public class UserUpNiceNameActivity extends BaseActivity implements
 		if (R.id.btn_top_right == v.getId()) {
 			getSign();
 
-			// The nickname is sent exactly as typed; there is no empty or length check here.
+			// The nickname is sent exactly as typed; an empty one is refused, and there is no
+			// length check here.
+			if (TextUtils.isEmpty(StrName)) {
+				BaseToastV.getInstance(mContext).showToastShort("昵称不能为空");
+				return;
+			}
 			UserSDTO user = new UserSDTO();
 			user.setAppId(AppSystem.getInstance().getAppId());
 			user.setUserId(ContextDTO.getCurrentUserId());

@@ -49,6 +49,10 @@ public class UserInfoActivityTest {
 		assertTrue(MineTab.shown(profile).contains("张小明"));
 
 		UserUpNiceNameActivity name = MineTab.tap(profile, R.id.nice_name_la, UserUpNiceNameActivity.class).get();
+		((EditText) name.findViewById(R.id.nice_name)).setText("");
+		name.findViewById(R.id.btn_top_right).performClick();
+		assertTrue(toast("昵称不能为空"));
+		assertFalse(name.isFinishing());
 		((EditText) name.findViewById(R.id.nice_name)).setText("跑步的小明");
 		name.findViewById(R.id.btn_top_right).performClick();
 		assertTrue(toast("保存成功"));
