@@ -206,7 +206,7 @@ public class MyCollectListAdapter extends BaseCustomAdapter {
 			// delete button.
 			selectedNo = mPosition;
 			notifyDataSetChanged();
-			return false;
+			return true;
 		}
 	}
 

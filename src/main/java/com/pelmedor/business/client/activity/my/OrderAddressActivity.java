@@ -188,6 +188,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 				}
 				// 没有 显示编辑地址
 				else {
+					adapter.notifyDataSetChanged();
 					// No addresses: open the add form with the saved draft. NO_ADDRESS makes back
 					// close the screen.
 					editViewLable = ADD;
