@@ -24,6 +24,10 @@ public class StoreInfoActivity extends JHFragmentActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.common_fragment_content);
+        // A re-created activity gets its fragment back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         TabStoreInfoFragmentNew fragment = new TabStoreInfoFragmentNew();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.common_fragment_content, fragment);

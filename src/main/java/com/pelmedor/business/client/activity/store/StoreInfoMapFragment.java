@@ -101,11 +101,12 @@ public class StoreInfoMapFragment extends Fragment implements InitViews, Geocode
 
 	@Override
 	public void getViews() {
-		// A fresh instance is never added yet, so the child map is always committed here; commit()
-		// runs later, not inside this call.
-		smf = SupportMapFragment.newInstance();
-		if (!smf.isAdded()) {
-			FragmentTransaction fragmentTransaction = getFragmentManager()
+		// The child map is made and committed once and kept across re-created views; commit() runs
+		// later, not inside this call.
+		smf = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.ll_map);
+		if (smf == null) {
+			smf = SupportMapFragment.newInstance();
+			FragmentTransaction fragmentTransaction = getChildFragmentManager()
 					.beginTransaction();
 			fragmentTransaction.add(R.id.ll_map, smf);
 			fragmentTransaction.commit();
@@ -223,6 +224,11 @@ public class StoreInfoMapFragment extends Fragment implements InitViews, Geocode
 		}
 		
 		
+		// An earlier chain's pending answer is dropped, so it is not paired with a store of this one.
+		if(geocoderSearch!=null)
+		{
+			geocoderSearch.setOnGeocodeSearchListener(null);
+		}
 		geocoderSearch = new GeocodeSearch(getActivity());
 		geocoderSearch.setOnGeocodeSearchListener(this);
 		

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.maps.SupportMapFragment;
 import com.pelmedor.business.client.AppRun;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.client.activity.discount.MainTabActivity;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BackendServer;
@@ -91,5 +95,30 @@ public class TabStoreInfoFragmentNewTest {
 		assertTrue(AppRun.waitFor(() -> firstStoreName() != null));
 		assertEquals("北京市", ((TextView) main.findViewById(R.id.store_list_tab_title)).getText().toString());
 		assertEquals("朝阳旗舰店", firstStoreName());
+	}
+
+	/** Fragments of a class in a manager and its fragments' own managers. */
+	private static int count(FragmentManager fm, Class<?> type) {
+		int n = 0;
+		if (fm.getFragments() != null) {
+			for (Fragment f : fm.getFragments()) {
+				if (f != null && f.isAdded()) {
+					n += (type.isInstance(f) ? 1 : 0) + count(f.getChildFragmentManager(), type);
+				}
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void theStoresScreenRecreatedKeepsOneTabAndOneMap() {
+		ActivityController<StoreInfoActivity> screen = Robolectric.buildActivity(StoreInfoActivity.class).setup();
+		assertTrue(AppRun.waitFor(() -> screen.get().findViewById(R.id.tab_map_tv) != null));
+		screen.get().findViewById(R.id.tab_map_tv).performClick();
+		AppRun.settle();
+		screen.recreate();
+		AppRun.settle();
+		assertEquals(1, count(screen.get().getSupportFragmentManager(), TabStoreInfoFragmentNew.class));
+		assertEquals(1, count(screen.get().getSupportFragmentManager(), SupportMapFragment.class));
 	}
 }
