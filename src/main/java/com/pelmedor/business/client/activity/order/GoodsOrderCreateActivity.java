@@ -233,7 +233,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 							if (!"null".equals(selects[0])) {
 								size = selects[0];
 							}
-							if (!"null".equals(selects[1])) {
+							if (selects.length > 1 && !"null".equals(selects[1])) {
 								color = selects[1];
 							}
 						}
@@ -373,8 +373,8 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 			}
 		} else {
 			if (info != null) {
-				// Reads the count straight from the edit box, with no fallback for empty text.
-				int count = Integer.parseInt(goodsNumber.getText().toString());
+				// Reads the count from the edit box; an empty box counts as 1.
+				int count = TextUtils.isEmpty(goodsNumber.getText()) ? 1 : Integer.parseInt(goodsNumber.getText().toString());
 				CalFreight params = new CalFreight();
 				List<CommodityDetail> cd = new ArrayList<CommodityDetail>();
 				CommodityDetail req = new CommodityDetail();
@@ -442,6 +442,10 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 			// Stock checks run only for source 5007 and in this order: state 1 first, then zero
 			// stock, then stock below the entered count.
 			if (orderSourceType == 5007) {
+				// An emptied box is ordered as 1, the count its totals already show.
+				if (TextUtils.isEmpty(goodsNumber.getText())) {
+					goodsNumber.setText("1");
+				}
 				int nn = Integer.valueOf(goodsNumber.getText().toString());
 				if (info != null && info.getState() == 1) {
 					BaseToastV.getInstance(mContext).showToastShort("该商品已下架");

@@ -330,7 +330,7 @@ public class GoodsDetailActivityTest {
 	}
 
 	/** The location component reports the province (null: no fix, the 30-second wait ends), then the details arrive. */
-	private static void located(GoodsDetailActivity d, String province) {
+	public static void located(GoodsDetailActivity d, String province) {
 		int toasts = ShadowToast.shownToastCount();
 		if (province == null) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmedor.business.client.AppRun;
 import com.pelmedor.business.client.ShopCalls;
 import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.client.activity.detail.GoodsDetailActivity;
+import com.pelmedor.business.client.activity.detail.GoodsDetailActivityTest;
 import com.pelmedor.business.client.activity.my.OrderAddressActivity;
 import com.pelmedor.business.client.activity.my.shoppingcart.GoodsOrderShoppingCartActivity;
 import com.pelmedor.business.client.vo.Order;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,12 +86,19 @@ public class OrderCreateTest {
 		assertEquals(730.40 + freight, yuan(text(order, R.id.goods_total_price)), 0.001);
 	}
 
-	/** (30) The address row opens the address list in choose mode; the picked address comes back and the freight is asked again. */
-	@Test
-	public void changeDeliveryAddress() throws Exception {
-		final GoodsOrderCreateActivity order = fromCart("xiaoming");
-		assertTrue(AppRun.waitFor(() -> text(order, R.id.goods_freight_total_price).startsWith("￥")));
-		String beijing = text(order, R.id.goods_freight_total_price);
+	/** The order page as the detail page's buy now opens it, one piece of g12. */
+	private static GoodsOrderCreateActivity fromDetail() {
+		ShopCalls.signIn("xiaoming");
+		final GoodsDetailActivity d = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("commodityId", "g12")).setup().get();
+		GoodsDetailActivityTest.located(d, "北京市");
+		d.findViewById(R.id.buy).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.to_order).performClick();
+		assertTrue(AppRun.waitFor(() -> shadowOf(d).peekNextStartedActivityForResult() != null));
+		return Robolectric.buildActivity(GoodsOrderCreateActivity.class, shadowOf(d).getNextStartedActivityForResult().intent).setup().get();
+	}
+
+	/** The address row opens the address list in choose mode, and the second address is picked and comes back. */
+	private static void pickSecondAddress(GoodsOrderCreateActivity order) {
 		order.findViewById(R.id.address_item).performClick();
 		Intent open = next(order);
 		assertEquals("choose_address", open.getStringExtra("open_type"));
@@ -98,8 +109,30 @@ public class OrderCreateTest {
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		assertTrue(list.isFinishing());
 		shadowOf(order).receiveResult(open, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+	}
+
+	/** (30) The picked address comes back and the freight is asked again. */
+	@Test
+	public void changeDeliveryAddress() throws Exception {
+		final GoodsOrderCreateActivity order = fromCart("xiaoming");
+		assertTrue(AppRun.waitFor(() -> text(order, R.id.goods_freight_total_price).startsWith("￥")));
+		String beijing = text(order, R.id.goods_freight_total_price);
+		pickSecondAddress(order);
 		assertTrue(AppRun.waitFor(() -> !beijing.equals(text(order, R.id.goods_freight_total_price))));
 		assertTrue(shown(order), shown(order).contains("徐汇区") && shown(order).contains("200030"));
+	}
+
+	/** (30, 31) On the buy-now page an emptied quantity counts as one: for another address's freight and for the order sent. */
+	@Test
+	public void emptiedQuantityCountsAsOneForFreightAndOrder() throws Exception {
+		final GoodsOrderCreateActivity order = fromDetail();
+		assertTrue(AppRun.waitFor(() -> text(order, R.id.goods_freight_total_price).startsWith("￥")));
+		((EditText) order.findViewById(R.id.goods_num)).setText("");
+		pickSecondAddress(order);
+		assertTrue(shown(order), shown(order).contains("徐汇区"));
+		order.findViewById(R.id.submit_order).performClick();
+		Order sent = (Order) next(order).getSerializableExtra("order");
+		assertEquals("1", sent.getOrderSDTO().getShoppingCartItemSDTO().get(0).getCommodityNumber());
 	}
 
 	/** (31) Submit sends the order and opens the payment screen with the price and the freight; the cart rows are gone. */
