@@ -215,9 +215,9 @@ public class ApplyForDetailActivity extends BaseCollectActivity implements View.
 			refundDTO = (SubmitOrderRefundDTO) returnDTO;
 
 			// States 7 and 10 show the image bar only when the response has a non-empty image
-			// string. State 9 already built the grid in onCreate.
+			// string. State 9 already built the grid in onCreate and fills it only from such a string.
 			if (mOrderState != 8) {
-				if (mOrderState == 9) {
+				if (mOrderState == 9 && !TextUtils.isEmpty(refundDTO.getOrderRefundImgs())) {
 					setImgsIntoGridView();
 				} else {
 					String orderRefundImgs = refundDTO.getOrderRefundImgs();

@@ -182,15 +182,15 @@ public class ReturnGoodsWayActivity extends BaseCollectActivity implements InitV
 	public void success(Object returnDTO, Object reqDTO, Integer action) {
 		ResultDTO resultDTO = (ResultDTO) returnDTO;
 		// Only the exact message "Success" for this action hides the progress dialog and closes
-		// the screen; any other message is shown as a failure.
-		if(resultDTO.getMessage().equals("Success")){
+		// the screen; any other message, or none, is shown as a failure.
+		if("Success".equals(resultDTO.getMessage())){
 			if(action == ReturnGoodsWay){
 				ShowProgressDialog.ShowProgressOff();
 				BaseToastV.getInstance(this).showToastShort("提交成功");
 				finish();
 			}
 		} else {
-			failed(resultDTO.getMessage(), reqDTO, action);
+			failed(TextUtils.isEmpty(resultDTO.getMessage()) ? "提交失败" : resultDTO.getMessage(), reqDTO, action);
 		}
 	}
 

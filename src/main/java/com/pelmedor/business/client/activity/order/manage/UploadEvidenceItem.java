@@ -56,11 +56,12 @@ public class UploadEvidenceItem implements Parcelable {
 	}
 	
 	/**
-	 * Restores only path, in the order writeToParcel writes it; locationPath stays "" and addTime
-	 * is reset to now.
+	 * Restores path and locationPath, in the order writeToParcel writes them; addTime is reset to
+	 * now.
 	 */
 	public UploadEvidenceItem(Parcel source) {
 		path = source.readString();
+		locationPath = source.readString();
 		addTime = System.currentTimeMillis();
 	}
 
@@ -231,11 +232,12 @@ public class UploadEvidenceItem implements Parcelable {
 	}
 
 	/**
-	 * Writes only path; the Parcel constructor must read fields in this same order.
+	 * Writes path and locationPath; the Parcel constructor must read fields in this same order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(path);
+		dest.writeString(locationPath);
 
 	}
 	

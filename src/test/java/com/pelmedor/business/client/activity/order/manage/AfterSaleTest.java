@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jh.common.app.application.AppSystem;
@@ -83,6 +84,20 @@ public class AfterSaleTest {
 		again.findViewById(R.id.btn_look_return).performClick();
 		ReturnGoodsWayActivity look = start(again, ReturnGoodsWayActivity.class);
 		assertTrue(shows(look, "SF123456") && shows(look, "顺丰速运"));
+	}
+
+	/** A refund with return that came without pictures: its view, once the goods are sent back, shows no picture. */
+	@Test
+	public void aReturnWithoutPicturesShowsNoPictureInItsView() {
+		String id = agreedReturn();
+		post("AddOrderRefundExp", "{\"commodityorderId\":\"" + id + "\",\"RefundExpCo\":\"中通快递\",\"RefundExpOrderNo\":\"ZT1\"}");
+		MyOrderDetailsActivity d = details(id);
+		d.findViewById(R.id.btn_refund_detail).performClick();
+		ApplyForDetailActivity view = start(d, ApplyForDetailActivity.class);
+		assertTrue(AppRun.waitFor(() -> shows(view, "其他")));
+		assertTrue(shows(view, "退货/退款中"));
+		GridView pictures = (GridView) view.findViewById(R.id.gridview_envidence_img);
+		assertTrue(pictures.getAdapter() == null || pictures.getAdapter().isEmpty());
 	}
 
 	@Test
