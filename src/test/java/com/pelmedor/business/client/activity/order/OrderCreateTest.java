@@ -89,12 +89,11 @@ public class OrderCreateTest {
 	/** The order page as the detail page's buy now opens it, one piece of g12. */
 	private static GoodsOrderCreateActivity fromDetail() {
 		ShopCalls.signIn("xiaoming");
-		final GoodsDetailActivity d = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("commodityId", "g12")).setup().get();
+		GoodsDetailActivity d = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("commodityId", "g12")).setup().get();
 		GoodsDetailActivityTest.located(d, "北京市");
 		d.findViewById(R.id.buy).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.to_order).performClick();
-		assertTrue(AppRun.waitFor(() -> shadowOf(d).peekNextStartedActivityForResult() != null));
-		return Robolectric.buildActivity(GoodsOrderCreateActivity.class, shadowOf(d).getNextStartedActivityForResult().intent).setup().get();
+		return Robolectric.buildActivity(GoodsOrderCreateActivity.class, next(d)).setup().get();
 	}
 
 	/** The address row opens the address list in choose mode, and the second address is picked and comes back. */
