@@ -87,14 +87,7 @@ public class StoreInfoMapFragmentTest {
 		main.findViewById(R.id.tab_map_tv).performClick();
 		Object tab = main.getSupportFragmentManager().findFragmentById(R.id.tab_content);
 		final StoreInfoMapFragment map = ReflectionHelpers.getField(tab, "storeInfoMapFragment");
-		assertTrue(AppRun.waitFor(() -> {
-			AMap aMap = ReflectionHelpers.getField(map, "aMap");
-			Set<String> names = new HashSet<String>();
-			for (Marker m : aMap.getMarkers()) {
-				names.add(m.getTitle());
-			}
-			return names.size() == 4;
-		}));
+		assertTrue(AppRun.waitFor(() -> names(ReflectionHelpers.getField(map, "aMap")).size() == 4));
 		AMap aMap = ReflectionHelpers.getField(map, "aMap");
 		Marker chaoyang = null;
 		for (Marker m : aMap.getMarkers()) {

@@ -58,6 +58,14 @@ public class StrollTest {
 	}
 
 	/** Opens the main tabs and taps "stroll" in the bottom menu. */
+	/** Opens the stroll tab and waits for its category menu; returns the menu's group list. */
+	private ExpandableListView loadedMenu() {
+		openStroll();
+		final ExpandableListView groups = (ExpandableListView) stroll.currentClassListFragment.getView().findViewById(R.id.list);
+		assertTrue(AppRun.waitFor(() -> groups.getExpandableListAdapter() != null));
+		return groups;
+	}
+
 	private void openStroll() {
 		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		((BottomMenuView) main.findViewById(R.id.bottom_menu_new)).getChildAt(1).performClick();
@@ -171,10 +179,8 @@ public class StrollTest {
 
 	@Test
 	public void categoryMenuAndKeywordSearchChooseTheGoods() {
-		openStroll();
+		final ExpandableListView groups = loadedMenu();
 		AbsClassFragment menu = stroll.currentClassListFragment;
-		final ExpandableListView groups = (ExpandableListView) menu.getView().findViewById(R.id.list);
-		assertTrue(AppRun.waitFor(() -> groups.getExpandableListAdapter() != null));
 		ClassAdapter classes = (ClassAdapter) groups.getExpandableListAdapter();
 		assertEquals(5, classes.getGroupCount());
 		assertEquals("未分类", classes.getGroup(4));
@@ -210,10 +216,8 @@ public class StrollTest {
 
 	@Test
 	public void aLongThirdLevelListNamesEachRowByItsOwnCategory() {
-		openStroll();
+		final ExpandableListView groups = loadedMenu();
 		AbsClassFragment menu = stroll.currentClassListFragment;
-		final ExpandableListView groups = (ExpandableListView) menu.getView().findViewById(R.id.list);
-		assertTrue(AppRun.waitFor(() -> groups.getExpandableListAdapter() != null));
 		StringBuilder third = new StringBuilder();
 		for (int i = 1; i <= 40; i++) {
 			third.append(i > 1 ? "," : "").append("{\"Id\":\"b1-").append(i).append("\",\"Name\":\"小说").append(i).append("\"}");
@@ -236,10 +240,8 @@ public class StrollTest {
 
 	@Test
 	public void aGroupWithoutSecondLevelKeepsTheChildListsInStep() {
-		openStroll();
+		final ExpandableListView groups = loadedMenu();
 		AbsClassFragment menu = stroll.currentClassListFragment;
-		final ExpandableListView groups = (ExpandableListView) menu.getView().findViewById(R.id.list);
-		assertTrue(AppRun.waitFor(() -> groups.getExpandableListAdapter() != null));
 		List<CateVo> reply = new ArrayList<CateVo>();
 		CateVo books = new CateVo();
 		books.setId("c9");
