@@ -42,7 +42,7 @@ import java.util.List;
 
 import stubserver.BackendServer;
 
-/** Goods detail (jobs 17 to 25): the detail page with its gallery, reviews, freight, popup, cart, buy, collect, share and chat. */
+/** Goods detail: the detail page with its gallery, reviews, freight, popup, cart, buy, collect, share and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
 
@@ -53,7 +53,7 @@ public class GoodsDetailActivityTest {
 		ContextDTO.logout(RuntimeEnvironment.getApplication());
 	}
 
-	// ---- job 17: detail from the carousel, gallery, picture viewer ----
+	// ---- detail from the carousel, gallery, picture viewer ----
 
 	@Test
 	public void detailFromCarouselShowsGoodsFreightAndPictures() {
@@ -98,7 +98,7 @@ public class GoodsDetailActivityTest {
 		fromCarousel(Robolectric.buildActivity(MainTabActivity.class).setup().get(), "纯棉圆领T恤");
 	}
 
-	// ---- job 18: reviews, paged by the last review's time ----
+	// ---- reviews, paged by the last review's time ----
 
 	@Test
 	public void reviewsShowMaskedNamesSpecsRepliesAndPageByLastTime() {
@@ -124,7 +124,7 @@ public class GoodsDetailActivityTest {
 		assertFalse(shown(none).contains("**"));
 	}
 
-	// ---- job 19: freight to other provinces ----
+	// ---- freight to other provinces ----
 
 	@Test
 	public void provinceWheelPutsThatFreightInTheRow() {
@@ -159,7 +159,7 @@ public class GoodsDetailActivityTest {
 		assertEquals("one freight for all: no link", View.GONE, one.findViewById(R.id.tv_freight_all_city).getVisibility());
 	}
 
-	// ---- job 20: spec and quantity popup ----
+	// ---- spec and quantity popup ----
 
 	@Test
 	public void popupGreysOutValuesWithoutStockAndKeepsQuantityWithinStock() {
@@ -185,7 +185,7 @@ public class GoodsDetailActivityTest {
 		assertEquals("1", ((EditText) pop.findViewById(R.id.goods_num)).getText().toString());
 	}
 
-	// ---- job 21: add to cart ----
+	// ---- add to cart ----
 
 	@Test
 	public void addToCartNeedsSignInAndRefusesOffShelfAndOverStock() {
@@ -218,7 +218,7 @@ public class GoodsDetailActivityTest {
 		assertEquals("该商品已下架", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- job 22: buy now, then the order page ----
+	// ---- buy now, then the order page ----
 
 	@Test
 	public void buyNowChecksTheGoodsThenOpensTheOrderPage() {
@@ -264,7 +264,7 @@ public class GoodsDetailActivityTest {
 		assertEquals(1, ((com.pelmedor.business.client.vo.CommodityListVo) vo.get(0)).getCommodityNumber());
 	}
 
-	// ---- job 23: collect and uncollect ----
+	// ---- collect and uncollect ----
 
 	@Test
 	public void collectButtonCollectsAndUncollectsWithTheCount() {
@@ -284,7 +284,7 @@ public class GoodsDetailActivityTest {
 		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- job 24: share through the short link ----
+	// ---- share through the short link ----
 
 	@Test
 	public void shareMakesShortLinksThenHandsThemToTheShareStandIn() {
@@ -308,7 +308,7 @@ public class GoodsDetailActivityTest {
 		assertTrue(text, text.startsWith("碎花连衣裙 ") && text.contains("commodityIds=g03") && text.endsWith("&source=share"));
 	}
 
-	// ---- job 25: contact the seller ----
+	// ---- contact the seller ----
 
 	@Test
 	public void contactSellerOpensTheChatStandIn() {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BackendServer;
 
-/** Job 46: the more screen from the mine tab, its rows, the disclaimers and usage pages. */
+/** The more screen from the mine tab, its rows, the disclaimers and usage pages. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessMoreActivityTest {
 
