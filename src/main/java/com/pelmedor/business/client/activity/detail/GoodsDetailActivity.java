@@ -233,7 +233,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 	// 默认城市
 	private String defaultAddress = "北京市";
 	// The selected size follows the checked button's text.
-	private RadioGroup.OnCheckedChangeListener checkedChangeListener1 = new RadioGroup.OnCheckedChangeListener() {
+	private RadioGroup.OnCheckedChangeListener sizeCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -244,7 +244,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		}
 	};
 	// The selected color follows the checked button's text.
-	private RadioGroup.OnCheckedChangeListener checkedChangeListener2 = new RadioGroup.OnCheckedChangeListener() {
+	private RadioGroup.OnCheckedChangeListener colorCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -275,11 +275,11 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 						}
 						EditText editText = (EditText) mMenuView
 								.findViewById(R.id.goods_num);
-						String n = editText.getText().toString();
-						int nu = 1;
-						if (n != null) {
-							if (!"".equals(n)) {
-								nu = Integer.parseInt(n);
+						String numberText = editText.getText().toString();
+						int number = 1;
+						if (numberText != null) {
+							if (!"".equals(numberText)) {
+								number = Integer.parseInt(numberText);
 							}
 						}
 
@@ -289,10 +289,10 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 						info.setCurrentStock(stocks);
 						// The quantity is compared with the matched combination's stock, or with
 						// the whole product's stock when no combination matches.
-						if(stocks != null && stocks.getStock() < nu){
+						if(stocks != null && stocks.getStock() < number){
 							BaseToastV.getInstance(mContext).showToastShort("选择商品数大于库存数");
 							return;
-						}else if(stocks == null && info.getStock() < nu){
+						}else if(stocks == null && info.getStock() < number){
 							BaseToastV.getInstance(mContext).showToastShort("选择商品数大于库存数");
 							return;
 						}
@@ -1193,19 +1193,19 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		} else {
 			shareImageUrl = this.info.getPic();
 		}
-		String s = "";
+		String name = "";
 		if (this.info.getName() == null) {
-			s = "";
+			name = "";
 		} else {
-			s = this.info.getName();
+			name = this.info.getName();
 		}
 		
 		HashMap<Integer, String> shareContentMap = ShareContentUtil
-				.getShareContentForBTP("", shortUrl2, s, s, "", "");
+				.getShareContentForBTP("", shortUrl2, name, name, "", "");
 		
 		// shortUrl2 carries the share source parameter and is the shared link. shortUrl1 goes to
 		// the square share.
-		this.sharetoOtherView.setShareContentMap(shortUrl2, s,
+		this.sharetoOtherView.setShareContentMap(shortUrl2, name,
 				shareContentMap, shareImageUrl, "", "", 8);
 		this.sharetoOtherView.setSquareShareUrl(shortUrl1);
 		this.sharetoOtherView.shareContentToOthers();
@@ -1547,12 +1547,12 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				PredicateLayout view = (PredicateLayout) LayoutInflater.from(
 						context).inflate(R.layout.goods_attibutes_item, null);
 				for (int j = 0; j < list.size(); j++) {
-					MyComAttibutes obj = list.get(j);
-					if (obj != null) {
+					MyComAttibutes attribute = list.get(j);
+					if (attribute != null) {
 						View tview = LayoutInflater.from(context).inflate(
 								R.layout.attibutes, null);
 						TextView name = (TextView) tview.findViewById(R.id.item);
-						name.setText(obj.getSecondAttribute());
+						name.setText(attribute.getSecondAttribute());
 						view.addView(tview);
 					}
 				}
@@ -1578,12 +1578,12 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				PredicateLayout view = (PredicateLayout) LayoutInflater.from(
 						context).inflate(R.layout.goods_attibutes_item, null);
 				for (int j = 0; j < list.size(); j++) {
-					String obj = list.get(j);
-					if (obj != null) {
+					String value = list.get(j);
+					if (value != null) {
 						View tview = LayoutInflater.from(context).inflate(
 								R.layout.attibutes, null);
 						TextView name = (TextView) tview.findViewById(R.id.item);
-						name.setText(obj);
+						name.setText(value);
 						view.addView(tview);
 					}
 				}
@@ -1651,7 +1651,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			more.setVisibility(View.GONE);
 			comment_la.setVisibility(View.VISIBLE);
 		}
@@ -1662,9 +1662,9 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 	private void bindAdapter() {
 		if (reviewVo != null && reviewVo.size() > 0) {
 			int size = reviewVo.size();
-			ReviewByCommodityVo obj = reviewVo.get(size - 1);
+			ReviewByCommodityVo lastReview = reviewVo.get(size - 1);
 			// The last review's time becomes the cursor for the next page.
-			lastReviewTime = obj.getSubTime();
+			lastReviewTime = lastReview.getSubTime();
 		} else {
 			reviewVo = new ArrayList<ReviewByCommodityVo>();
 		}
@@ -1672,13 +1672,13 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		// A 1 dp divider separates each new page from the reviews already shown.
 		if (containerLinearLayout.getChildCount() > 0) {
 
-			TextView underline2 = new TextView(mContext);
+			TextView underline = new TextView(mContext);
 
-			underline2.setLayoutParams(new ViewGroup.LayoutParams(
+			underline.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, CellphonePropertiesUtils.dp2Px(context, 1.0F)));
 
-			underline2.setBackgroundColor(getResources().getColor(R.color.gray_2));
-			containerLinearLayout.addView(underline2);
+			underline.setBackgroundColor(getResources().getColor(R.color.gray_2));
+			containerLinearLayout.addView(underline);
 
 		}
 
@@ -2047,8 +2047,8 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 			}
 		});
 		
-		radioGroup1.setOnCheckedChangeListener(checkedChangeListener1);
-		radioGroup2.setOnCheckedChangeListener(checkedChangeListener2);
+		radioGroup1.setOnCheckedChangeListener(sizeCheckedChangeListener);
+		radioGroup2.setOnCheckedChangeListener(colorCheckedChangeListener);
 		addNum.setOnClickListener(onClickListener);
 		cutNum.setOnClickListener(onClickListener);
 		toOrderBtn.setOnClickListener(onClickListener);
@@ -2188,12 +2188,12 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				popupWindow.dismiss();
 			}
 		});
-		radioGroup1.setOnCheckedChangeListener(checkedChangeListener1);
+		radioGroup1.setOnCheckedChangeListener(sizeCheckedChangeListener);
 		// Each group's tag is the other group, which the filter methods read to know which group
 		// to restrict.
 		radioGroup1.setTag(radioGroup2);
 
-		radioGroup2.setOnCheckedChangeListener(checkedChangeListener2);
+		radioGroup2.setOnCheckedChangeListener(colorCheckedChangeListener);
 		radioGroup2.setTag(radioGroup1);
 
 
@@ -2240,22 +2240,22 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				color_2 = radioButton.getText().toString();
 			}
 		}
-		double p1 = 0;
-		double p2 = 0;
+		double sizePrice = 0;
+		double colorPrice = 0;
 		if (queryIdByMyComAttibutes.containsKey(size)) {
 			CommodityStocks stocks=queryIdByMyComAttibutes.get(size);
-			p1=stocks.getPrice();
+			sizePrice=stocks.getPrice();
 		}
 		if (queryIdByMyComAttibutes.containsKey(color_2)) {
 			CommodityStocks stocks=queryIdByMyComAttibutes.get(color_2);
-			p2=stocks.getPrice();
+			colorPrice=stocks.getPrice();
 		}
 		// A price registered under a single value wins, and the higher of the two is used.
 		// Otherwise the matched combination's price is used, and failing that the product's real
 		// price. The total is quantity times unit price as a double, e.g. 2 × 39.5 shows "￥79.0".
-		if(p1>0||p2>0){
-			double d=p1>p2?p1:p2;			
-			tv_price.setText("￥" + chosenNumber() * d);			
+		if(sizePrice>0||colorPrice>0){
+			double unitPrice=sizePrice>colorPrice?sizePrice:colorPrice;			
+			tv_price.setText("￥" + chosenNumber() * unitPrice);			
 		}else{
 			CommodityStocks stocks = getValue();
 			if (stocks != null) {
@@ -2531,7 +2531,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 	
 	// A choice in the first group filters the second group, so the key taken is the second one in
 	// iteration order. The tag on group1 is group2, set in initPopwindowFilter.
-	protected void filterPriceFirstConditions(RadioGroup group, String size2) {
+	protected void filterPriceFirstConditions(RadioGroup group, String chosenValue) {
 		List<String> sts = new ArrayList<String>(); 
 		RadioGroup tag = (RadioGroup) group.getTag();
 		Set<String> keys = conditionMap.keySet();
@@ -2540,19 +2540,19 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		int ii = 0;
 		while(it.hasNext()){ 
 			
-			String str = it.next();
+			String nextKey = it.next();
 			if(ii == 1){
-				key = str;
+				key = nextKey;
 				break;
 			}
 			ii++;
 		}
 		
-		filterRadioButton(group, size2, sts, tag, key);
+		filterRadioButton(group, chosenValue, sts, tag, key);
 	}
 	// This mirrors filterPriceFirstConditions: a choice in the second group filters the first
 	// group by the first key.
-	protected void filterPriceSecondConditions(RadioGroup group, String size2) {
+	protected void filterPriceSecondConditions(RadioGroup group, String chosenValue) {
 		List<String> sts = new ArrayList<String>(); 
 		RadioGroup tag = (RadioGroup) group.getTag();
 		Set<String> keys = conditionMap.keySet();
@@ -2561,18 +2561,18 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		int ii = 0;
 		while(it.hasNext()){ 
 			
-			String str = it.next();
+			String nextKey = it.next();
 			if(ii == 0){
-				key = str;
+				key = nextKey;
 				break;
 			}
 			ii++;
 		}
 		
-		filterRadioButton(group, size2, sts, tag, key);
+		filterRadioButton(group, chosenValue, sts, tag, key);
 	}
 
-	private void filterRadioButton(RadioGroup group, String size2,
+	private void filterRadioButton(RadioGroup group, String chosenValue,
 			List<String> sts, RadioGroup tag, String key) {
 		List<CommodityStocks> stocks = info.getCommodityStocks();
 		if (stocks != null) {
@@ -2590,7 +2590,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 						// A stock counts as compatible when any of its values equals the chosen
 						// one, or when it has a single attribute. Stocks with a count of 0 are
 						// skipped, so their values end up disabled.
-						if (sec.equals(size2)||comAttibutes.size()==1) {
+						if (sec.equals(chosenValue)||comAttibutes.size()==1) {
 							isMatch = true;
 						} 
 					}
