@@ -417,8 +417,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 						}
 					}
 					editText.setText(num + "");
-					int n1 = (int) num;
-					info.setCommodityNumber(n1);
+					info.setCommodityNumber((int) num);
 				} else if (v.getId() == R.id.cut_goods) {
 					editText = (EditText) mMenuView
 							.findViewById(R.id.goods_num);
@@ -432,8 +431,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 						num = num - 1;
 						editText.setText(num + "");
 					}
-					int n1 = (int) num;
-					info.setCommodityNumber(n1);
+					info.setCommodityNumber((int) num);
 				} else if (v == mMenuView
 						.findViewById(((RadioGroup) mMenuView
 								.findViewById(R.id.radio_group1))

@@ -330,8 +330,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 				if(TextUtils.isEmpty(s)||"1".equals(s.toString())){
 					goodsTotalPrice.setText("￥" + NumberUtils.getShowPrice(intensityPrice + f));
 				}else{
-					int numberTemp = Integer.valueOf(s.toString());
-					goodsTotalPrice.setText("￥" + NumberUtils.getShowPrice(intensityPrice * numberTemp + f));
+					goodsTotalPrice.setText("￥" + NumberUtils.getShowPrice(intensityPrice * Integer.valueOf(s.toString()) + f));
 				}
 				
 			}

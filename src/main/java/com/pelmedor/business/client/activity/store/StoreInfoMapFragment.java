@@ -313,8 +313,7 @@ public class StoreInfoMapFragment extends Fragment implements InitViews, Geocode
 		String substring = str.substring(first+1);
 		LogUtil.println(substring);
 		int first2 = substring.indexOf("\n");
-		String substring2 = substring.substring(first2+1);
-		return substring2;
+		return substring.substring(first2+1);
 	}
 
 	@Override

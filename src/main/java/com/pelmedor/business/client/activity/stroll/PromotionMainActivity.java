@@ -37,8 +37,7 @@ public class PromotionMainActivity extends AbsGoodsListBaseActivity {
 
 	@Override
 	public AbsClassFragment getCurrentClassListFragmet() {
-		PromotionClassListFragment promotionClassListFragment = new PromotionClassListFragment();
-		return promotionClassListFragment;
+		return new PromotionClassListFragment();
 	}
 
 	@Override
