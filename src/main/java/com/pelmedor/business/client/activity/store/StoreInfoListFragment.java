@@ -79,7 +79,7 @@ public class StoreInfoListFragment extends Fragment implements InitViews {
         setListeners();
 
         // This fragment must be nested in a TabStoreInfoFragmentNew, otherwise this cast throws.
-        parentFragment = (TabStoreInfoFragmentNew) (TabStoreInfoFragmentNew) getParentFragment();
+        parentFragment = (TabStoreInfoFragmentNew) getParentFragment();
         return currentView;
     }
 
@@ -150,7 +150,7 @@ public class StoreInfoListFragment extends Fragment implements InitViews {
         super.onResume();
         if (hasDataFresh) {
             pulltoRefreshView.onHeaderRefreshComplete();
-            storeInfosDataChanged(((TabStoreInfoFragmentNew) (TabStoreInfoFragmentNew) getParentFragment()).getSelectedCity());
+            storeInfosDataChanged(((TabStoreInfoFragmentNew) getParentFragment()).getSelectedCity());
             setHasDataFresh(false);
         }
         if (noDataFresh) {
@@ -167,7 +167,7 @@ public class StoreInfoListFragment extends Fragment implements InitViews {
     public void storeInfosDataChanged(String cityName) {
         provinceChange = cityName;
         if (getParentFragment() != null) {
-            storeInfos = ((TabStoreInfoFragmentNew) (TabStoreInfoFragmentNew) getParentFragment()).getStoreInfos();
+            storeInfos = ((TabStoreInfoFragmentNew) getParentFragment()).getStoreInfos();
             if (mProgress.getVisibility() == View.VISIBLE) {
                 mProgress.setVisibility(View.GONE);
             }
