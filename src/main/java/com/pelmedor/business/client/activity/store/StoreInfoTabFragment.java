@@ -44,8 +44,8 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 	private static final int LIST_PAGESIZE = 10;
 	private LayoutInflater mInflater = null;
 	private FragmentTabHost mTabHost;
-	private RelativeLayout layout1, layout2;
-	private TextView mapView, listView;
+	private RelativeLayout listTabLayout, mapTabLayout;
+	private TextView mapTabTitle, listTabTitle;
 	private ImageView listArrow;
 	private StoreInfoResDTO allVo;
 	private List<StoreListVo> storeList;
@@ -82,17 +82,17 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 	public void getViews() {
 		cityName=BTPApplication.currentAddress; 
 		//光标切换“门店列表”
-		layout1 = (RelativeLayout) mInflater.inflate(R.layout.store_list_tab_lable, null);
-		listView = (TextView) layout1.findViewById(R.id.store_list_tab_title);
-		listView.setText(cityName);
-		listArrow = (ImageView) layout1.findViewById(R.id.list_arrow);
-		layout1.setBackgroundResource(R.drawable.tab_pressed_store);
+		listTabLayout = (RelativeLayout) mInflater.inflate(R.layout.store_list_tab_lable, null);
+		listTabTitle = (TextView) listTabLayout.findViewById(R.id.store_list_tab_title);
+		listTabTitle.setText(cityName);
+		listArrow = (ImageView) listTabLayout.findViewById(R.id.list_arrow);
+		listTabLayout.setBackgroundResource(R.drawable.tab_pressed_store);
 		
 		//光标切换“地图”
-		layout2 = (RelativeLayout) mInflater.inflate(R.layout.store_map_tab_lable, null);
-		mapView = (TextView) layout2.findViewById(R.id.store_map_tab_title);
-		mapView.setText(getString(R.string.store_map_title));
-		layout2.setBackgroundResource(R.drawable.tab_normal_store);
+		mapTabLayout = (RelativeLayout) mInflater.inflate(R.layout.store_map_tab_lable, null);
+		mapTabTitle = (TextView) mapTabLayout.findViewById(R.id.store_map_tab_title);
+		mapTabTitle.setText(getString(R.string.store_map_title));
+		mapTabLayout.setBackgroundResource(R.drawable.tab_normal_store);
 	}
 
 	@Override
@@ -106,8 +106,8 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
         bundle.putString("city", cityName);
 		
 		// 将两个Fragment添加到mTabHost里，作为它的第一个第二个Tab页
-		mTabHost.addTab(mTabHost.newTabSpec("storelist").setIndicator(layout1),StoreInfoListFragment.class, bundle);
-		mTabHost.addTab(mTabHost.newTabSpec("storemap").setIndicator(layout2),StoreInfoMapFragment.class, null);
+		mTabHost.addTab(mTabHost.newTabSpec("storelist").setIndicator(listTabLayout),StoreInfoListFragment.class, bundle);
+		mTabHost.addTab(mTabHost.newTabSpec("storemap").setIndicator(mapTabLayout),StoreInfoMapFragment.class, null);
 		mTabHost.setCurrentTab(0);
 
 		//查询所有的店铺信息
@@ -121,10 +121,10 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 	@Override
 	public void setListeners() {
 		mTabHost.setOnTabChangedListener(this);
-		layout1.setClickable(true);
-		layout2.setClickable(true);
+		listTabLayout.setClickable(true);
+		mapTabLayout.setClickable(true);
 		listArrow.setOnClickListener(this);
-		listView.setOnClickListener(this);
+		listTabTitle.setOnClickListener(this);
 	}
 
 	@Override
@@ -135,8 +135,8 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 	@Override
 	public void onTabChanged(String tab) {
 		if ("storelist".equals(tab)) {
-			layout1.setBackgroundResource(R.drawable.tab_pressed_store);
-			layout2.setBackgroundResource(R.drawable.tab_normal_store);
+			listTabLayout.setBackgroundResource(R.drawable.tab_pressed_store);
+			mapTabLayout.setBackgroundResource(R.drawable.tab_normal_store);
 			
 			// The first arrival at the list tab only sets the flag; a later list-tab change while
 			// it is set toggles the popup. Moving to the map tab clears it.
@@ -145,7 +145,7 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 			}else{
 				if(null!=popupWindow){
 					if(!popupWindow.isShowing()){
-						popupWindow.showAtLocation(layout1, Gravity.LEFT | Gravity.TOP, 0, 0);
+						popupWindow.showAtLocation(listTabLayout, Gravity.LEFT | Gravity.TOP, 0, 0);
 					}else{
 						popupWindow.dismiss();
 					}
@@ -153,8 +153,8 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 			}
 		} else if ("storemap".equals(tab)) {
 			current=false;
-			layout1.setBackgroundResource(R.drawable.tab_normal_store);
-			layout2.setBackgroundResource(R.drawable.tab_pressed_store);
+			listTabLayout.setBackgroundResource(R.drawable.tab_normal_store);
+			mapTabLayout.setBackgroundResource(R.drawable.tab_pressed_store);
 		}
 	}
 
@@ -181,17 +181,17 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 			if(obj instanceof List){
 				storeList = (List<StoreListVo>) obj;
 				if(null!=storeList && storeList.size()>0){
-					listView.setText(cityName);
+					listTabTitle.setText(cityName);
 				} else {
 					// No stores in the current city: fall back to the first province, then clear
 					// and re-add the tabs so both child fragments are recreated for it. The
 					// divider is set again after the re-add.
 					if (null != listProvince && listProvince.size() > 0) {
 						cityName = listProvince.get(0);
-						listView.setText(cityName);
+						listTabTitle.setText(cityName);
 						mTabHost.clearAllTabs();
-						mTabHost.addTab(mTabHost.newTabSpec("storelist").setIndicator(layout1),StoreInfoListFragment.class, null);
-						mTabHost.addTab(mTabHost.newTabSpec("storemap").setIndicator(layout2),StoreInfoMapFragment.class, null);
+						mTabHost.addTab(mTabHost.newTabSpec("storelist").setIndicator(listTabLayout),StoreInfoListFragment.class, null);
+						mTabHost.addTab(mTabHost.newTabSpec("storemap").setIndicator(mapTabLayout),StoreInfoMapFragment.class, null);
 						mTabHost.setCurrentTab(0);
 						mTabHost.getTabWidget().setDividerDrawable(R.drawable.tab_drive);
 					}
@@ -258,10 +258,10 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 	public void selectItem(int position) {
 		// position indexes listProvince, the same list the adapter was built from.
 		cityName = listProvince.get(position);
-		listView.setText(cityName);
+		listTabTitle.setText(cityName);
 		mTabHost.clearAllTabs();
-		mTabHost.addTab(mTabHost.newTabSpec("storelist").setIndicator(layout1),StoreInfoListFragment.class, null);
-		mTabHost.addTab(mTabHost.newTabSpec("storemap").setIndicator(layout2),StoreInfoMapFragment.class, null);
+		mTabHost.addTab(mTabHost.newTabSpec("storelist").setIndicator(listTabLayout),StoreInfoListFragment.class, null);
+		mTabHost.addTab(mTabHost.newTabSpec("storemap").setIndicator(mapTabLayout),StoreInfoMapFragment.class, null);
 		mTabHost.setCurrentTab(0);
 		mTabHost.getTabWidget().setDividerDrawable(R.drawable.tab_drive);
 		if(null!=popupWindow&&popupWindow.isShowing()){
@@ -276,7 +276,7 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 		if(v.getId() == R.id.list_arrow){
 			if(null!=popupWindow){
 				if(!popupWindow.isShowing()){
-					popupWindow.showAsDropDown(layout1, 0, 10);
+					popupWindow.showAsDropDown(listTabLayout, 0, 10);
 					listArrow.setImageResource(R.drawable.to_down);
 				}else{
 					listArrow.setImageResource(R.drawable.to_up);
@@ -286,7 +286,7 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 		}else if(v.getId()==R.id.store_list_tab_title){
 			if(null!=popupWindow){
 				if(!popupWindow.isShowing()){
-					popupWindow.showAsDropDown(layout1, 0, 10);
+					popupWindow.showAsDropDown(listTabLayout, 0, 10);
 					listArrow.setImageResource(R.drawable.to_down);
 				}else{
 					listArrow.setImageResource(R.drawable.to_up);
