@@ -146,7 +146,7 @@ public class StrollGoodsListFragment extends AbsGoodsFragment {
 			current_pager = current_index;
 			// Reload before repainting the tabs. The tabs stay unclickable until onSuccess or
 			// onError re-enables them.
-			loadingDataForPage2(1);
+			loadingDataForPage(1);
 
 			// Reset every tab to unselected first, so only the case below ends up highlighted.
 			initBackground();
@@ -298,7 +298,7 @@ public class StrollGoodsListFragment extends AbsGoodsFragment {
 
 	}
 
-	public void loadingDataForPage2(int page) {
+	public void loadingDataForPage(int page) {
 		layout_nothing.setVisibility(View.GONE);
 		// Sort buttons stay locked while a request is in flight, so tab switches cannot overlap
 		// responses.
@@ -413,7 +413,7 @@ public class StrollGoodsListFragment extends AbsGoodsFragment {
 	@Override
 	public void refreshList() {
 		super.refreshList();
-		loadingDataForPage2(page);
+		loadingDataForPage(page);
 	}
 
 	@Override
@@ -421,7 +421,7 @@ public class StrollGoodsListFragment extends AbsGoodsFragment {
 		super.loadMoreData();
 		if(adapter!=null)
 			adapter.setFooterViewStatus(2);
-		loadingDataForPage2(page);
+		loadingDataForPage(page);
 	}
 
 	@Override
@@ -548,7 +548,7 @@ public class StrollGoodsListFragment extends AbsGoodsFragment {
 			newcommList = null;
 		}
 		pulltorefershview.clearChildFocus(gridView);
-		loadingDataForPage2(1);
+		loadingDataForPage(1);
 	}
 	
 	@Override
