@@ -80,7 +80,7 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
 
 
         // Steps run in a fixed order. The contact-remind callback is registered before onResume,
-        // whose setContactRemind2 only acts when that callback exists. Views are bound before
+        // whose refreshContactRemindFlag only acts when that callback exists. Views are bound before
         // setViews starts location, which needs the activity as listener.
         setContentView(R.layout.main_tab_index_new);
         getIntentData();
@@ -138,7 +138,7 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
         super.onResume();
 
         //通讯
-        setContactRemind2();
+        refreshContactRemindFlag();
 
         //cart
         getShoppingCartNum();
@@ -328,7 +328,7 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
         ContactRemindHandler.getInstance().setCallback(callback);
     }
 
-    private void setContactRemind2() {
+    private void refreshContactRemindFlag() {
         // Only refreshes the flag once setContactRemind has registered a callback.
         IContactRemindCallback callback = ContactRemindHandler.getInstance().getCallback();
 

@@ -195,9 +195,9 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 		
 		// totalPrice stays 0.0 unless the caller passes it. It is only used as the display base
 		// for source 5008.
-		Serializable obj = intent.getSerializableExtra("totalPrice");
-		if(obj != null)
-			totalPrice = (Double)obj;
+		Serializable totalPriceExtra = intent.getSerializableExtra("totalPrice");
+		if(totalPriceExtra != null)
+			totalPrice = (Double)totalPriceExtra;
 		goods_freight_ll = (RelativeLayout) findViewById(R.id.goods_freight_ll);
 		freight = (TextView) findViewById(R.id.goods_freight_total_price);
 		NumberUtils.setRMBShow(mContext, freight);
@@ -323,14 +323,14 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 			// item, and the freight from the last response is added. For example, 12.5 × 3 + 10
 			// gives 47.5.
 			if(intensityPrice!=0){
-				double f=0;
+				double freightPrice=0;
 				if (res != null) {
-					f = res.getFreight();
+					freightPrice = res.getFreight();
 				}
 				if(TextUtils.isEmpty(s)||"1".equals(s.toString())){
-					goodsTotalPrice.setText("￥" + NumberUtils.getShowPrice(intensityPrice + f));
+					goodsTotalPrice.setText("￥" + NumberUtils.getShowPrice(intensityPrice + freightPrice));
 				}else{
-					goodsTotalPrice.setText("￥" + NumberUtils.getShowPrice(intensityPrice * Integer.valueOf(s.toString()) + f));
+					goodsTotalPrice.setText("￥" + NumberUtils.getShowPrice(intensityPrice * Integer.valueOf(s.toString()) + freightPrice));
 				}
 				
 			}
@@ -342,17 +342,17 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 		}
 	};
 
-	private void queryFreightData(String balindiaUrl) {
+	private void queryFreightData(String freightTo) {
 		// Any name containing one of these four cities is replaced by the full "…市" form. Every
 		// other name is passed unchanged.
-		if (balindiaUrl.contains("北京")) {
-			balindiaUrl = "北京市";
-		} else if (balindiaUrl.contains("天津")) {
-			balindiaUrl = "天津市";
-		} else if (balindiaUrl.contains("重庆")) {
-			balindiaUrl = "重庆市";
-		} else if (balindiaUrl.contains("上海")) {
-			balindiaUrl = "上海市";
+		if (freightTo.contains("北京")) {
+			freightTo = "北京市";
+		} else if (freightTo.contains("天津")) {
+			freightTo = "天津市";
+		} else if (freightTo.contains("重庆")) {
+			freightTo = "重庆市";
+		} else if (freightTo.contains("上海")) {
+			freightTo = "上海市";
 		}
 		// Source 5008 sends every cart item with its own count. Any other source sends only the
 		// first item, with the count from the edit box.
@@ -367,7 +367,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 					cd.add(req);
 				}
 				params.setTemplateCounts(cd);
-				params.setFreightTo(balindiaUrl);
+				params.setFreightTo(freightTo);
 				NetManager.calFreight(this, 51, this, params);
 			}
 		} else {
@@ -380,7 +380,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 				req.setCount(count);
 				req.setCommodityId(info.getId());
 				cd.add(req);
-				params.setFreightTo(balindiaUrl);
+				params.setFreightTo(freightTo);
 				params.setTemplateCounts(cd);
 				NetManager.calFreight(this, 51, this, params);
 			}
@@ -445,14 +445,14 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 				if (TextUtils.isEmpty(goodsNumber.getText())) {
 					goodsNumber.setText("1");
 				}
-				int nn = Integer.valueOf(goodsNumber.getText().toString());
+				int count = Integer.valueOf(goodsNumber.getText().toString());
 				if (info != null && info.getState() == 1) {
 					BaseToastV.getInstance(mContext).showToastShort("该商品已下架");
 					return;
 				} else if (info != null && info.getStock() == 0) {
 					BaseToastV.getInstance(mContext).showToastShort("该商品已售完");
 					return;
-				} else if (info != null && info.getStock() < nn) {
+				} else if (info != null && info.getStock() < count) {
 					BaseToastV.getInstance(mContext).showToastShort("该商品库存不足");
 					return;
 				}
@@ -548,8 +548,8 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 			}
 
 		} else {
-			Intent logintent1 = new Intent(this, LoginActivity.class);
-			this.startActivityForResult(logintent1, REQUEST_CODE_LOGIN);
+			Intent loginIntent = new Intent(this, LoginActivity.class);
+			this.startActivityForResult(loginIntent, REQUEST_CODE_LOGIN);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class SelectCityPopupWindow extends PopupWindow {
 	/** 地区适配器 */
 	private ArrayAdapter<CharSequence> adapter;
 	/** 列表数组资源 */
-	private int array_2;
+	private int arrayId;
 	/** 列表层级 */
 	private int level;
 
@@ -34,7 +34,7 @@ public class SelectCityPopupWindow extends PopupWindow {
 		super(context);
 		mContext = context;
 		this.level = level;
-		array_2 = arrayId;
+		this.arrayId = arrayId;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.pop_dialog, null);
 		// init() assigns city_list, so it must run before the click listener is attached.
@@ -83,11 +83,11 @@ public class SelectCityPopupWindow extends PopupWindow {
 		if (level == 1) {
 			adapter = ArrayAdapter.createFromResource(mContext, R.array.province_item, R.layout.adr_text);
 			city_list.setAdapter(adapter);
-		} else if (level == 2 && array_2 != 0) {
-			adapter = ArrayAdapter.createFromResource(mContext, array_2, R.layout.adr_text);
+		} else if (level == 2 && arrayId != 0) {
+			adapter = ArrayAdapter.createFromResource(mContext, arrayId, R.layout.adr_text);
 			city_list.setAdapter(adapter);
-		} else if (level == 3 && array_2 != 0) {
-			adapter = ArrayAdapter.createFromResource(mContext, array_2, R.layout.adr_text);
+		} else if (level == 3 && arrayId != 0) {
+			adapter = ArrayAdapter.createFromResource(mContext, arrayId, R.layout.adr_text);
 			city_list.setAdapter(adapter);
 		}
 	}
