@@ -369,7 +369,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 							ShowProgressDialog.ShowProgressOn(
 									GoodsDetailActivity.this, "", "正在校验商品",
 									false);
-							NetManager.checkCommodityNew(context, 53,
+							NetManager.checkCommodityNew(context, NetManager.ACTION_CHECKCOMMODITY_NEW,
 									GoodsDetailActivity.this, req);
 						}
 					} else {
@@ -560,7 +560,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 			// again.
 			tv_freight_all_city.setEnabled(false);
 			ShowProgressDialog.ShowProgressOn(this, "", "更多运费信息", false);
-			NetManager.getMoreFreightDetail(context, 52,
+			NetManager.getMoreFreightDetail(context, NetManager.ACTION_GETFREIGHT_DETAIL,
 					GoodsDetailActivity.this, commodityId);
 		}
 	}
@@ -574,7 +574,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		// comments, 52 freight list. The loading overlay is hidden for every reply.
 		mLoading.setVisibility(View.GONE);
 		switch (method) {
-		case 42:
+		case NetManager.ACTION_SHORT_URL:
 			if (obj instanceof String) {
 				shareShortUrl = obj.toString();
 				if(sharetoOtherView.getVisibility() == View.GONE){
@@ -585,7 +585,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				.showToastShort("获取短链接失败，无法分享");
 			}
 			break;
-		case 8:
+		case NetManager.ACTION_COMMODITY_INFO:
 			if (obj instanceof CommodityListVo) {
 				info = (CommodityListVo) obj;
 				info.setCommodityNumber(1);
@@ -597,7 +597,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 			}
 
 			break;
-		case 50:
+		case NetManager.ACTION_GETCOMMODITY_INFO_NEW:
 			if (obj instanceof CommodityListVo) {
 				info = (CommodityListVo) obj;
 				info.setCommodityNumber(1);
@@ -623,15 +623,15 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				}
 			}
 			break;
-		case 49:
+		case NetManager.ACTION_CHECKCOMMODITY:
 			// 校验商品优惠返回
-		case 53:
+		case NetManager.ACTION_CHECKCOMMODITY_NEW:
 			ShowProgressDialog.ShowProgressOff();
 			@SuppressWarnings("unchecked")
 			List<CheckPromotion> mlist = (List<CheckPromotion>) obj;
 			checkDiscoutCommodity(mlist);
 			break;
-		case 34:
+		case NetManager.ACTION_SHOPPING_ADD:
 			if (obj instanceof Boolean) {
 				boolean flag = (Boolean) obj;
 				if (flag) {
@@ -644,7 +644,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				}
 			}
 			break;
-		case 12:
+		case NetManager.ACTION_REVIEW_BYCOMMODITY:
 			isLoadComment = false;
 			if (loadingLayout.isShown()) {
 				loadingLayout.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				}
 			}
 			break;
-		case 52:
+		case NetManager.ACTION_GETFREIGHT_DETAIL:
 			ShowProgressDialog.ShowProgressOff();
 			if (obj instanceof FreightListData) {
 				FreightListData freight = (FreightListData) obj;
@@ -820,21 +820,21 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 	public void onError(int method,final Object statusCode,final Context context) {
 		mLoading.setVisibility(View.GONE);
 		switch (method) {
-		case 8:
-		case 50:
+		case NetManager.ACTION_COMMODITY_INFO:
+		case NetManager.ACTION_GETCOMMODITY_INFO_NEW:
 			loadingLayout.setVisibility(View.GONE);
 			BaseToastV.getInstance(this).showToastShort("获取商品信息失败");
 			// The flag is set even on failure so the advert callbacks do not keep waiting for
 			// details.
 			goods_info = true;
 			break;
-		case 12:
+		case NetManager.ACTION_REVIEW_BYCOMMODITY:
 			isLoadComment = false;
 			if (loadingLayout.isShown()) {
 				loadingLayout.setVisibility(View.GONE);
 			}
 			break;
-		case 34:
+		case NetManager.ACTION_SHOPPING_ADD:
 			if (statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorMessagge = (ResponseErrorMessage) statusCode;
 				int code = errorMessagge.getErrorCode();
@@ -844,9 +844,9 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				}
 			}
 			break;
-		case 49:
+		case NetManager.ACTION_CHECKCOMMODITY:
 			// 校验商品错误返回
-		case 53:
+		case NetManager.ACTION_CHECKCOMMODITY_NEW:
 			BaseToastV.getInstance(this).showToastShort("校验失败,服务器返回错误");
 			ShowProgressDialog.ShowProgressOff();
 			if (popupWindow.isShowing()) {
@@ -855,11 +855,11 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 			map.clear();
 			check_map.clear();
 			break;
-		case 42:	
+		case NetManager.ACTION_SHORT_URL:	
 			BaseToastV.getInstance(this)
 			.showToastShort("获取短链接失败，无法分享");
 			break;
-		case 52:
+		case NetManager.ACTION_GETFREIGHT_DETAIL:
 			ShowProgressDialog.ShowProgressOff();
 			BaseToastV.getInstance(mContext).showToastShort("查询失败");
 			tv_freight_all_city.setEnabled(true);
@@ -898,7 +898,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 					getLocationInfo = true;
 					ls.unregisterListener(GoodsDetailActivity.this);
 					if (NetworkUtils.isNetworkAvailable(context)) {
-						NetManager.getCommodityDetailsNew(context, 50,
+						NetManager.getCommodityDetailsNew(context, NetManager.ACTION_GETCOMMODITY_INFO_NEW,
 								GoodsDetailActivity.this, commodityId, 1, 1,defaultAddress);
 					}else {
 						BaseToastV.getInstance(mContext)
@@ -1632,7 +1632,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		// is post-incremented, so pages 1, 2, … are sent in turn, 10 per page.
 		if (!isLoadComment) {
 			isLoadComment = true;
-			NetManager.selectReviewByCommodityId(this, 12, this,
+			NetManager.selectReviewByCommodityId(this, NetManager.ACTION_REVIEW_BYCOMMODITY, this,
 					curCommodityId, lastReviewTime, footerIndex++,
 					LIST_PAGESIZE);
 		}
@@ -2337,7 +2337,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 			}else{
 				address = defaultAddress;
 			}
-			NetManager.getCommodityDetailsNew(context, 50,
+			NetManager.getCommodityDetailsNew(context, NetManager.ACTION_GETCOMMODITY_INFO_NEW,
 					GoodsDetailActivity.this, commodityId, 1, 1,address);
 		}else{
 			ls.unregisterListener(this);
@@ -2643,7 +2643,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 	}
 
 	private void addShoppingCart(MyShoppingCartItemsSDTO item) {
-		NetManager.addMyShoppingCar(mContext, 34, this, item);
+		NetManager.addMyShoppingCar(mContext, NetManager.ACTION_SHOPPING_ADD, this, item);
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}

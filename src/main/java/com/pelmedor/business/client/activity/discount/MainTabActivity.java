@@ -345,7 +345,7 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
     public void onSuccess(int method, Object object, Context context) {
 
         switch (method) {
-            case 35:
+            case NetManager.ACTION_SHOPPING_COUNT:
                 // Case 35 is the cart-count request sent by getShoppingCartNum.
                 if (object instanceof NumResultSDTO) {
                     if (object instanceof NumResultSDTO) {
@@ -374,7 +374,7 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
     public void onError(int method, Object returnCode, Context context) {
 
         switch (method) {
-            case 35:
+            case NetManager.ACTION_SHOPPING_COUNT:
                 LogUtil.println("server request is error");
                 break;
             default:
@@ -404,7 +404,7 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
         if (ILoginService.getIntance().isUserLogin()) {
             // Request id 35 must match the cases in onSuccess and onError. Nothing is requested
             // when no user is logged in.
-            NetManager.getShoppingCartNum(this, 35, this);
+            NetManager.getShoppingCartNum(this, NetManager.ACTION_SHOPPING_COUNT, this);
         }
     }
 

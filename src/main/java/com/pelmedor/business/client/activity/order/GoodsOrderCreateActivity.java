@@ -368,7 +368,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 				}
 				params.setTemplateCounts(cd);
 				params.setFreightTo(freightTo);
-				NetManager.calFreight(this, 51, this, params);
+				NetManager.calFreight(this, NetManager.ACTION_CALFREIGHT, this, params);
 			}
 		} else {
 			if (info != null) {
@@ -382,7 +382,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 				cd.add(req);
 				params.setFreightTo(freightTo);
 				params.setTemplateCounts(cd);
-				NetManager.calFreight(this, 51, this, params);
+				NetManager.calFreight(this, NetManager.ACTION_CALFREIGHT, this, params);
 			}
 
 		}
@@ -542,7 +542,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 				// taps cannot submit the same order twice.
 				submitOrder.setOnClickListener(null);
 				submitOrder.setEnabled(false);
-				NetManager.orderSubmmit(mContext, 20, this, order);
+				NetManager.orderSubmmit(mContext, NetManager.ACTION_ORDER_SUBMMIT, this, order);
 			} else {
 				BaseToastV.getInstance(mContext).showToastShort("请先维护收货地址");
 			}
@@ -558,14 +558,14 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 	 */
 	private void getData() {
 		// 获取地址信息
-		NetManager.queryAddress(mContext, 28, 1, this);
+		NetManager.queryAddress(mContext, NetManager.ACTION_ORDER_ADDRESS_QUERY, 1, this);
 	}
 
 	@Override
 	public void onSuccess(int method, Object obj, Context context) {
 		switch (method) {
 		// 提交订单成功
-		case 20:
+		case NetManager.ACTION_ORDER_SUBMMIT:
 			if (obj instanceof OrderSubmitResultVo) {
 				submitOrder.setOnClickListener(this);
 				submitOrder.setEnabled(true);
@@ -586,7 +586,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 			}
 			break;
 		// 获取地址列表成功
-		case 28:
+		case NetManager.ACTION_ORDER_ADDRESS_QUERY:
 			if (obj instanceof List) {
 				addVo = (ArrayList<AddressVo>) obj;
 				// 隐藏progressbar
@@ -616,7 +616,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 			}
 			break;
 		// 获取运费成功
-		case 51:
+		case NetManager.ACTION_CALFREIGHT:
 			if (obj instanceof FreightRes) {
 				res = (FreightRes) obj;
 
@@ -669,7 +669,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 	public void onError(int method, Object error, Context context) {
 		switch (method) {
 		// 提交订单失败
-		case 20:
+		case NetManager.ACTION_ORDER_SUBMMIT:
 			submitOrder.setOnClickListener(this);
 			submitOrder.setEnabled(true);
 			if (error instanceof ResponseErrorMessage) {
@@ -680,7 +680,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 			}
 			break;
 		// 获取地址列表失败
-		case 28:
+		case NetManager.ACTION_ORDER_ADDRESS_QUERY:
 			// The row stays usable: the no-address block is shown and a picked address can come back.
 			progressBar.setVisibility(View.GONE);
 			address.setClickable(true);
@@ -693,7 +693,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 			}
 			break;
 		// 获取运费失败
-		case 51:
+		case NetManager.ACTION_CALFREIGHT:
 			// On a failed freight request, freight is shown as zero so the total still appears
 			// without it.
 			BaseToastV.getInstance(mContext).showToastShort("运费信息获取失败");

@@ -114,7 +114,7 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 		footerIndex = 1;
 		// Passes page 1 and leaves footerIndex at 2. Request code 3 must match the case in
 		// onSuccess and onError.
-		NetManager.getStoreList(getActivity(),3,this,footerIndex++, LIST_PAGESIZE);
+		NetManager.getStoreList(getActivity(),NetManager.ACTION_STORE_LIST,this,footerIndex++, LIST_PAGESIZE);
 
 	}
 
@@ -161,7 +161,7 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 	@Override
 	public void onSuccess(int method, Object obj, Context context) {
 		switch (method) {
-		case 3:
+		case NetManager.ACTION_STORE_LIST:
 			if(obj instanceof StoreInfoResDTO){
 				allVo = (StoreInfoResDTO)obj;
 				if(null!=allVo){
@@ -171,13 +171,13 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 						initPopWindow();
 						// Request code 4 selects the case 4 branch; always page 1 for the current
 						// city.
-						NetManager.getStoreByProvince(getActivity(),4,this,cityName,1, LIST_PAGESIZE);
+						NetManager.getStoreByProvince(getActivity(),NetManager.ACTION_PROVINCE_SEARCH,this,cityName,1, LIST_PAGESIZE);
 					}
 				}
 			}
 			break;
 
-		case 4:
+		case NetManager.ACTION_PROVINCE_SEARCH:
 			if(obj instanceof List){
 				storeList = (List<StoreListVo>) obj;
 				if(null!=storeList && storeList.size()>0){
@@ -208,7 +208,7 @@ public class StoreInfoTabFragment extends Fragment implements InitViews, IReques
 	public void onError(int method, Object error, Context context) {
 		switch (method) {
 		// Only request 3 is handled; a failing province query shows nothing.
-		case 3:
+		case NetManager.ACTION_STORE_LIST:
 			if(error instanceof ResponseErrorMessage){
 				ResponseErrorMessage errorMessagge = (ResponseErrorMessage)error;
 				if(null!=errorMessagge){

@@ -100,7 +100,7 @@ public class PromotionGoodsListFragment extends AbsGoodsFragment {
         mainActivity.selectList = 4;
 
         // First page of 10, sent with code 2 so onSuccess routes it to the promotion handling.
-        NetManager.getPromotionList(getActivity(), 2, this,
+        NetManager.getPromotionList(getActivity(), NetManager.ACTION_PROMOTION_LIST, this,
                 promotionId, 1, 10);
 
     }
@@ -169,21 +169,21 @@ public class PromotionGoodsListFragment extends AbsGoodsFragment {
         if (mainActivity.selectList == 1) {
             mTitle.setText(mainActivity.searchWord);
             // 搜索的商品
-            NetManager.getCommodityForSearchList(getActivity(), 6,
+            NetManager.getCommodityForSearchList(getActivity(), NetManager.ACTION_COMMODITY_SEARCH_LIST,
                     this, mainActivity.searchWord, page, 10);
         } else if (mainActivity.selectList == 2) {
             mTitle.setText(mainActivity.searchCatName);
             // 指定类型的商品
-            NetManager.getCommodityByCategory(getActivity(), 7, this, mainActivity.searchCatId,
+            NetManager.getCommodityByCategory(getActivity(), NetManager.ACTION_COMMODITY_CATEGORY, this, mainActivity.searchCatId,
                     page, 10);
         } else if (mainActivity.selectList == 4) {
 
             mTitle.setText("全部促销商品");
-            NetManager.getPromotionList(getActivity(), 2, this,
+            NetManager.getPromotionList(getActivity(), NetManager.ACTION_PROMOTION_LIST, this,
                     promotionId, page, 10);
         } else {
             mTitle.setText("全部商品");
-            NetManager.getCommodityList(getActivity(), 5, this, page, 10);
+            NetManager.getCommodityList(getActivity(), NetManager.ACTION_COMMODITY_LIST, this, page, 10);
         }
 
     }
@@ -261,7 +261,7 @@ public class PromotionGoodsListFragment extends AbsGoodsFragment {
         super.onSuccess(method, obj, ctx);
 
         switch (method) {
-            case 2:
+            case NetManager.ACTION_PROMOTION_LIST:
                 // Only List is checked. The elements are assumed to be PromotionListVo.
                 if (obj != null && obj instanceof List) {
                     newpromotionList = (List<PromotionListVo>) obj;
@@ -291,7 +291,7 @@ public class PromotionGoodsListFragment extends AbsGoodsFragment {
                     requestException();
                 }
                 break;
-            case 6:
+            case NetManager.ACTION_COMMODITY_SEARCH_LIST:
                 if (obj != null && obj instanceof List) {
 
                     newcommList = (List<CommodityListVo>) (obj);
@@ -356,19 +356,19 @@ public class PromotionGoodsListFragment extends AbsGoodsFragment {
         super.onError(method, statusCode, ctx);
 
         switch (method) {
-            case 5:
+            case NetManager.ACTION_COMMODITY_LIST:
                 if (getActivity() != null && statusCode != null && statusCode instanceof ResponseErrorMessage) {
                     ResponseErrorMessage error = (ResponseErrorMessage) statusCode;
                     BaseToastV.getInstance(getActivity()).showToastShort(error.getMessage());
                 }
                 break;
-            case 6:
+            case NetManager.ACTION_COMMODITY_SEARCH_LIST:
                 if (getActivity() != null && statusCode != null && statusCode instanceof ResponseErrorMessage) {
                     ResponseErrorMessage error = (ResponseErrorMessage) statusCode;
                     BaseToastV.getInstance(getActivity()).showToastShort(error.getMessage());
                 }
                 break;
-            case 2:
+            case NetManager.ACTION_PROMOTION_LIST:
                 // A failed promotion request is fed in as an empty page. That ends paging and
                 // closes the footer refresh.
                 List<PromotionListVo> proList = new ArrayList<PromotionListVo>();

@@ -225,7 +225,7 @@ public class StrollGoodsListFragment extends AbsGoodsFragment {
 		tv_default.setTextColor(Color.WHITE);
 		// 5: 全部商品列表
 		NetManager.getCommodityList(getActivity(),
-				5, this, 1, 10);
+				NetManager.ACTION_COMMODITY_LIST, this, 1, 10);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class StrollGoodsListFragment extends AbsGoodsFragment {
 			ll_sort.setVisibility(View.GONE);
 			mTitle.setText(mainActivity.searchWord);
 			NetManager.getCommodityForSearchList(getActivity(),
-					6, this,
+					NetManager.ACTION_COMMODITY_SEARCH_LIST, this,
 					mainActivity.searchWord, page, 10);
 		} else if (mainActivity.selectList == 2) { // 栏目查询
 
@@ -329,7 +329,7 @@ public class StrollGoodsListFragment extends AbsGoodsFragment {
 			mTitle.setText(mainActivity.searchCatName);
 			if (current_pager == DEFALUT_SORT) {
 				NetManager.getCommodityByCategory(getActivity(),
-						7, this,
+						NetManager.ACTION_COMMODITY_CATEGORY, this,
 						mainActivity.searchCatId, page, 10);
 			} else {
 
@@ -432,7 +432,7 @@ public class StrollGoodsListFragment extends AbsGoodsFragment {
 		btnClickableManager(true);
 		super.onSuccess(method, obj, context);
 		switch (method) {
-		case 6: // 搜索列表
+		case NetManager.ACTION_COMMODITY_SEARCH_LIST: // 搜索列表
 			// A non-list result goes to requestException. An empty list goes to responseNodata.
 			if (obj != null && obj instanceof List<?>) {
 				newcommList = (List<CommodityListVo>) obj;
@@ -491,14 +491,14 @@ public class StrollGoodsListFragment extends AbsGoodsFragment {
 		// Both the search and sort codes toast a server message when one is given, and otherwise
 		// pass the status to timeOutDeal.
 		switch (method) {
-		case 6: // 搜索列表
+		case NetManager.ACTION_COMMODITY_SEARCH_LIST: // 搜索列表
 			if (statusCode != null && statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage error = (ResponseErrorMessage) statusCode;
 				BaseToastV.getInstance(getActivity()).showToastShort(
 						error.getMessage());
 			} else {
 				timeOutDeal(statusCode,
-						6);
+						NetManager.ACTION_COMMODITY_SEARCH_LIST);
 			}
 			break;
 		case 48: // 排序列表
