@@ -207,10 +207,10 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 	private Context mContext;
 
 	/**短链接：用于广场分享*/
-	private String shortUrl1;
+	private String squareShortUrl;
 	
 	/**短链接：带分享来源参数*/
-	private String shortUrl2;
+	private String sourceShortUrl;
 	
 	// 自定义Handler
 	private Handler mHandler = new Handler() {
@@ -394,13 +394,13 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 					}
 					editText = (EditText) mMenuView
 							.findViewById(R.id.goods_num);
-					String n = editText.getText().toString();
+					String numberText = editText.getText().toString();
 					// An empty field counts as 0 before the increment. Example: with a stock of 3
 					// and the field at "3", the new value 4 exceeds it, so "库存3件" is shown and the
 					// field is left unchanged.
 					long num = 0;
-					if (!TextUtils.isEmpty(n)) {
-						num = Long.parseLong(n);
+					if (!TextUtils.isEmpty(numberText)) {
+						num = Long.parseLong(numberText);
 					}
 					num = num + 1;
 					if (stock != null) {
@@ -421,11 +421,11 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				} else if (v.getId() == R.id.cut_goods) {
 					editText = (EditText) mMenuView
 							.findViewById(R.id.goods_num);
-					String n = editText.getText().toString();
+					String numberText = editText.getText().toString();
 					// An empty field counts as 1, and the quantity never drops below 1.
 					long num = 1;
-					if (!TextUtils.isEmpty(n)) {
-						num = Long.parseLong(n);
+					if (!TextUtils.isEmpty(numberText)) {
+						num = Long.parseLong(numberText);
 					}
 					if (num > 1) {
 						num = num - 1;
@@ -1199,13 +1199,13 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		}
 		
 		HashMap<Integer, String> shareContentMap = ShareContentUtil
-				.getShareContentForBTP("", shortUrl2, name, name, "", "");
+				.getShareContentForBTP("", sourceShortUrl, name, name, "", "");
 		
-		// shortUrl2 carries the share source parameter and is the shared link. shortUrl1 goes to
+		// sourceShortUrl carries the share source parameter and is the shared link. squareShortUrl goes to
 		// the square share.
-		this.sharetoOtherView.setShareContentMap(shortUrl2, name,
+		this.sharetoOtherView.setShareContentMap(sourceShortUrl, name,
 				shareContentMap, shareImageUrl, "", "", 8);
-		this.sharetoOtherView.setSquareShareUrl(shortUrl1);
+		this.sharetoOtherView.setSquareShareUrl(squareShortUrl);
 		this.sharetoOtherView.shareContentToOthers();
 	}
 	private LinearLayout ll_freight_detail;
@@ -2354,7 +2354,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		@Override
 		public void doTask() throws JHException {
 			try {
-				shortUrl1="";
+				squareShortUrl="";
 				JHHttpClient client = ContextDTO.getWebClient();
 				// Each request times out after 10 s.
 				client.setConnectTimeout(10000);// 连接超时10秒
@@ -2362,36 +2362,36 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 				JsonObject jsonObject = new JsonObject();
 				
 				// Two short links are made from the same long link. The second adds source=share.
-				String longUrl1 = NetManager.SHARECOMM_GOODSDETAILS
+				String longUrl = NetManager.SHARECOMM_GOODSDETAILS
 						+ "=" + info.getId()
 						+ "&appId=" + AppSystem.getInstance().getAppId()
 						+ "&type=tuwen";
 				
-				jsonObject.addProperty("longUrl", longUrl1);
-				String colomns = client.request("http://shortlink.example/Pelmedor.JAP.ShortUrl.SV.ShortUrlManageSV.svc/GenShortUrl", jsonObject.toString());
-				if (colomns == null) {
+				jsonObject.addProperty("longUrl", longUrl);
+				String shortUrl = client.request("http://shortlink.example/Pelmedor.JAP.ShortUrl.SV.ShortUrlManageSV.svc/GenShortUrl", jsonObject.toString());
+				if (shortUrl == null) {
 					throw new JHException();
 				} else {
 					// A JSON-quoted reply is unwrapped to its plain string, e.g. "\"abc\"" becomes
 					// abc.
-					if (colomns.length() > 2 && colomns.charAt(0) == '"' && colomns.charAt(colomns.length() - 1) == '"') {
-						colomns = GsonUtil.parseMessage(colomns, String.class);
+					if (shortUrl.length() > 2 && shortUrl.charAt(0) == '"' && shortUrl.charAt(shortUrl.length() - 1) == '"') {
+						shortUrl = GsonUtil.parseMessage(shortUrl, String.class);
 					}
 				}
-				shortUrl1 =  colomns;
+				squareShortUrl =  shortUrl;
 				
 				
-				String longUrl2 = longUrl1+"&source=share";
-				jsonObject.addProperty("longUrl", longUrl2);
-				colomns = client.request("http://shortlink.example/Pelmedor.JAP.ShortUrl.SV.ShortUrlManageSV.svc/GenShortUrl", jsonObject.toString());
-				if (colomns == null) {
+				String sourceLongUrl = longUrl+"&source=share";
+				jsonObject.addProperty("longUrl", sourceLongUrl);
+				shortUrl = client.request("http://shortlink.example/Pelmedor.JAP.ShortUrl.SV.ShortUrlManageSV.svc/GenShortUrl", jsonObject.toString());
+				if (shortUrl == null) {
 					throw new JHException();
 				} else {
-					if (colomns.length() > 2 && colomns.charAt(0) == '"' && colomns.charAt(colomns.length() - 1) == '"') {
-						colomns = GsonUtil.parseMessage(colomns, String.class);
+					if (shortUrl.length() > 2 && shortUrl.charAt(0) == '"' && shortUrl.charAt(shortUrl.length() - 1) == '"') {
+						shortUrl = GsonUtil.parseMessage(shortUrl, String.class);
 					}
 				}
-				shortUrl2 =  colomns;
+				sourceShortUrl =  shortUrl;
 				
 			} catch (Exception e) {
 				// Any failure, including a null reply, ends in fail(), which shows the share
@@ -2404,7 +2404,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 		public void success() {
 			hideLoading();
 			// The share panel opens only when both links are non-empty.
-			if(TextUtils.isEmpty(shortUrl1) || TextUtils.isEmpty(shortUrl2)){
+			if(TextUtils.isEmpty(squareShortUrl) || TextUtils.isEmpty(sourceShortUrl)){
 				BaseToastV.getInstance(GoodsDetailActivity.this).showToastShort("获取短链接失败，无法分享");
 			}else{
 				if (sharetoOtherView.getVisibility() == View.GONE) {

@@ -312,8 +312,8 @@ public class StoreInfoMapFragment extends Fragment implements InitViews, Geocode
 		int first = str.indexOf("\n");
 		String substring = str.substring(first+1);
 		LogUtil.println(substring);
-		int first2 = substring.indexOf("\n");
-		return substring.substring(first2+1);
+		int second = substring.indexOf("\n");
+		return substring.substring(second+1);
 	}
 
 	@Override
