@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** The way the tests of the my-area jobs reach their screens: signed in, main tabs, the "mine" tab, a row. */
+/** The way the tests of the my area reach their screens: signed in, main tabs, the "mine" tab, a row. */
 public final class MineTab {
 
 	private MineTab() {

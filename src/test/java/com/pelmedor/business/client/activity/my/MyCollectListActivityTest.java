@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.BackendServer;
 
-/** Job 42: collections (action 11), uncollect (10), a row opens the goods. */
+/** Collections (action 11), uncollect (10), a row opens the goods. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectListActivityTest {
 

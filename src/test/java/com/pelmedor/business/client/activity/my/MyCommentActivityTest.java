@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.BackendServer;
 
-/** Job 43: my comments (13), update (16), reply (17), delete (41); commenting on a bought item (14). */
+/** My comments (action 13), update (16), reply (17), delete (41); commenting on a bought item (14). */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentActivityTest {
 

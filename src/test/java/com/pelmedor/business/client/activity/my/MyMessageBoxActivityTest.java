@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import stubserver.BackendServer;
 
-/** Job 44: push messages stored by BTPMessageHandler (registered at the app's start), the red points, the message box. */
+/** Push messages stored by BTPMessageHandler (registered at the app's start), the red points, the message box. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageBoxActivityTest {
 

@@ -122,7 +122,7 @@ public class MyOrdersTest {
 		assertTrue("page 2 adds the two oldest orders", AppRun.waitFor(() -> orders.getAdapter().getCount() == 12 + 1));
 	}
 
-	/** (35) A pull-down that fails closes its header, so the next pull loads the list. */
+	/** A pull-down that fails closes its header, so the next pull loads the list. */
 	@Test
 	public void aFailedPullDownClosesItsHeaderAndTheNextPullLoads() {
 		placeOrder("g07", 1);

@@ -59,7 +59,7 @@ public class OrderAddressTest {
 		assertEquals(says, ShadowToast.getTextOfLatestToast());
 	}
 
-	/** (32) The list from the server, then cached for the next time, shown even with no network. */
+	/** The list from the server, then cached for the next time, shown even with no network. */
 	@Test
 	public void listThenCachedList() {
 		OrderAddressActivity a = manage();
@@ -72,7 +72,7 @@ public class OrderAddressTest {
 		assertTrue(cached, cached.contains("朝阳区") && cached.contains("徐汇区"));
 	}
 
-	/** (32) Add: each form check in turn, then the new address on the list; a failed add keeps the finish button. */
+	/** Add: each form check in turn, then the new address on the list; a failed add keeps the finish button. */
 	@Test
 	public void addWithFormChecks() {
 		OrderAddressActivity a = manage();
@@ -111,7 +111,7 @@ public class OrderAddressTest {
 		assertTrue(AppRun.waitFor(() -> shown(a).contains("西湖区")));
 	}
 
-	/** (32) Manage mode: a tap opens the filled form, finish saves the change; a long press deletes after the question. */
+	/** Manage mode: a tap opens the filled form, finish saves the change; a long press deletes after the question. */
 	@Test
 	public void editThenDelete() {
 		OrderAddressActivity a = manage();

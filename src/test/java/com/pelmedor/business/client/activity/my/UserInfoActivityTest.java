@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.BackendServer;
 
-/** Job 45: the profile (43/45): nickname, signature, sex, avatar, sign out. */
+/** The profile (actions 43 and 45): nickname, signature, sex, avatar, sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

@@ -75,7 +75,7 @@ public class CartTest {
 		return AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** (26) The cart tab lists the signed-in user's rows with spec, count and price, and the totals below. */
+	/** The cart tab lists the signed-in user's rows with spec, count and price, and the totals below. */
 	@Test
 	public void cartTabListsTheRows() throws Exception {
 		GoodsOrderShoppingCartActivity cart = twoRows();
@@ -86,7 +86,7 @@ public class CartTest {
 		assertEquals("￥730.40", text(cart, R.id.cart_total_price));
 	}
 
-	/** (26) Signed out, the tab offers the sign-in; signed in with nothing in the cart, it says so. */
+	/** Signed out, the tab offers the sign-in; signed in with nothing in the cart, it says so. */
 	@Test
 	public void signedOutAndEmptyCart() {
 		GoodsOrderShoppingCartActivity cart = ShopCalls.openCartTab();
@@ -99,7 +99,7 @@ public class CartTest {
 		assertEquals("购物车没有商品", text(cart, R.id.tv_noting_content));
 	}
 
-	/** (26) Another account signed in while the tab lives: back on the tab, that account's cart. */
+	/** Another account signed in while the tab lives: back on the tab, that account's cart. */
 	@Test
 	public void anotherAccountSeesItsOwnCart() throws Exception {
 		GoodsOrderShoppingCartActivity cart = twoRows();
@@ -113,7 +113,7 @@ public class CartTest {
 		assertTrue(all, all.contains("轻便跑步鞋") && !all.contains("纯棉圆领T恤"));
 	}
 
-	/** (26) A row whose stock is gone since it was added says so after its name. */
+	/** A row whose stock is gone since it was added says so after its name. */
 	@Test
 	public void soldOutRowSaysSo() throws Exception {
 		ShopCalls.addToCart("xiaoming", "g04", "M,灰", 2);
@@ -122,7 +122,7 @@ public class CartTest {
 		assertTrue(all, all.contains("针织开衫 (库存为0)"));
 	}
 
-	/** (27) Edit: + stops at the stock, - at 1, delete drops a row; "完成" saves the new counts and the delete on the backend. */
+	/** Edit: + stops at the stock, - at 1, delete drops a row; "完成" saves the new counts and the delete on the backend. */
 	@Test
 	public void editThenDoneSavesOnTheBackend() throws Exception {
 		GoodsOrderShoppingCartActivity cart = twoRows();
@@ -151,7 +151,7 @@ public class CartTest {
 		assertTrue(shown(cart), shown(cart).contains("数量：5") && !shown(cart).contains("纯棉圆领T恤"));
 	}
 
-	/** (27) Deleting a row on a device whose numbers use a decimal comma. */
+	/** Deleting a row on a device whose numbers use a decimal comma. */
 	@Test
 	public void deleteUnderACommaLocale() throws Exception {
 		Locale locale = Locale.getDefault();
@@ -167,7 +167,7 @@ public class CartTest {
 		}
 	}
 
-	/** (27) "取消" puts the rows and counts back as they were and sends nothing. */
+	/** "取消" puts the rows and counts back as they were and sends nothing. */
 	@Test
 	public void cancelRestores() throws Exception {
 		GoodsOrderShoppingCartActivity cart = twoRows();
@@ -182,7 +182,7 @@ public class CartTest {
 		assertTrue(ShopCalls.cart("xiaoming").contains("g01"));
 	}
 
-	/** (28) Checkout: the product check passes, the order page opens with the cart rows and the total. */
+	/** Checkout: the product check passes, the order page opens with the cart rows and the total. */
 	@Test
 	public void checkoutOpensTheOrderPage() throws Exception {
 		GoodsOrderShoppingCartActivity cart = twoRows();
@@ -196,7 +196,7 @@ public class CartTest {
 		assertEquals(730.4, next[0].getDoubleExtra("totalPrice", 0), 0.001);
 	}
 
-	/** (28) The local check stops at a short row; the product check catches stock taken since the list loaded; a failed check closes its dialog. */
+	/** The local check stops at a short row; the product check catches stock taken since the list loaded; a failed check closes its dialog. */
 	@Test
 	public void checkoutStopsOnStockChanges() throws Exception {
 		GoodsOrderShoppingCartActivity cart = twoRows();
@@ -216,7 +216,7 @@ public class CartTest {
 		assertFalse("the check dialog closes", ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** (28) Stock of promotion goods taken since the list loaded marks only that goods' row; once lowered, checkout opens the order page. */
+	/** Stock of promotion goods taken since the list loaded marks only that goods' row; once lowered, checkout opens the order page. */
 	@Test
 	public void shortPromotionGoodsMarksOnlyItsOwnRow() throws Exception {
 		ShopCalls.addToCart("xiaoming", "g03", "M,红", 3);
@@ -239,7 +239,7 @@ public class CartTest {
 		assertEquals(2, ((List<?>) next[0].getSerializableExtra("shopVo")).size());
 	}
 
-	/** (28) When the check answers fewer rows than the cart holds, a row above its returned stock still stops the order. */
+	/** When the check answers fewer rows than the cart holds, a row above its returned stock still stops the order. */
 	@Test
 	public void groupedCheckStillCountsEachRow() throws Exception {
 		ShopCalls.addToCart("xiaoming", "g12", "", 5);
