@@ -103,7 +103,7 @@ public class MyCollectListAdapter extends BaseCustomAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		CommodityListVo info = (CommodityListVo) list.get(position);
+		CommodityListVo info = list.get(position);
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.my_collect_list_item, null);
 			holder = new ViewHolder();

@@ -187,7 +187,7 @@ public class MyCommentAdapter extends BaseCustomAdapter {
 		} else {
 			int size = info.getReplays().size();
 			if (size > 0) {
-				MyReplays replays = (MyReplays) info.getReplays().get(
+				MyReplays replays = info.getReplays().get(
 						info.getReplays().size() - 1);
 				if (replays == null || "".equals(replays)) {
 				} else {

@@ -190,7 +190,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 
 	@Override
 	public void setViews() {
-		LayoutParams param = (LayoutParams) (LayoutParams) topBar.getLayoutParams();
+		LayoutParams param = (LayoutParams) topBar.getLayoutParams();
 		// dp2Px converts -3 dp to pixels for the current screen density, giving the top bar a
 		// negative bottom margin.
 		param.setMargins(0, 0, 0, CellphonePropertiesUtils.dp2Px(
