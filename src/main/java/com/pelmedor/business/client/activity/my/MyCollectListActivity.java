@@ -73,14 +73,14 @@ public class MyCollectListActivity extends BaseActivity implements InitViews,
 	@Override
 	public void onSuccess(int method, Object obj, Context context) {
 		switch (method) {
-		case 10: // delete collection
+		case NetManager.ACTION_DEL_COLLECTION: // delete collection
 			adapter.setSelectedNo(-1);
 			// delPos is the position recorded in delCollect when this delete request was sent, so
 			// the row is removed only once the server has confirmed.
 			adapter.delItem(delPos);
 			ShowProgressDialog.ShowProgressOff();
 			break;
-		case 11: // load collection list
+		case NetManager.ACTION_SELECT_COLLECTION: // load collection list
 			// The instanceof check keeps a non-list response from reaching the unchecked cast
 			// below.
 			if (obj instanceof List<?>) {
@@ -107,7 +107,7 @@ public class MyCollectListActivity extends BaseActivity implements InitViews,
 	@Override
 	public void onError(int method, Object statusCode, Context context) {
 		switch (method) {
-		case 10:
+		case NetManager.ACTION_DEL_COLLECTION:
 			ShowProgressDialog.ShowProgressOff();
 			BaseToastV.getInstance(context).showToastShort("删除失败");
 			if (adapter != null) {
@@ -116,7 +116,7 @@ public class MyCollectListActivity extends BaseActivity implements InitViews,
 			}
 
 			break;
-		case 11:
+		case NetManager.ACTION_SELECT_COLLECTION:
 			if (adapter != null) {
 				adapter.clearList();
 			}
@@ -180,14 +180,14 @@ public class MyCollectListActivity extends BaseActivity implements InitViews,
 	}
 
 	private void getData() {
-		NetManager.selectCollection(context, 11, this);
+		NetManager.selectCollection(context, NetManager.ACTION_SELECT_COLLECTION, this);
 	}
 
 	@Override
 	public void delCollect(int position, String id) {
 		delPos = position;
 		ShowProgressDialog.ShowProgressOn(context, "", "正在删除", false);
-		NetManager.delCollection(context, 10, this,
+		NetManager.delCollection(context, NetManager.ACTION_DEL_COLLECTION, this,
 				id);
 	}
 }

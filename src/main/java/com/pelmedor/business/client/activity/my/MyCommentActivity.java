@@ -97,7 +97,7 @@ public class MyCommentActivity extends BaseCollectActivity implements
 	@Override
 	public void onSuccess(int method, Object obj, Context context) {
 		switch (method) {
-		case 13: // load reviews
+		case NetManager.ACTION_REVIEW_BYUSERID: // load reviews
 			if (obj instanceof List<?>) {
 				// The first page becomes reviewVo; later pages are appended to that same list,
 				// which the adapter was created with, so it sees them after a notify.
@@ -125,7 +125,7 @@ public class MyCommentActivity extends BaseCollectActivity implements
 			}
 
 			break;
-		case 16: // update review
+		case NetManager.ACTION_REVIEW_UPDATE: // update review
 			BaseToastV.getInstance(context).showToastShort("修改成功");
 			adapter.setSelectedNo(-1);
 			// curUpdatePos was set in toupdateReview, and content holds the text last submitted,
@@ -134,7 +134,7 @@ public class MyCommentActivity extends BaseCollectActivity implements
 			item.setDetails(content);
 			adapter.upDataItem(curUpdatePos, item);
 			break;
-		case 17: // reply to review
+		case NetManager.ACTION_REVIEW_REPLAY: // reply to review
 			if (obj instanceof Boolean) {
 				boolean flag = (Boolean) obj;
 				if (flag == true) {
@@ -158,7 +158,7 @@ public class MyCommentActivity extends BaseCollectActivity implements
 				}
 			}
 			break;
-		case 41: // delete review
+		case NetManager.ACTION_DEL_REVIEW: // delete review
 			// curPos was recorded by todelReview when the delete request was sent.
 			adapter.delItem(curPos);
 			BaseToastV.getInstance(context).showToastShort("删除成功");
@@ -178,25 +178,25 @@ public class MyCommentActivity extends BaseCollectActivity implements
 	@Override
 	public void onError(int method, Object statusCode, Context context) {
 		switch (method) {
-		case 13:
+		case NetManager.ACTION_REVIEW_BYUSERID:
 			if (statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorMessage = (ResponseErrorMessage) statusCode;
 				showToast(errorMessage.getMessage() + "1");
 			}
 			mPullToRefreshView.onFooterRefreshComplete();
 			break;
-		case 16:
+		case NetManager.ACTION_REVIEW_UPDATE:
 			adapter.setSelectedNo(-1);
 			BaseToastV.getInstance(context).showToastShort("修改失败");
 			break;
-		case 17:
+		case NetManager.ACTION_REVIEW_REPLAY:
 			if (statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorMessage = (ResponseErrorMessage) statusCode;
 				showToast(errorMessage.getMessage() + "0");
 			}
 			BaseToastV.getInstance(context).showToastShort("回复失败");
 			break;
-		case 41:
+		case NetManager.ACTION_DEL_REVIEW:
 			adapter.setSelectedNo(-1);
 			BaseToastV.getInstance(context).showToastShort("删除失败");
 			adapter.notifyDataSetChanged();
@@ -292,7 +292,7 @@ public class MyCommentActivity extends BaseCollectActivity implements
 		// The time goes out as "/Date(<ms>+0800)/", for example 1400000000000 becomes
 		// "/Date(1400000000000+0800)/".
 		String currentTime = String.valueOf(System.currentTimeMillis());
-		NetManager.getReviewByUserId(context, 13,
+		NetManager.getReviewByUserId(context, NetManager.ACTION_REVIEW_BYUSERID,
 				this, "/Date(" + currentTime + "+0800)/");
 	}
 
@@ -340,12 +340,12 @@ public class MyCommentActivity extends BaseCollectActivity implements
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		// curAction: 16 updates an own review, 17 replies to one
 		switch (curAction) {
-		case 16:
-			NetManager.updateReview(context, 16, this,
+		case NetManager.ACTION_REVIEW_UPDATE:
+			NetManager.updateReview(context, NetManager.ACTION_REVIEW_UPDATE, this,
 					curReviewId, content);
 			break;
-		case 17:
-			NetManager.replyReview(context, 17, this,
+		case NetManager.ACTION_REVIEW_REPLAY:
+			NetManager.replyReview(context, NetManager.ACTION_REVIEW_REPLAY, this,
 					content, curInfo.getAppId(), myPic, myNice,
 					curInfo.getReviewId(), "2014-10-1");
 		default:
@@ -356,7 +356,7 @@ public class MyCommentActivity extends BaseCollectActivity implements
 	@Override
 	public void todelReview(String ReviewId, int position) {
 		curPos = position;
-		NetManager.delReview(context, 41, this, ReviewId);
+		NetManager.delReview(context, NetManager.ACTION_DEL_REVIEW, this, ReviewId);
 	}
 
 	@Override
@@ -366,12 +366,12 @@ public class MyCommentActivity extends BaseCollectActivity implements
 		// hold at least one row.
 		if (adapter == null) {
 			NetManager.getReviewByUserId(context,
-					13, this, null);
+					NetManager.ACTION_REVIEW_BYUSERID, this, null);
 		} else {
 			ReviewByCommodityNVo info = (ReviewByCommodityNVo) adapter
 					.getItem(adapter.getCount() - 1);
 			NetManager.getReviewByUserId(context,
-					13, this, info.getSubTime());
+					NetManager.ACTION_REVIEW_BYUSERID, this, info.getSubTime());
 		}
 
 	}

@@ -22,6 +22,7 @@ import com.pelmedor.business.client.util.FaceConversionUtil;
 import com.pelmedor.business.client.vo.CommentAttibute;
 import com.pelmedor.business.client.vo.MyReplays;
 import com.pelmedor.business.client.vo.ReviewByCommodityNVo;
+import com.pelmedor.business.net.manager.NetManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -297,7 +298,7 @@ public class MyCommentAdapter extends BaseCustomAdapter {
 
 		@Override
 		public void onClick(View v) {
-			back.toReplay(info, 17, position);
+			back.toReplay(info, NetManager.ACTION_REVIEW_REPLAY, position);
 		}
 	}
 
@@ -317,7 +318,7 @@ public class MyCommentAdapter extends BaseCustomAdapter {
 
 		@Override
 		public void onClick(View v) {
-			back.toupdateReview(info.getReviewId(), 16, position);
+			back.toupdateReview(info.getReviewId(), NetManager.ACTION_REVIEW_UPDATE, position);
 		}
 	}
 

@@ -166,7 +166,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements InitViews, V
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.show();
 		}
-		NetManager.getOrderInfo(this, 23, this, orderId);
+		NetManager.getOrderInfo(this, NetManager.ACTION_ORDER_INFO, this, orderId);
 	}
 
 	private void setOrderInfo() {
@@ -327,7 +327,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements InitViews, V
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					loadingDialog.show();
-					NetManager.updateOrder(MyOrderDetailsActivity.this, 24, MyOrderDetailsActivity.this,
+					NetManager.updateOrder(MyOrderDetailsActivity.this, NetManager.ACTION_ORDER_UPDATE, MyOrderDetailsActivity.this,
 							OrderState.Success, orderId, orderInfo.getPayment());
 				}
 			});
@@ -411,7 +411,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements InitViews, V
 						if (TextUtils.isEmpty(details)) {
 							BaseToastV.getInstance(MyOrderDetailsActivity.this).showToastShort("评价内容不能为空");
 						} else {
-							NetManager.putReview(MyOrderDetailsActivity.this, 14, MyOrderDetailsActivity.this, id,
+							NetManager.putReview(MyOrderDetailsActivity.this, NetManager.ACTION_REVIEW_PUT, MyOrderDetailsActivity.this, id,
 									details, AppEnvironment.userInfo.getUserIcon(), AppEnvironment.userInfo.getUserName());
 						}
 					}
@@ -421,14 +421,14 @@ public class MyOrderDetailsActivity extends BaseActivity implements InitViews, V
 	@Override
 	public void onSuccess(int method, Object obj, Context context) {
 		switch (method) {
-		case 23:
+		case NetManager.ACTION_ORDER_INFO:
 			loadingDialog.dismiss();
 			if (obj instanceof OrderInfo) {
 				orderInfo = (OrderInfo) obj;
 				setOrderInfo();
 			}
 			break;
-		case 24:
+		case NetManager.ACTION_ORDER_UPDATE:
 			loadingDialog.dismiss();
 			if (Boolean.TRUE.equals(obj)) {
 				BaseToastV.getInstance(this).showToastShort("确认收货成功");
@@ -437,7 +437,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements InitViews, V
 				BaseToastV.getInstance(this).showToastShort("确认收货失败");
 			}
 			break;
-		case 14:
+		case NetManager.ACTION_REVIEW_PUT:
 			if (Boolean.TRUE.equals(obj)) {
 				BaseToastV.getInstance(this).showToastShort("评价成功");
 				getItems().get(commentPosition).setHasReview(true);
@@ -455,15 +455,15 @@ public class MyOrderDetailsActivity extends BaseActivity implements InitViews, V
 	public void onError(int method, Object obj, Context context) {
 		String message = obj instanceof ResponseErrorMessage ? ((ResponseErrorMessage) obj).getMessage() : null;
 		switch (method) {
-		case 23:
+		case NetManager.ACTION_ORDER_INFO:
 			loadingDialog.dismiss();
 			BaseToastV.getInstance(this).showToastShort(message != null ? message : "获取订单详情失败");
 			break;
-		case 24:
+		case NetManager.ACTION_ORDER_UPDATE:
 			loadingDialog.dismiss();
 			BaseToastV.getInstance(this).showToastShort(message != null ? message : "确认收货失败");
 			break;
-		case 14:
+		case NetManager.ACTION_REVIEW_PUT:
 			BaseToastV.getInstance(this).showToastShort(message != null ? message : "评价失败");
 			break;
 		default:

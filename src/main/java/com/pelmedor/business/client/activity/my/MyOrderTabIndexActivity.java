@@ -106,7 +106,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 		if (0 == payment && paycode == 0) { // 支付成功时更新订单
 			outTradeId = intent.getStringExtra("outTradeId");
 			showDialog1(LOADING_DIALOG, null);
-			NetManager.updateOrder(MyOrderTabIndexActivity.this, 24, this, 1, outTradeId, payment + "");
+			NetManager.updateOrder(MyOrderTabIndexActivity.this, NetManager.ACTION_ORDER_UPDATE, this, 1, outTradeId, payment + "");
 		} else {
 			fromPayRes = false;
 		}
@@ -184,7 +184,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 			refreshContent(R.id.radio_trade_fail, -1);
 		}  else {
 			showDialog1(LOADING_DIALOG, null);
-			NetManager.getCommodityOrderByState(this, 22, this, footerIndex++, state);
+			NetManager.getCommodityOrderByState(this, NetManager.ACTION_ORDER_SEARCH, this, footerIndex++, state);
 		}
 	}
 
@@ -325,7 +325,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 			// error callback. This keeps a tab switch from starting during a load.
 			setRadioClickable(true);
 			switch (method) {
-			case 22:
+			case NetManager.ACTION_ORDER_SEARCH:
 				/* 根据返回的数据，设置提示可阅读数据数字 */
 				if (obj instanceof List<?>) {
 					// Element 0 of every list from method 22 carries the per-state totals rather
@@ -409,7 +409,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 					}
 				}
 				break;
-			case 24:
+			case NetManager.ACTION_ORDER_UPDATE:
 				// A successful update after payment moves to the wait-send tab, and a failed one
 				// moves to the wait-pay tab with a toast.
 				fromPayRes = false;
@@ -443,7 +443,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 			}
 			setRadioClickable(true);
 			switch (method) {
-			case 22:
+			case NetManager.ACTION_ORDER_SEARCH:
 				// Any failed page steps footerIndex back and stops the footer, so the next pull asks for it again.
 				if (footerIndex > 1) {
 					footerIndex--;
@@ -457,7 +457,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 					BaseToastV.getInstance(MyOrderTabIndexActivity.this).showToastShort(((ResponseErrorMessage) error).getMessage());
 				}
 				break;
-			case 24:
+			case NetManager.ACTION_ORDER_UPDATE:
 				fromPayRes = false;
 				radioWaitPay.performClick();
 				BaseToastV.getInstance(MyOrderTabIndexActivity.this).showToastShort("支付失败");
@@ -504,7 +504,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 			orderAdapter.clearList();
 			MyOrderTabIndexActivity.this.showDialog1(LOADING_DIALOG, null);
 			NetManager.getCommodityOrderByState(MyOrderTabIndexActivity.this,
-					22, this, footerIndex++, state);
+					NetManager.ACTION_ORDER_SEARCH, this, footerIndex++, state);
 			break;
 		case FOOTER:
 			offset = 0;
@@ -515,7 +515,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 				// page 1 is sent and footerIndex becomes 2.
 				MyOrderTabIndexActivity.this.showDialog1(LOADING_DIALOG, null);
 				NetManager.getCommodityOrderByState(MyOrderTabIndexActivity.this,
-						22, this, footerIndex++, state);
+						NetManager.ACTION_ORDER_SEARCH, this, footerIndex++, state);
 			} else {
 				listView.onComplateFresh(REFRESH_WHO.FOOTER);
 				setRadioClickable(true);
@@ -588,7 +588,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 			// footerIndex at 2.
 			footerIndex = 1;
 			NetManager.getCommodityOrderByState(MyOrderTabIndexActivity.this,
-					22, this, footerIndex++, state);
+					NetManager.ACTION_ORDER_SEARCH, this, footerIndex++, state);
 		} else if (R.id.radio_wait_send == checkedId) {
 			if (null != orderAdapter) {
 				orderAdapter.clearList();
@@ -596,7 +596,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 			}
 			footerIndex = 1;
 			NetManager.getCommodityOrderByState(MyOrderTabIndexActivity.this,
-					22, this, footerIndex++, state);
+					NetManager.ACTION_ORDER_SEARCH, this, footerIndex++, state);
 		} else if (R.id.radio_wait_take == checkedId) {
 			if (null != orderAdapter) {
 				orderAdapter.clearList();
@@ -604,7 +604,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 			}
 			footerIndex = 1;
 			NetManager.getCommodityOrderByState(MyOrderTabIndexActivity.this,
-					22, this, footerIndex++, state);
+					NetManager.ACTION_ORDER_SEARCH, this, footerIndex++, state);
 		} else if (R.id.radio_trade_success == checkedId) {
 			if (null != orderAdapter) {
 				orderAdapter.clearList();
@@ -612,7 +612,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 			}
 			footerIndex = 1;
 			NetManager.getCommodityOrderByState(MyOrderTabIndexActivity.this,
-					22, this, footerIndex++, state);
+					NetManager.ACTION_ORDER_SEARCH, this, footerIndex++, state);
 		}else if (R.id.radio_trade_fail == checkedId) {
 			if (null != orderAdapter) {
 				orderAdapter.clearList();
@@ -620,7 +620,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 			}
 			footerIndex = 1;
 			NetManager.getCommodityOrderByState(MyOrderTabIndexActivity.this,
-					22, this, footerIndex++, state);
+					NetManager.ACTION_ORDER_SEARCH, this, footerIndex++, state);
 		}
 	}
 	
@@ -639,7 +639,7 @@ public class MyOrderTabIndexActivity extends BaseCollectActivity implements Init
 		// here, since the pull-down header already shows progress.
 		flag = true;
 		setRadioClickable(false);
-		NetManager.getCommodityOrderByState(MyOrderTabIndexActivity.this, 22, this, footerIndex++, state);
+		NetManager.getCommodityOrderByState(MyOrderTabIndexActivity.this, NetManager.ACTION_ORDER_SEARCH, this, footerIndex++, state);
 	}
 	
 	@Override

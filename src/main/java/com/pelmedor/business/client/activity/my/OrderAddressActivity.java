@@ -47,7 +47,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 	public static final int HAS_ADDRESS = 32; // 有地址
 
 	/**
-	 * Values for currentView. onCreate sets the literal 3, which equals DB_ADDRESS, until the
+	 * Values for currentView. onCreate sets DB_ADDRESS until the
 	 * server reply switches the view.
 	 */
 	public static final int DB_ADDRESS = 3; // 从数据库获取地址
@@ -135,7 +135,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 			av = (AddressVo) intent.getSerializableExtra("address_vo");
 		}
 		// 从服务器更新地址
-		NetManager.queryAddress(this, 28, 0, this);
+		NetManager.queryAddress(this, NetManager.ACTION_ORDER_ADDRESS_QUERY, QUERY_ALL_ADDRESS, this);
 		// 从db展示地址列表
 		dbHelper = AddressDBHelper.getInstance(mContext);
 		addressList = dbHelper.getAllAddress();
@@ -146,7 +146,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 		adapter.setType(openType);
 		addressListView.setVisibility(View.VISIBLE);
 		addressListView.setAdapter(adapter);
-		currentView = 3;
+		currentView = DB_ADDRESS;
 		
 		setListeners();
 	}
@@ -154,7 +154,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 	@Override
 	public void onSuccess(int method, Object obj, Context ctx) {
 		switch (method) {
-		case 28:
+		case NetManager.ACTION_ORDER_ADDRESS_QUERY:
 			// 有地址
 			if (obj instanceof List) {
 				addressList.clear();
@@ -199,7 +199,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 				}
 			}
 			break;
-		case 25:// 添加新地址
+		case NetManager.ACTION_ORDER_ADDRESS_ADD:// 添加新地址
 			if (obj instanceof Boolean) {
 				boolean isSucess = (Boolean) obj;
 				if (isSucess) {
@@ -208,7 +208,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 					// The draft is dropped only after a successful add, so a failed add keeps the
 					// user's input.
 					TempAddress.clearInstance();
-					NetManager.queryAddress(this, 28, 0, this);
+					NetManager.queryAddress(this, NetManager.ACTION_ORDER_ADDRESS_QUERY, QUERY_ALL_ADDRESS, this);
 				} else {
 					// updateAddress hid the button for ADD. It is shown again so the user can
 					// retry.
@@ -217,26 +217,26 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 				}
 			}
 			break;
-		case 26: // 编辑地址
+		case NetManager.ACTION_ORDER_ADDRESS_EDIT: // 编辑地址
 			if (obj instanceof Boolean) {
 				boolean isSucess = (Boolean) obj;
 				if (isSucess) {
 					BaseToastV.getInstance(mContext).showToastShort("编辑成功");
 					showAddressList();
 					TempAddress.clearInstance();
-					NetManager.queryAddress(this, 28, 0, this);
+					NetManager.queryAddress(this, NetManager.ACTION_ORDER_ADDRESS_QUERY, QUERY_ALL_ADDRESS, this);
 				} else {
 					BaseToastV.getInstance(mContext).showToastShort("编辑失败");
 				}
 			}
 			break;
-		case 27: // 删除地址
+		case NetManager.ACTION_ORDER_ADDRESS_DEL: // 删除地址
 			if (obj instanceof Boolean) {
 				boolean isSucess = (Boolean) obj;
 				if (isSucess) {
 					BaseToastV.getInstance(mContext).showToastShort("删除成功");
 					showAddressList();
-					NetManager.queryAddress(this, 28, 0, this);
+					NetManager.queryAddress(this, NetManager.ACTION_ORDER_ADDRESS_QUERY, QUERY_ALL_ADDRESS, this);
 				} else {
 					BaseToastV.getInstance(mContext).showToastShort("删除失败");
 				}
@@ -258,7 +258,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 	 */
 	@Override
 	public void onError(int method, Object obj, Context context) {
-		if (method == 25) finishButton.setVisibility(View.VISIBLE);
+		if (method == NetManager.ACTION_ORDER_ADDRESS_ADD) finishButton.setVisibility(View.VISIBLE);
 
 	}
 
@@ -314,11 +314,11 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 		if (editViewLable == ADD) {
 			// Hidden so an add cannot be sent twice while the request is pending.
 			finishButton.setVisibility(View.GONE);
-			NetManager.updateAddress(mContext, 25, this, vos);
+			NetManager.updateAddress(mContext, NetManager.ACTION_ORDER_ADDRESS_ADD, this, vos);
 		} else if (editViewLable == EDIT) {
 			// The id comes from viewAddress, filled by initAddr when a list item was tapped.
 			vos.setAddressId(viewAddress.AddressId);
-			NetManager.updateAddress(mContext, 26, this, vos);
+			NetManager.updateAddress(mContext, NetManager.ACTION_ORDER_ADDRESS_EDIT, this, vos);
   		}
 	}
 
@@ -494,7 +494,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 						// from the latest long press.
 						public void onClick(DialogInterface dialog, int whichButton) {
 							// 确定操作
-							NetManager.delAddress(mContext, 27,
+							NetManager.delAddress(mContext, NetManager.ACTION_ORDER_ADDRESS_DEL,
 									OrderAddressActivity.this, mAddressId);
 						}
 					});

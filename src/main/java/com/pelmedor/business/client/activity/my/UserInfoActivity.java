@@ -73,7 +73,7 @@ public class UserInfoActivity extends BaseActivity implements InitViews,
 	/* 从系统相册选中图片 */
 	public static final int PHOTOZOOM = 2;
 	/**
-	 * Must stay equal to the literal 3 that startPhotoZoom passes as its request code.
+	 * The request code startPhotoZoom passes for the crop screen.
 	 */
 	public static final int PHOTORESOULT = 3;// 结果
 	public static final int SIGN = 4;
@@ -110,7 +110,7 @@ public class UserInfoActivity extends BaseActivity implements InitViews,
 	public void onSuccess(int method, Object obj, Context context) {
 		switch (method) {
 		// 获取用户信息
-		case 43:
+		case NetManager.ACTION_GETUSER:
 			if(obj instanceof UserSDTO){
 				user=((UserSDTO) obj);
 				
@@ -126,7 +126,7 @@ public class UserInfoActivity extends BaseActivity implements InitViews,
 			}
 			break;
 		// 修改用户信息
-		case 45:
+		case NetManager.ACTION_UPDATEUSER:
 			if (obj instanceof Boolean) {
 				boolean flag = ((Boolean) obj).booleanValue();
 				// The spinner is closed and the profile is fetched again either way.
@@ -149,7 +149,7 @@ public class UserInfoActivity extends BaseActivity implements InitViews,
 	@Override
 	public void onError(int method, Object statusCode, Context context) {
 		switch (method) {
-		case 45:
+		case NetManager.ACTION_UPDATEUSER:
 			// Closes the upload spinner and reloads, so the views show what the server kept.
 			ShowProgress.ShowProgressOff();
 			getData();
@@ -256,7 +256,7 @@ public class UserInfoActivity extends BaseActivity implements InitViews,
 		intent.putExtra("outputX", 64);
 		intent.putExtra("outputY", 64);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, PHOTORESOULT);
 
 	}
 	
@@ -326,7 +326,7 @@ public class UserInfoActivity extends BaseActivity implements InitViews,
 	}
 	
 	private void updateUserInfo(UserSDTO user){
-		NetManager.UpdateUser(this, 45, this, user);
+		NetManager.UpdateUser(this, NetManager.ACTION_UPDATEUSER, this, user);
 		// Marks the cached profile as stale until the next reply to request 43.
 		UserInfoSharedPreference.getInstance().setLatest(false);
 	}
@@ -461,7 +461,7 @@ public class UserInfoActivity extends BaseActivity implements InitViews,
 	}
 	
 	private void getData(){
-		NetManager.GetUser(mContext, 43, this);
+		NetManager.GetUser(mContext, NetManager.ACTION_GETUSER, this);
 	}
 	
 	private void initData(){

@@ -129,7 +129,7 @@ public class UserUpNiceNameActivity extends BaseActivity implements
 	}
 
 	private void updateUserInfo(UserSDTO user) {
-		NetManager.UpdateUser(this, 45, this, user);
+		NetManager.UpdateUser(this, NetManager.ACTION_UPDATEUSER, this, user);
 		// Marks the cached profile as stale, so the profile screen's reload replaces it.
 		UserInfoSharedPreference.getInstance().setLatest(false);
 	}
@@ -143,7 +143,7 @@ public class UserUpNiceNameActivity extends BaseActivity implements
 	public void onSuccess(int method, Object obj, Context context) {
 		switch (method) {
 		// 修改昵称
-		case 45:
+		case NetManager.ACTION_UPDATEUSER:
 			// The reply for request 45 is cast to Boolean. The screen closes whatever the value;
 			// the toast appears only when it is true.
 			Boolean flag = (Boolean) obj;
@@ -164,7 +164,7 @@ public class UserUpNiceNameActivity extends BaseActivity implements
 	public void onError(int method, Object error, Context context) {
 		switch (method) {
 		// 修改昵称
-		case 45:
+		case NetManager.ACTION_UPDATEUSER:
 			// On failure the screen stays open so the edit can be retried. Only a
 			// ResponseErrorMessage produces a toast.
 			if (error instanceof ResponseErrorMessage) {

@@ -138,7 +138,7 @@ public class UserUpSignActivity extends BaseCollectActivity implements
 	
 
 	private void updateUserInfo(UserSDTO user) {
-		NetManager.UpdateUser(this, 45, this, user);
+		NetManager.UpdateUser(this, NetManager.ACTION_UPDATEUSER, this, user);
 		UserInfoSharedPreference.getInstance().setLatest(false);
 	}
 	
@@ -154,7 +154,7 @@ public class UserUpSignActivity extends BaseCollectActivity implements
 	public void onSuccess(int method, Object obj, Context context) { 
 		switch (method) {
 		// 修改个性签名
-		case 45:
+		case NetManager.ACTION_UPDATEUSER:
 			// The screen closes whatever the value; the toast appears only when it is true.
 			Boolean flag=(Boolean) obj;
 			if(flag){
@@ -172,7 +172,7 @@ public class UserUpSignActivity extends BaseCollectActivity implements
 	@Override
 	public void onError(int method, Object error, Context context) {
 		switch (method) {
-		case 45:
+		case NetManager.ACTION_UPDATEUSER:
 			// On failure the screen stays open so the edit can be retried. Only a
 			// ResponseErrorMessage produces a toast.
 			if (error instanceof ResponseErrorMessage) {

@@ -33,6 +33,7 @@ import com.pelmedor.business.client.activity.my.shoppingcart.genzis.filtro.Filte
 import com.pelmedor.business.client.activity.my.shoppingcart.genzis.filtro.FilterList;
 import com.pelmedor.business.client.activity.my.shoppingcart.genzis.filtro.StringStartsFilter;
 import com.pelmedor.business.client.activity.order.GoodsOrderCreateActivity;
+import com.pelmedor.business.client.common.CommonData;
 import com.pelmedor.business.client.common.InitViews;
 import com.pelmedor.business.client.common.view.LoadingDrawable;
 import com.pelmedor.business.client.common.view.ShowProgress;
@@ -369,7 +370,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 	public void startActivityCreateOrder(){
         Intent intent = new Intent();
 	    intent.setClass(activity, GoodsOrderCreateActivity.class);
-	    intent.putExtra("orderSourceType",5008);
+	    intent.putExtra("orderSourceType",CommonData.FROM_SHOPPING_CART);
 	    intent.putExtra("shopVo", (Serializable) goodsList);
 	    // The total is read back from the price label by dropping its first character, so the
 	    // label must start with the one-character "￥" prefix that refresh and ChagedRemind write.
@@ -595,7 +596,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 					String key = (String) iterator.next();
 					if(!map2.containsKey(key)){
 						// Returns before ChagedRemind, so no order is started after this toast.
-						Toast.makeText(this, "校验出错", 0).show();
+						Toast.makeText(this, "校验出错", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					int stock = map1.get(key);

@@ -31,6 +31,7 @@ import com.pelmedor.business.client.activity.my.shoppingcart.genzis.filtro.Filte
 import com.pelmedor.business.client.activity.my.shoppingcart.genzis.filtro.FilterList;
 import com.pelmedor.business.client.activity.my.shoppingcart.genzis.filtro.StringStartsFilter;
 import com.pelmedor.business.client.activity.order.GoodsOrderCreateActivity;
+import com.pelmedor.business.client.common.CommonData;
 import com.pelmedor.business.client.common.InitViews;
 import com.pelmedor.business.client.common.view.LoadingDrawable;
 import com.pelmedor.business.client.common.view.ShowProgress;
@@ -258,7 +259,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
                 .executeTaskIfNotExist(
                         new ShoppingCartBaseTask(activity, this, reqInfoDTO, CommodityListVo.class, HttpUtil
                                 .GetShoppingCartInfoUrl(), 1, activity
-                                .getString(R.string.my_shopping_cart_get_info_failed), 0));
+                                .getString(R.string.my_shopping_cart_get_info_failed), GetShoppingCartInfoUrl));
 
     }
 
@@ -390,7 +391,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
                         ConcurrenceExcutor.getInstance().executeTaskIfNotExist(
                                 new ShoppingCartBaseTask(activity, this, delDTO, ShoppingCartResDelDTO.class, HttpUtil
                                         .GetShoppingCartDelUrl(), 0, activity
-                                        .getString(R.string.my_shopping_cart_del_failed), 2));
+                                        .getString(R.string.my_shopping_cart_del_failed), GetShoppingCartDelUrl));
                     }
 
                 }
@@ -426,7 +427,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
                     ConcurrenceExcutor.getInstance().executeTaskIfNotExist(
                             new ShoppingCartBaseTask(activity, this, updateDTO, ShoppingCartResUpdateDTO.class, HttpUtil
                                     .GetShoppingCartUpdateUrl(), 0, activity
-                                    .getString(R.string.my_shopping_cart_update_failed), 1));
+                                    .getString(R.string.my_shopping_cart_update_failed), GetShoppingCartUpdateUrl));
                     // The update callbacks switch this progress off.
                     ShowProgress.ShowProgressOn(activity, "", "更新中");
                 }
@@ -503,7 +504,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
         Intent intent = new Intent();
 
         intent.setClass(activity, GoodsOrderCreateActivity.class);
-        intent.putExtra("orderSourceType", 5008);
+        intent.putExtra("orderSourceType", CommonData.FROM_SHOPPING_CART);
         // The cast requires the list's runtime type to be serializable.
         intent.putExtra("shopVo", (Serializable) goodsList);
         intent.putExtra("totalPrice", totalPrices);
