@@ -37,13 +37,13 @@ public class MyCollectListAdapter extends BaseCustomAdapter {
 		public void delCollect(int position, String id);
 	}
 
-	public MyCollectListAdapter(Context c,
-			List<CommodityListVo> traffic_booking_info, DelCallBack delCallBack) {
-		mContext = c;
+	public MyCollectListAdapter(Context context,
+			List<CommodityListVo> collectList, DelCallBack delCallBack) {
+		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
 		// Keeps the caller's list reference, so rows the activity adds to or removes from that
 		// list show here after a notify.
-		this.list = traffic_booking_info;
+		this.list = collectList;
 		this.delCallBack = delCallBack;
 		this.selectedNo = -1;
 	}

@@ -48,7 +48,7 @@ public class MyCommentActivity extends BaseCollectActivity implements
 	private TextView tvTitle;
 	private LinearLayout layoutBottom;
 	private EditText inputComment;
-	private Button smail;
+	private Button sendBtn;
 	private RelativeLayout layout_nothing;
 	private TextView tv_nothing_content;
 	PullToRefreshViewBtp mPullToRefreshView;
@@ -141,17 +141,17 @@ public class MyCommentActivity extends BaseCollectActivity implements
 					// curPos was set in toReplay. The new reply is appended locally with the
 					// user's name instead of reloading the list.
 					ReviewByCommodityNVo itemVo = reviewVo.get(curPos);
-					List<MyReplays> Replays = itemVo.getReplays();
+					List<MyReplays> replays = itemVo.getReplays();
 					MyReplays newReplay = new MyReplays();
 					newReplay.setDetails(content);
 					newReplay.setReplyerName(myNice);
-					Calendar c = Calendar.getInstance();
-					int hour = c.get(Calendar.HOUR_OF_DAY);
-					int minute = c.get(Calendar.MINUTE);
+					Calendar calendar = Calendar.getInstance();
+					int hour = calendar.get(Calendar.HOUR_OF_DAY);
+					int minute = calendar.get(Calendar.MINUTE);
 					// Neither part is zero-padded: 9:05 is shown as "9:5".
 					newReplay.setShowTime(hour + ":" + minute);
-					Replays.add(newReplay);
-					itemVo.setReplays(Replays);
+					replays.add(newReplay);
+					itemVo.setReplays(replays);
 					adapter.upDataItem(curPos, itemVo);
 				} else {
 					BaseToastV.getInstance(context).showToastShort("回复失败");
@@ -220,7 +220,7 @@ public class MyCommentActivity extends BaseCollectActivity implements
 		leftImgBtn = (ImageButton) topBar.findViewById(R.id.imgbtn_top_left);
 		tvTitle = (TextView) topBar.findViewById(R.id.tv_title);
 		listView = (ListView) findViewById(R.id.list);
-		smail = (Button) findViewById(R.id.send_btn);
+		sendBtn = (Button) findViewById(R.id.send_btn);
 		inputComment = (EditText) findViewById(R.id.input_comment);
 		layoutBottom = (LinearLayout) findViewById(R.id.layout_bottom);
 		mPullToRefreshView = (PullToRefreshViewBtp) findViewById(R.id.pulltoRefresh);
@@ -248,7 +248,7 @@ public class MyCommentActivity extends BaseCollectActivity implements
 	@Override
 	public void setListeners() {
 		leftImgBtn.setOnClickListener(this);
-		smail.setOnClickListener(this);
+		sendBtn.setOnClickListener(this);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
@@ -310,10 +310,10 @@ public class MyCommentActivity extends BaseCollectActivity implements
 	}
 
 	@Override
-	public void toupdateReview(String ReviewId, int action, int position) {
+	public void toupdateReview(String reviewId, int action, int position) {
 		layoutBottom.setVisibility(View.VISIBLE);
 		curAction = action;
-		curReviewId = ReviewId;
+		curReviewId = reviewId;
 		curUpdatePos = position;
 		inputComment.requestFocus();
 		imm.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN,
@@ -354,9 +354,9 @@ public class MyCommentActivity extends BaseCollectActivity implements
 	}
 
 	@Override
-	public void todelReview(String ReviewId, int position) {
+	public void todelReview(String reviewId, int position) {
 		curPos = position;
-		NetManager.delReview(context, NetManager.ACTION_DEL_REVIEW, this, ReviewId);
+		NetManager.delReview(context, NetManager.ACTION_DEL_REVIEW, this, reviewId);
 	}
 
 	@Override

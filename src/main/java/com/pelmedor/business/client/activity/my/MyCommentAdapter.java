@@ -382,7 +382,7 @@ public class MyCommentAdapter extends BaseCustomAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Tapping a different row closes an open selection. Tapping the selected row, or
 			// tapping when nothing is selected, changes nothing.
 			if (mPosition != selectedNo && selectedNo != -1) {

@@ -89,7 +89,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 	private AddressView viewAddress;
 
 	// 选择己有地址 直接确定
-	private AddressVo av;
+	private AddressVo chosenAddress;
 	private AddressListViewAdapter adapter;
 	private ArrayList<AddressVo> addressList = new ArrayList<AddressVo>();
 	
@@ -131,8 +131,8 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 		// 如果是 选择地址 记录己选的地址
 		if (!openType.equals("manage_address") && openType.equals("choose_address")
 				&& intent.getSerializableExtra("address_vo") != null) {
-			// Only in choose mode with an address passed in, so av stays null otherwise.
-			av = (AddressVo) intent.getSerializableExtra("address_vo");
+			// Only in choose mode with an address passed in, so chosenAddress stays null otherwise.
+			chosenAddress = (AddressVo) intent.getSerializableExtra("address_vo");
 		}
 		// 从服务器更新地址
 		NetManager.queryAddress(this, NetManager.ACTION_ORDER_ADDRESS_QUERY, QUERY_ALL_ADDRESS, this);
@@ -167,10 +167,10 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 				if (addressList != null && addressList.size() > 0) {
 					showAddressList();
 					// 选择地址 把己有的地址选中
-					if (openType.equals("choose_address") && av != null) {
+					if (openType.equals("choose_address") && chosenAddress != null) {
 						for (int i = 0; i < addressList.size(); i++) {
 							// Assumes every server address has a non-null id.
-							if (addressList.get(i).getAddressId().equals(av.getAddressId())) {
+							if (addressList.get(i).getAddressId().equals(chosenAddress.getAddressId())) {
 								addressList.get(i).setSelect(true);
 							}
 						}
@@ -268,7 +268,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 	 */
 	private void updateAddress() {
 		// 拼装数据
-		AddressVo vos = new AddressVo();
+		AddressVo addressVo = new AddressVo();
 		String receiverStr = viewAddress.getReceiver();
 		String phoneStr = viewAddress.getPhoneStr();
 		String provinceStr = viewAddress.getProvinceStr();
@@ -276,14 +276,14 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 		String areaStr = viewAddress.getAreaStr();
 		String addressStr = viewAddress.getAddressStr();
 		String zipCode = viewAddress.getZipCode();
-		vos.setReceiptUserName(receiverStr);
-		vos.setReceiptPhone(phoneStr);
-		vos.setProvince(provinceStr);
-		vos.setCity(cityStr);
-		vos.setDistrict(areaStr);
-		vos.setReceiptAddress(addressStr);
-		vos.setRecipientsZipCode(zipCode);
-		vos.setDefault(isDefault);
+		addressVo.setReceiptUserName(receiverStr);
+		addressVo.setReceiptPhone(phoneStr);
+		addressVo.setProvince(provinceStr);
+		addressVo.setCity(cityStr);
+		addressVo.setDistrict(areaStr);
+		addressVo.setReceiptAddress(addressStr);
+		addressVo.setRecipientsZipCode(zipCode);
+		addressVo.setDefault(isDefault);
 		// 更新
 		if (TextUtils.isEmpty(receiverStr)) {
 			BaseToastV.getInstance(mContext).showToastShort("收货人不能为空");
@@ -314,11 +314,11 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 		if (editViewLable == ADD) {
 			// Hidden so an add cannot be sent twice while the request is pending.
 			finishButton.setVisibility(View.GONE);
-			NetManager.updateAddress(mContext, NetManager.ACTION_ORDER_ADDRESS_ADD, this, vos);
+			NetManager.updateAddress(mContext, NetManager.ACTION_ORDER_ADDRESS_ADD, this, addressVo);
 		} else if (editViewLable == EDIT) {
 			// The id comes from viewAddress, filled by initAddr when a list item was tapped.
-			vos.setAddressId(viewAddress.AddressId);
-			NetManager.updateAddress(mContext, NetManager.ACTION_ORDER_ADDRESS_EDIT, this, vos);
+			addressVo.setAddressId(viewAddress.AddressId);
+			NetManager.updateAddress(mContext, NetManager.ACTION_ORDER_ADDRESS_EDIT, this, addressVo);
   		}
 	}
 
@@ -365,13 +365,13 @@ public class OrderAddressActivity extends BaseCollectActivity implements
 						long id) {
 					editViewLable = EDIT;
 					showEditAddress();
-					ArrayList<AddressVo> addVo = new ArrayList<AddressVo>();
-					AddressVo av = addressList.get(index);
-					addVo.add(av);
-					viewAddress.initAddr(addVo);
+					ArrayList<AddressVo> addresses = new ArrayList<AddressVo>();
+					AddressVo address = addressList.get(index);
+					addresses.add(address);
+					viewAddress.initAddr(addresses);
 					// Must come after showEditAddress, which resets isDefault and the toggle to
 					// off.
-					if(av.getDefault() == 1) {
+					if(address.getDefault() == 1) {
 						isDefault = 1;
 						toggleButton.setToggleState(true);
 					} else {

@@ -55,7 +55,7 @@ public class ServicePhoneView extends LinearLayout {
 				}
 			}
 		});
-		TextView view1 = (TextView) view.findViewById(R.id.tv_lable);
+		TextView label = (TextView) view.findViewById(R.id.tv_lable);
 		contactSeller.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Blocks a second launch of the service list until its finish callback resets the

@@ -186,7 +186,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		this.fillTextView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				requestGoodsList();
 			}
 		});
@@ -571,36 +571,36 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 			}
 			
 			if (!TextUtils.isEmpty(returnedCheckDateItem.getCommodityStockId()) && isProOrDes(returnedCheckDateItem)) {
-				Map<String,Integer> map1 = new HashMap<String, Integer>();
-				Map<String, Integer> map2 = new HashMap<String, Integer>();
-         		// map1 keeps the first stock reported per commodity id. map2 sums the cart
+				Map<String,Integer> stockById = new HashMap<String, Integer>();
+				Map<String, Integer> quantityById = new HashMap<String, Integer>();
+         		// stockById keeps the first stock reported per commodity id. quantityById sums the cart
          		// quantities over all rows with that id.
          		for (CheckPromotion checkPromotion : returnedCheckDateList) {
-					if(!map1.containsKey(checkPromotion.getId())){
-						map1.put(checkPromotion.getId(), checkPromotion.getStock());
+					if(!stockById.containsKey(checkPromotion.getId())){
+						stockById.put(checkPromotion.getId(), checkPromotion.getStock());
 					}
 				}
          		for (Iterator iterator = goodsList.iterator(); iterator  
 						.hasNext();) {
-         			CommodityListVo CommodityVo = (CommodityListVo) iterator
+         			CommodityListVo commodityVo = (CommodityListVo) iterator
 							.next();
-					if(map2.containsKey(CommodityVo.getId())){
-						int totalNum = map2.get(CommodityVo.getId());
-						totalNum += CommodityVo.getCommodityNumber();
-						map2.put(CommodityVo.getId(), totalNum);
+					if(quantityById.containsKey(commodityVo.getId())){
+						int totalNum = quantityById.get(commodityVo.getId());
+						totalNum += commodityVo.getCommodityNumber();
+						quantityById.put(commodityVo.getId(), totalNum);
 					}else{
-						map2.put(CommodityVo.getId(), CommodityVo.getCommodityNumber());
+						quantityById.put(commodityVo.getId(), commodityVo.getCommodityNumber());
 					}
 				}
-				for (Iterator iterator = map1.keySet().iterator(); iterator.hasNext();) {
+				for (Iterator iterator = stockById.keySet().iterator(); iterator.hasNext();) {
 					String key = (String) iterator.next();
-					if(!map2.containsKey(key)){
+					if(!quantityById.containsKey(key)){
 						// Returns before ChagedRemind, so no order is started after this toast.
 						Toast.makeText(this, "校验出错", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					int stock = map1.get(key);
-					int totalNum = map2.get(key);
+					int stock = stockById.get(key);
+					int totalNum = quantityById.get(key);
 					// Stock is compared with the summed quantity across rows. For example, stock 5
 					// against rows of 3 and 4 gives 7 and flags the id; only that id's own row gets the stock.
 					if(stock >0 && stock<totalNum){

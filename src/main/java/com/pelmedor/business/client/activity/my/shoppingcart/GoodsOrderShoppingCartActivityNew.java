@@ -229,7 +229,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 requestGoodsList();
 
@@ -934,15 +934,15 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
             //校验相同商品是否超过库存
             if(Ischeck){
                 // Goes through each id that has more than one cart row (built in filterStr).
-                Iterator<String> iterator2 = maps.keySet().iterator();
-                while(iterator2.hasNext()){
-                	String key = iterator2.next();
-                	List<CommodityListVo> list2 = maps.get(key);
+                Iterator<String> groupIterator = maps.keySet().iterator();
+                while(groupIterator.hasNext()){
+                	String key = groupIterator.next();
+                	List<CommodityListVo> sameIdRows = maps.get(key);
                 	// Each FinalCheckCommodity carries a running quantity total for an id and the
                 	// stock of the last row seen.
                 	FinalCheckCommodity fcp=null;
     				int numtotal=0;
-    				for(CommodityListVo commodity:list2){
+    				for(CommodityListVo commodity:sameIdRows){
     	    			int num =commodity.getCommodityNumber();
     	    			if(fcp!=null&&fcp.getId().equals(commodity.getId())){
     	    				numtotal=numtotal+num;
