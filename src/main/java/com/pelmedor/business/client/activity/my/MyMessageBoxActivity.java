@@ -87,11 +87,10 @@ public class MyMessageBoxActivity extends BaseCollectActivity implements
 		params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
 		btn_top_right.setLayoutParams(params);
 		DbUtils dbutil = new DbUtils(this);
-		String mUserId = ContextDTO.getUserId();
 		// The stored list is reversed before display, so rows appear in the opposite of the order
 		// returned.
 		List<Msg> msg = dbutil.getUserMessageList(
-				mUserId, "0");
+				ContextDTO.getUserId(), "0");
 		Collections.reverse(msg);
 		adapter = new MyMessageAdapter(this, msg);
 		mesagelist.setAdapter(adapter);
@@ -121,10 +120,9 @@ public class MyMessageBoxActivity extends BaseCollectActivity implements
 		if (R.id.imgbtn_top_left == v.getId()) {
 			finish();
 		} else if (R.id.btn_top_right == v.getId()){
-			String mUserId = ContextDTO.getUserId();
 			// Deletes the user's stored messages, then empties the shown list. The empty-state
 			// check below therefore sees a count of 0 and shows the placeholder.
-			DbUtils.delete(mUserId);
+			DbUtils.delete(ContextDTO.getUserId());
 			adapter.clean();
 			if( mesagelist.getAdapter() != null && mesagelist.getAdapter().getCount() < 1){
 				mesagelist.setVisibility(View.GONE);

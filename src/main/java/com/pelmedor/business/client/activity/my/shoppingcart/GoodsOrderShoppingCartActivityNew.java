@@ -709,8 +709,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
         }
         else if (action == CHECK_GOODS)
         {
-            List<CheckPromotion> returnedCheckDateList = (List<CheckPromotion>) returnDTO;
-            checkDiscoutCommodity(returnedCheckDateList);
+            checkDiscoutCommodity((List<CheckPromotion>) returnDTO);
         }
     }
 
