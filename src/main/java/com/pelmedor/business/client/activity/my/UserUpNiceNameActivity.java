@@ -104,7 +104,7 @@ public class UserUpNiceNameActivity extends BaseActivity implements
 	public void onClick(View v) {
 
 		if (R.id.btn_top_right == v.getId()) {
-			getSign();
+			getNiceName();
 
 			// The nickname is sent exactly as typed; an empty one is refused, and there is no
 			// length check here.
@@ -134,7 +134,7 @@ public class UserUpNiceNameActivity extends BaseActivity implements
 		UserInfoSharedPreference.getInstance().setLatest(false);
 	}
 
-	private void getSign() {
+	private void getNiceName() {
 		StrName = nice_name.getText().toString();
 
 	}

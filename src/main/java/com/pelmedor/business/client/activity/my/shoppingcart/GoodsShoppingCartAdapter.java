@@ -351,7 +351,7 @@ public class GoodsShoppingCartAdapter extends BaseCustomAdapter {
 			//删除一条后，重新计算Cost和购物车数量
 			shopCartItemId = vo.getShopCartItemId();
 			String intensity = vo.getIntensity();
-			double pp = NumberUtils.strToDoulbe(vo.getRealPrice());
+			double unitPrice = NumberUtils.strToDoulbe(vo.getRealPrice());
 			int offset = 0;
 			if (shopGoodsNum.get(vo.getShopCartItemId())!=null) {
 				offset = shopGoodsNum.get(vo.getShopCartItemId());
@@ -359,9 +359,9 @@ public class GoodsShoppingCartAdapter extends BaseCustomAdapter {
 			// Removes the item's full effective quantity from the totals. For example, 2 stored,
 			// offset +1 and price 9.99 subtract 3 items and 29.97.
 			totalGoods = totalGoods - vo.getCommodityNumber() - offset;
-			pp = Double.valueOf(String.format(Locale.US, "%.2f", pp));
+			unitPrice = Double.valueOf(String.format(Locale.US, "%.2f", unitPrice));
 			//总价减去该商品的金额：(原数量 + 变化值) * 单价
-			totalPrices = NumberUtils.sub(totalPrices, ((vo.getCommodityNumber()*pp) + (offset*pp)));
+			totalPrices = NumberUtils.sub(totalPrices, ((vo.getCommodityNumber()*unitPrice) + (offset*unitPrice)));
 			notifyDataSetChanged();
 		}
 	}
