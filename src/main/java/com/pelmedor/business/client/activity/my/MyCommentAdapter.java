@@ -22,6 +22,7 @@ import com.pelmedor.business.client.util.FaceConversionUtil;
 import com.pelmedor.business.client.vo.CommentAttibute;
 import com.pelmedor.business.client.vo.MyReplays;
 import com.pelmedor.business.client.vo.ReviewByCommodityNVo;
+import com.pelmedor.business.net.manager.NetManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +188,7 @@ public class MyCommentAdapter extends BaseCustomAdapter {
 		} else {
 			int size = info.getReplays().size();
 			if (size > 0) {
-				MyReplays replays = (MyReplays) info.getReplays().get(
+				MyReplays replays = info.getReplays().get(
 						info.getReplays().size() - 1);
 				if (replays == null || "".equals(replays)) {
 				} else {
@@ -297,7 +298,7 @@ public class MyCommentAdapter extends BaseCustomAdapter {
 
 		@Override
 		public void onClick(View v) {
-			back.toReplay(info, 17, position);
+			back.toReplay(info, NetManager.ACTION_REVIEW_REPLAY, position);
 		}
 	}
 
@@ -317,7 +318,7 @@ public class MyCommentAdapter extends BaseCustomAdapter {
 
 		@Override
 		public void onClick(View v) {
-			back.toupdateReview(info.getReviewId(), 16, position);
+			back.toupdateReview(info.getReviewId(), NetManager.ACTION_REVIEW_UPDATE, position);
 		}
 	}
 
@@ -381,7 +382,7 @@ public class MyCommentAdapter extends BaseCustomAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Tapping a different row closes an open selection. Tapping the selected row, or
 			// tapping when nothing is selected, changes nothing.
 			if (mPosition != selectedNo && selectedNo != -1) {

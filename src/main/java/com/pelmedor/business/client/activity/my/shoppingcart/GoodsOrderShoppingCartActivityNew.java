@@ -31,6 +31,7 @@ import com.pelmedor.business.client.activity.my.shoppingcart.genzis.filtro.Filte
 import com.pelmedor.business.client.activity.my.shoppingcart.genzis.filtro.FilterList;
 import com.pelmedor.business.client.activity.my.shoppingcart.genzis.filtro.StringStartsFilter;
 import com.pelmedor.business.client.activity.order.GoodsOrderCreateActivity;
+import com.pelmedor.business.client.common.CommonData;
 import com.pelmedor.business.client.common.InitViews;
 import com.pelmedor.business.client.common.view.LoadingDrawable;
 import com.pelmedor.business.client.common.view.ShowProgress;
@@ -228,7 +229,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 requestGoodsList();
 
@@ -258,7 +259,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
                 .executeTaskIfNotExist(
                         new ShoppingCartBaseTask(activity, this, reqInfoDTO, CommodityListVo.class, HttpUtil
                                 .GetShoppingCartInfoUrl(), 1, activity
-                                .getString(R.string.my_shopping_cart_get_info_failed), 0));
+                                .getString(R.string.my_shopping_cart_get_info_failed), GetShoppingCartInfoUrl));
 
     }
 
@@ -390,7 +391,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
                         ConcurrenceExcutor.getInstance().executeTaskIfNotExist(
                                 new ShoppingCartBaseTask(activity, this, delDTO, ShoppingCartResDelDTO.class, HttpUtil
                                         .GetShoppingCartDelUrl(), 0, activity
-                                        .getString(R.string.my_shopping_cart_del_failed), 2));
+                                        .getString(R.string.my_shopping_cart_del_failed), GetShoppingCartDelUrl));
                     }
 
                 }
@@ -426,7 +427,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
                     ConcurrenceExcutor.getInstance().executeTaskIfNotExist(
                             new ShoppingCartBaseTask(activity, this, updateDTO, ShoppingCartResUpdateDTO.class, HttpUtil
                                     .GetShoppingCartUpdateUrl(), 0, activity
-                                    .getString(R.string.my_shopping_cart_update_failed), 1));
+                                    .getString(R.string.my_shopping_cart_update_failed), GetShoppingCartUpdateUrl));
                     // The update callbacks switch this progress off.
                     ShowProgress.ShowProgressOn(activity, "", "更新中");
                 }
@@ -503,7 +504,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
         Intent intent = new Intent();
 
         intent.setClass(activity, GoodsOrderCreateActivity.class);
-        intent.putExtra("orderSourceType", 5008);
+        intent.putExtra("orderSourceType", CommonData.FROM_SHOPPING_CART);
         // The cast requires the list's runtime type to be serializable.
         intent.putExtra("shopVo", (Serializable) goodsList);
         intent.putExtra("totalPrice", totalPrices);
@@ -708,8 +709,7 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
         }
         else if (action == CHECK_GOODS)
         {
-            List<CheckPromotion> returnedCheckDateList = (List<CheckPromotion>) returnDTO;
-            checkDiscoutCommodity(returnedCheckDateList);
+            checkDiscoutCommodity((List<CheckPromotion>) returnDTO);
         }
     }
 
@@ -933,15 +933,15 @@ public class GoodsOrderShoppingCartActivityNew extends BaseCollectActivity imple
             //校验相同商品是否超过库存
             if(Ischeck){
                 // Goes through each id that has more than one cart row (built in filterStr).
-                Iterator<String> iterator2 = maps.keySet().iterator();
-                while(iterator2.hasNext()){
-                	String key = iterator2.next();
-                	List<CommodityListVo> list2 = maps.get(key);
+                Iterator<String> groupIterator = maps.keySet().iterator();
+                while(groupIterator.hasNext()){
+                	String key = groupIterator.next();
+                	List<CommodityListVo> sameIdRows = maps.get(key);
                 	// Each FinalCheckCommodity carries a running quantity total for an id and the
                 	// stock of the last row seen.
                 	FinalCheckCommodity fcp=null;
     				int numtotal=0;
-    				for(CommodityListVo commodity:list2){
+    				for(CommodityListVo commodity:sameIdRows){
     	    			int num =commodity.getCommodityNumber();
     	    			if(fcp!=null&&fcp.getId().equals(commodity.getId())){
     	    				numtotal=numtotal+num;
