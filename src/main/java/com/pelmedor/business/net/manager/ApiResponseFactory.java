@@ -54,7 +54,7 @@ public class ApiResponseFactory {
 		// value.
 		try {
 			switch (action) {
-			case 0: {
+			case NetManager.ACTION_DISCOUNT_LIST: {
 				// Parsing with JSONObject first rejects any body that is not a JSON object, and
 				// the exception makes the result null before Gson runs.
 				PromotionHotResult promotionHotResult = gson
@@ -64,7 +64,7 @@ public class ApiResponseFactory {
 				result = promotionHotResult;
 			}
 				break;
-			case 2: {
+			case NetManager.ACTION_PROMOTION_LIST: {
 				// Parsing with JSONArray first rejects a top-level object or an empty body, and
 				// the result becomes null.
 				List<PromotionListVo> pVo = gson.fromJson(new JSONArray(
@@ -76,7 +76,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 4: {
+			case NetManager.ACTION_PROVINCE_SEARCH: {
 				List<StoreListVo> storeVo = gson.fromJson(new JSONArray(respStr)
 						.toString(),
 						new TypeToken<List<StoreListVo>>() {
@@ -87,7 +87,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 5: {
+			case NetManager.ACTION_COMMODITY_LIST: {
 				// This body goes straight to Gson without the org.json check; Gson returns null
 				// for an empty body, so the result stays null.
 				List<CommodityListVo> commVoList = gson.fromJson(respStr,
@@ -98,8 +98,8 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 6:
-			case 7: {
+			case NetManager.ACTION_COMMODITY_SEARCH_LIST:
+			case NetManager.ACTION_COMMODITY_CATEGORY: {
 				List<CommodityListVo> commVo = gson.fromJson(new JSONArray(
 						respStr).toString(),
 						new TypeToken<List<CommodityListVo>>() {
@@ -109,8 +109,8 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 8:
-			case 50: {
+			case NetManager.ACTION_COMMODITY_INFO:
+			case NetManager.ACTION_GETCOMMODITY_INFO_NEW: {
 				CommodityListVo infoVo = gson.fromJson(new JSONObject(respStr)
 						.toString(),
 						new TypeToken<CommodityListVo>() {
@@ -118,7 +118,7 @@ public class ApiResponseFactory {
 				result = infoVo;
 			}
 				break;
-			case 9: {
+			case NetManager.ACTION_SAVE_COLLECTION: {
 				JSONObject rSet = new JSONObject(respStr);
 				String msg = rSet.getString("Message");
 				// Message is read but not used, yet getString throws if it is missing, so a body
@@ -130,7 +130,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 10: {
+			case NetManager.ACTION_DEL_COLLECTION: {
 				JSONObject rSet = new JSONObject(respStr);
 				String msg = rSet.getString("Message");
 				if (rSet.getInt("ResultCode") == 0) {
@@ -140,7 +140,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 11: {
+			case NetManager.ACTION_SELECT_COLLECTION: {
 				List<CommodityListVo> collectionVo = gson.fromJson(
 						new JSONArray(respStr).toString(),
 						new TypeToken<List<CommodityListVo>>() {
@@ -149,7 +149,7 @@ public class ApiResponseFactory {
 				result = collectionVo;
 			}
 				break;
-			case 12: {
+			case NetManager.ACTION_REVIEW_BYCOMMODITY: {
 				List<ReviewByCommodityVo> reviewVo = gson.fromJson(
 						new JSONArray(respStr).toString(),
 						new TypeToken<List<ReviewByCommodityVo>>() {
@@ -158,7 +158,7 @@ public class ApiResponseFactory {
 				result = reviewVo;
 			}
 				break;
-			case 13: {
+			case NetManager.ACTION_REVIEW_BYUSERID: {
 				List<ReviewByCommodityVo> reviewVo = 
 						gson.fromJson(new JSONArray(respStr).toString(),
 										new TypeToken<List<ReviewByCommodityNVo>>() {
@@ -167,7 +167,7 @@ public class ApiResponseFactory {
 				result = reviewVo;
 			}
 				break;
-			case 14: {
+			case NetManager.ACTION_REVIEW_PUT: {
 				JSONObject rSet = new JSONObject(respStr);
 				String msg = rSet.getString("Message");
 				if (rSet.getInt("ResultCode") == 0) {
@@ -177,7 +177,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 15: {
+			case NetManager.ACTION_REVIEW_NUM: {
 				ReviewNumVo rVo = gson.fromJson(new JSONObject(respStr)
 						.toString(),
 						new TypeToken<ReviewNumVo>() {
@@ -186,9 +186,9 @@ public class ApiResponseFactory {
 				result = rVo;
 			}
 				break;
-			case 16:
+			case NetManager.ACTION_REVIEW_UPDATE:
 			// Status-only actions: true only when ResultCode is 0, false for any other code.
-			case 41: {
+			case NetManager.ACTION_DEL_REVIEW: {
 				JSONObject rSet = new JSONObject(respStr);
 				String msg = rSet.getString("Message");
 				if (rSet.getInt("ResultCode") == 0) {
@@ -198,7 +198,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 17: {
+			case NetManager.ACTION_REVIEW_REPLAY: {
 				JSONObject rSet = new JSONObject(respStr);
 				String msg = rSet.getString("Message");
 				if (rSet.getInt("ResultCode") == 0) {
@@ -208,7 +208,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 18: {
+			case NetManager.ACTION_REVIEW_GET_REPLY_REVIEW: {
 				List<ReplyByReviewVo> byVo = gson.fromJson(
 						new JSONArray(respStr).toString(),
 						new TypeToken<List<ReplyByReviewVo>>() {
@@ -218,7 +218,7 @@ public class ApiResponseFactory {
 
 			}
 				break;
-			case 19: {
+			case NetManager.ACTION_CATE: {
 				List<CateVo> cateVo = gson.fromJson(
 						new JSONArray(respStr).toString(),
 						new TypeToken<List<CateVo>>() {
@@ -228,7 +228,7 @@ public class ApiResponseFactory {
 
 			}
 				break;
-			case 20: {
+			case NetManager.ACTION_ORDER_SUBMMIT: {
 				OrderSubmitResultVo v = gson.fromJson(new JSONObject(respStr)
 						.toString(),
 						new TypeToken<OrderSubmitResultVo>() {
@@ -237,7 +237,7 @@ public class ApiResponseFactory {
 				result = v;
 			}
 				break;
-			case 21: {
+			case NetManager.ACTION_ORDER_MY: {
 				List<MyOrderInfo> orderVo = gson.fromJson(new JSONArray(
 						respStr).toString(),
 						new TypeToken<List<MyOrderInfo>>() {
@@ -247,7 +247,7 @@ public class ApiResponseFactory {
 
 			}
 				break;
-			case 22: {
+			case NetManager.ACTION_ORDER_SEARCH: {
 				List<MyOrderInfo> orderVo = new ArrayList<MyOrderInfo>();
 				// An empty body gives an empty list here instead of null, so this action treats an
 				// empty reply as success.
@@ -259,7 +259,7 @@ public class ApiResponseFactory {
 				result = orderVo;
 			}
 				break;
-			case 23: {
+			case NetManager.ACTION_ORDER_INFO: {
 				OrderInfo iVo = gson.fromJson(new JSONObject(respStr)
 						.toString(),
 						new TypeToken<OrderInfo>() {
@@ -268,7 +268,7 @@ public class ApiResponseFactory {
 				result = iVo;
 			}
 				break;
-			case 24: {
+			case NetManager.ACTION_ORDER_UPDATE: {
 				JSONObject rSet = new JSONObject(respStr);
 				String msg = rSet.getString("Message");
 				if (rSet.getInt("ResultCode") == 0) {
@@ -278,7 +278,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 25: {
+			case NetManager.ACTION_ORDER_ADDRESS_ADD: {
 				JSONObject rSet = new JSONObject(respStr);
 				String msg = rSet.getString("Message");
 				if (rSet.getInt("ResultCode") == 0) {
@@ -288,7 +288,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 26: {
+			case NetManager.ACTION_ORDER_ADDRESS_EDIT: {
 				JSONObject rSet = new JSONObject(respStr);
 				String msg = rSet.getString("Message");
 				if (rSet.getInt("ResultCode") == 0) {
@@ -299,7 +299,7 @@ public class ApiResponseFactory {
 			}
 				break;
 
-			case 27: {
+			case NetManager.ACTION_ORDER_ADDRESS_DEL: {
 				JSONObject rSet = new JSONObject(respStr);
 				String msg = rSet.getString("Message");
 				if (rSet.getInt("ResultCode") == 0) {
@@ -310,7 +310,7 @@ public class ApiResponseFactory {
 
 			}
 				break;
-			case 28: {
+			case NetManager.ACTION_ORDER_ADDRESS_QUERY: {
 				List<AddressVo> addVo = gson.fromJson(new JSONArray(respStr)
 						.toString(),
 						new TypeToken<List<AddressVo>>() {
@@ -319,7 +319,7 @@ public class ApiResponseFactory {
 				result = addVo;
 			}
 				break;
-			case 29: {
+			case NetManager.ACTION_ORDER_ADDRESS_QUERY_ID: {
 				AddressVo addressVo = gson.fromJson(new JSONObject(respStr)
 						.toString(),
 						new TypeToken<AddressVo>() {
@@ -328,7 +328,7 @@ public class ApiResponseFactory {
 				result = addressVo;
 			}
 				break;
-			case 30: {
+			case NetManager.ACTION_MESSAGE_LIST: {
 				List<MessageDTO> mesVo = gson.fromJson(new JSONArray(respStr)
 						.toString(),
 						new TypeToken<List<MessageDTO>>() {
@@ -337,8 +337,8 @@ public class ApiResponseFactory {
 				result = mesVo;
 			}
 				break;
-			case 31:
-			case 32: {
+			case NetManager.ACTION_MESSAGE_DEL:
+			case NetManager.ACTION_MESSAGE_DEL_ALL: {
 				JSONObject rSet = new JSONObject(respStr);
 				String msg = rSet.getString("Message");
 				if (rSet.getInt("ResultCode") == 0) {
@@ -348,8 +348,8 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 33:
-			case 54: {
+			case NetManager.ACTION_SHOPPING:
+			case NetManager.ACTION_SHOPPING_NEW: {
 				List<CommodityListVo> shopVo = gson.fromJson(new JSONArray(
 						respStr).toString(),
 						new TypeToken<List<CommodityListVo>>() {
@@ -360,7 +360,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 34: {
+			case NetManager.ACTION_SHOPPING_ADD: {
 				JSONObject rSet = new JSONObject(respStr);
 				String msg = rSet.getString("Message");
 				if (rSet.getInt("ResultCode") == 0) {
@@ -370,7 +370,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 35: {
+			case NetManager.ACTION_SHOPPING_COUNT: {
 				NumResultSDTO countVo = gson.fromJson(
 						new JSONObject(respStr).toString(),
 						new TypeToken<NumResultSDTO>() {
@@ -380,8 +380,8 @@ public class ApiResponseFactory {
 			}
 
 				break;
-			case 36:
-			case 37: {
+			case NetManager.ACTION_SHOPPING_DEL:
+			case NetManager.ACTION_SHOPPING_UPDATE: {
 				JSONObject rSet = new JSONObject(respStr);
 				String msg = rSet.getString("Message");
 				if (rSet.getInt("ResultCode") == 0) {
@@ -391,7 +391,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 38: {
+			case NetManager.ACTION_MONEY_LIST: {
 				List<PaymentsSDTO> payVo = gson.fromJson(new JSONArray(
 						respStr).toString(),
 						new TypeToken<List<PaymentsSDTO>>() {
@@ -401,7 +401,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 39: {
+			case NetManager.ACTION_MONEY_OK: {
 				JSONObject rSet = new JSONObject(respStr);
 				String msg = rSet.getString("Message");
 				if (rSet.getInt("ResultCode") == 0) {
@@ -413,7 +413,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 42: {
+			case NetManager.ACTION_SHORT_URL: {
 				String resultStr = "";
 				try {
 					// A decode failure is caught here and leaves "", so this action only turns
@@ -424,7 +424,7 @@ public class ApiResponseFactory {
 				result = resultStr;
 			}
 				break;
-			case 43: {
+			case NetManager.ACTION_GETUSER: {
 				UserSDTO user = gson.fromJson(
 						new JSONObject(respStr).toString(),
 						new TypeToken<UserSDTO>() {
@@ -434,7 +434,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 44: {
+			case NetManager.ACTION_GETPAYEEID: {
 				String resultStr = "";
 				try {
 					resultStr = gson.fromJson(respStr, String.class);
@@ -443,7 +443,7 @@ public class ApiResponseFactory {
 				result = resultStr;
 			}
 				break;
-			case 45: {
+			case NetManager.ACTION_UPDATEUSER: {
 				JSONObject rSet = new JSONObject(respStr);
 				// Unlike the other status actions, no Message field is required here.
 				if (rSet.getInt("ResultCode") == 0) {
@@ -453,7 +453,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 47: {
+			case NetManager.ACTION_GET_CONFIRMPAYPRICE: {
 				JSONObject rSet = new JSONObject(respStr);
 				if (rSet.getInt("ResultCode") == 0) {
 					result = true;
@@ -462,7 +462,7 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 48:
+			case NetManager.ACTION_GET_COMMODITYORDER:
 			{
 				List<CommodityListVo> commVoList = gson.fromJson(respStr,
 						new TypeToken<List<CommodityListVo>>() {
@@ -472,8 +472,8 @@ public class ApiResponseFactory {
 				}
 			}
 				break;
-			case 49:
-			case 53:
+			case NetManager.ACTION_CHECKCOMMODITY:
+			case NetManager.ACTION_CHECKCOMMODITY_NEW:
 			{
 				// Actions 49 and 53 share the CheckPromotion list shape and go to Gson without the
 				// org.json check.
@@ -486,7 +486,7 @@ public class ApiResponseFactory {
 				
 			}
 				break;
-			case 51:{
+			case NetManager.ACTION_CALFREIGHT:{
 				FreightRes freight =  gson.fromJson(
 						new JSONObject(respStr).toString(),
 						new TypeToken<FreightRes>() {
@@ -494,7 +494,7 @@ public class ApiResponseFactory {
 				result = freight;
 			}
 				break;
-			case 52:{
+			case NetManager.ACTION_GETFREIGHT_DETAIL:{
 				FreightListData freightList =  gson.fromJson(
 						new JSONObject(respStr).toString(),
 						new TypeToken<FreightListData>() {

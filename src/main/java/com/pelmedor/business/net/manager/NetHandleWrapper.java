@@ -33,7 +33,8 @@ public class NetHandleWrapper {
 	public void post() {
 		String fullPath;
 		// These actions carry a complete URL; the others are relative to the data-user host.
-		if (action == 1 || action == 40 || action == 42) {
+		if (action == NetManager.ACTION_DISCOUNT_ADVERTISEMENT || action == NetManager.ACTION_MONEY_QUERY
+				|| action == NetManager.ACTION_SHORT_URL) {
 			fullPath = NetManager.API_URLS[action];
 		} else {
 			fullPath = NetManager.getApi_datauser()
@@ -58,7 +59,7 @@ public class NetHandleWrapper {
 						response = ApiResponseFactory.getResponse(mContext,
 								action, code);
 						if (response == null) {
-							handler.onError(action, 3002, mContext);
+							handler.onError(action, NetManager.ERROR_BUSSINESS, mContext);
 						} else {
 							// A parsed ResponseErrorMessage counts as a failure even though the
 							// request itself succeeded.
