@@ -8,5 +8,5 @@ import android.content.Context;
  */
 public interface IRequestListener {
 	public void onSuccess(int action, Object obj, Context context);
-	public void onError(int exception_code, Object obj, Context context);
+	public void onError(int action, Object obj, Context context);
 }

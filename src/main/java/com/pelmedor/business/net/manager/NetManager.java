@@ -375,9 +375,9 @@ public class NetManager {
 		String s = "{\"categoryId\":\""+categoryid+"\",\"appId\":\"" + AppId + "\",\"pageIndex\":\"" + page
 				+ "\",\"pageSize\":\"" + pageSize + "\",\"fieldSort\":\""+filesort+"\",\"Order\":\""+order+"\"}";
 		
-		String req2 = "{\"categoryId\":\""+categoryid+"\",\"appId\":\"" + AppId + "\",\"pageIndex\":" + page
+		String req = "{\"categoryId\":\""+categoryid+"\",\"appId\":\"" + AppId + "\",\"pageIndex\":" + page
 				+ ",\"pageSize\":" + pageSize + ",\"fieldSort\":"+filesort+",\"order\":"+order+"}";
-		new NetHandleWrapper(context, action, handler, req2).post();
+		new NetHandleWrapper(context, action, handler, req).post();
 	}
 	/**
 	 * 商品专用搜索列表
@@ -438,17 +438,17 @@ public class NetManager {
 	}
 	/**计算运费*/
 	public static void calFreight(Context context, int action,
-			IRequestListener myTransportCostDetailsActivity, CalFreight params) {
+			IRequestListener handler, CalFreight params) {
 		String req = GsonUtil.format(params);
-		new NetHandleWrapper(context, action, myTransportCostDetailsActivity, req).post();
+		new NetHandleWrapper(context, action, handler, req).post();
 	}
 	/**
 	 *  请求运费详情
 	 *  */
 	public static void getMoreFreightDetail(Context context, int action,
-			IRequestListener myTransportCostDetailsActivity,String commodityId) {
+			IRequestListener handler,String commodityId) {
 		String req = "{\"CommodityId\":\"" + commodityId + "\"}";
-		new NetHandleWrapper(context, action, myTransportCostDetailsActivity, req).post();
+		new NetHandleWrapper(context, action, handler, req).post();
 	
 	}
 
@@ -571,24 +571,24 @@ public class NetManager {
 		String userId = ContextDTO.getCurrentUserId();
 		String req="";
 
-		replySDTO obj = new replySDTO();
-		obj.setDetails(Details);
-		obj.setPreId(PreId);
+		replySDTO reply = new replySDTO();
+		reply.setDetails(Details);
+		reply.setPreId(PreId);
 		UserSDTO user = UserInfoSharedPreference.getInstance().getFromPreference(context);
-		if(user!= null)obj.setReplyerHead(user.getPicUrl());
-		obj.setReplyerId(userId);
-		obj.setReplyerName(ReplyerName);
-		obj.setReviewId(ReviewId);
+		if(user!= null)reply.setReplyerHead(user.getPicUrl());
+		reply.setReplyerId(userId);
+		reply.setReplyerName(ReplyerName);
+		reply.setReviewId(ReviewId);
 		
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
-		String mm = TimeTools.formatTime(calendar.getTimeInMillis());
-		obj.setSubTime(mm);
+		String subTime = TimeTools.formatTime(calendar.getTimeInMillis());
+		reply.setSubTime(subTime);
 		
 		GsonBuilder builder = new GsonBuilder();
 		Gson gson = builder.create();
 		req = "{\"appId\":\"" + AppId + "\",\"replySDTO\":"
-				+ gson.toJson(obj) + "}";
+				+ gson.toJson(reply) + "}";
 		new NetHandleWrapper(context, action, handler, req).post();
 	}
 
