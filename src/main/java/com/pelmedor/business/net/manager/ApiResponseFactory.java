@@ -43,8 +43,7 @@ public class ApiResponseFactory {
 	// Parses the raw response of the given action; a parse failure yields null.
 	public static Object getResponse(Context context, int action,
 			String respStr) {
-		GsonBuilder gsonb = new GsonBuilder();
-		Gson gson = gsonb.create();
+		Gson gson = new GsonBuilder().create();
 		Session.get(context);
 		// A null body yields null, which NetHandleWrapper reports as error 3002.
 		if (respStr == null)

@@ -582,11 +582,9 @@ public class NetManager {
 		
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
-		String subTime = TimeTools.formatTime(calendar.getTimeInMillis());
-		reply.setSubTime(subTime);
+		reply.setSubTime(TimeTools.formatTime(calendar.getTimeInMillis()));
 		
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		req = "{\"appId\":\"" + AppId + "\",\"replySDTO\":"
 				+ gson.toJson(reply) + "}";
 		new NetHandleWrapper(context, action, handler, req).post();
@@ -615,8 +613,7 @@ public class NetManager {
 	
 	public static void orderSubmmit(Context context, int action,
 			IRequestListener handler, Order orSdto) {
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		String req = gson.toJson(orSdto);
 		new NetHandleWrapper(context, action, handler, req).post();
 	}
@@ -694,8 +691,7 @@ public class NetManager {
 	 */
 	
 	public static void addAddress(Context context, int action,IRequestListener handler,AddressVo addVo){
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		String AppId = AppSystem.getInstance().getAppId();
 		addVo.setAppId(AppId);
 		String req = gson.toJson(addVo);
@@ -707,8 +703,7 @@ public class NetManager {
 		String AppId = AppSystem.getInstance().getAppId();
 		addVo.setAppId(AppId);
 		addVo.setUserId(ContextDTO.getCurrentUserId());
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		String req = gson.toJson(addVo);
 		req = "{\"addressDTO\":"+req.toString()+"}";
 		new NetHandleWrapper(context, action, handler, req).post();
@@ -782,8 +777,7 @@ public class NetManager {
 	 */
 	public static void addMyShoppingCar(Context context, final int action,
 			IRequestListener handler,MyShoppingCartItemsSDTO shoppingCarSDTO) {
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		String shopString = gson.toJson(shoppingCarSDTO);
 		String AppId = AppSystem.getInstance().getAppId();
 		String userId = ContextDTO.getCurrentUserId();
@@ -826,8 +820,7 @@ public class NetManager {
 			IRequestListener handler,List<ShopCartCommodityUpdateDTOs> shopCart) {
 		String AppId = AppSystem.getInstance().getAppId();
 		String userId = ContextDTO.getCurrentUserId();
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		String shopString = gson.toJson(shopCart);
 		String req = "{\"appId\":\"" + AppId + "\",\"userId\":\"" + userId
 				+ "\",\"shopCartCommodityUpdateDTOs\":" + shopString +"}";
@@ -906,8 +899,7 @@ public class NetManager {
 	 * @param user
 	 */
 	public static void UpdateUser(Context context, final int action, IRequestListener handler,UserSDTO user){
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		String shopString = gson.toJson(user);
 		String req = "{\"userDTO\":"+shopString+"}";
 		new NetHandleWrapper(context, action, handler,req).post();
