@@ -1055,7 +1055,7 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 	
 	@Override
 	public void onError(int method, Object statusCode, Context context) {
-		if(method == 51){
+		if(method == NetManager.ACTION_CALFREIGHT){
 			//获取运费失败
 			BaseToastV.getInstance(this).showToastShort("运费信息获取失败");
 		}
