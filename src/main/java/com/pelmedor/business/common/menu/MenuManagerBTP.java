@@ -78,15 +78,15 @@ public class MenuManagerBTP {
             homeButton.setRedPointVisible(View.GONE);
             if (itemId.equals(BottomMenuId.MY)) {
                 homeButton.setRedPointImg(mContext.getResources().getDrawable(R.drawable.ico_new));
-                boolean is = false;
+                boolean hasUnread = false;
                 // The "mine" dot shows when the local database has a record for the logged-in
                 // user, or when the global new-message flag is set.
                 if (ILoginService.getIntance().isUserLogin()) {
                     DbUtils db = new DbUtils(mContext);
-                    is = db.isHave(ContextDTO.getCurrentUserId());
+                    hasUnread = db.isHave(ContextDTO.getCurrentUserId());
                 }
                 if (homeButton != null) {
-                    if (is || BTPApplication.CommunicationFlagHasNewMessage) {
+                    if (hasUnread || BTPApplication.CommunicationFlagHasNewMessage) {
                         homeButton.setRedPointVisible(View.VISIBLE);
                     } else {
                         homeButton.setRedPointVisible(View.GONE);
@@ -209,12 +209,12 @@ public class MenuManagerBTP {
     private String getAdsWallUrl(){
     	String advehost = AddressConfig.getInstance().getAddress("Advertisement");
     	// isAnnon is true when no user is logged in.
-    	boolean ismember = !ILoginService.getIntance().isUserLogin();
+    	boolean isAnnon = !ILoginService.getIntance().isUserLogin();
     	String uid = ILoginService.getIntance().getLoginUserId();
     	String appid = AppSystem.getInstance().getAppId();
-    	String othererid = "00000000-0000-0000-0000-000000000000";
+    	String changeOrg = "00000000-0000-0000-0000-000000000000";
     	String sessionid = ContextDTO.getCurrentSessionId();
-    	String url =  advehost + "GoodsWall/Index?userId="+uid+"&appId="+appid+"&sessionId="+sessionid + "&isAnnon=" +ismember+ "&changeOrg=" +othererid;
+    	String url =  advehost + "GoodsWall/Index?userId="+uid+"&appId="+appid+"&sessionId="+sessionid + "&isAnnon=" +isAnnon+ "&changeOrg=" +changeOrg;
     	return url;
     }
     

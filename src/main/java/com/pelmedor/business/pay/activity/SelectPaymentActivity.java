@@ -505,11 +505,11 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 						if(currentSelectedPaymentMethod == 0){
 							showGoldBalance(goldCount);
 						}
-						Bundle bundle2 = new Bundle();
+						Bundle bundle = new Bundle();
 						// The price goes through Double.toString, so 12.5 shows as "12.5" and 12
 						// shows as "12.0".
-						bundle2.putString("DIALOG_MESSAGE", price + "");
-						showDialog(ORDER_CHANGED_DIALOG, bundle2);
+						bundle.putString("DIALOG_MESSAGE", price + "");
+						showDialog(ORDER_CHANGED_DIALOG, bundle);
 					} catch (NumberFormatException e) {
 						LogUtil.println("NumberFormatException happened");
 						return;
@@ -1049,13 +1049,13 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 	}
 	
 	@Override
-	public void onSuccess(int method, Object obj, Context context) {
+	public void onSuccess(int action, Object obj, Context context) {
 		
 	}
 	
 	@Override
-	public void onError(int method, Object statusCode, Context context) {
-		if(method == NetManager.ACTION_CALFREIGHT){
+	public void onError(int action, Object statusCode, Context context) {
+		if(action == NetManager.ACTION_CALFREIGHT){
 			//获取运费失败
 			BaseToastV.getInstance(this).showToastShort("运费信息获取失败");
 		}

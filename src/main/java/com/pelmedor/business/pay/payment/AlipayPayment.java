@@ -140,24 +140,24 @@ public class AlipayPayment extends AbsBasePayment {
 	}
 
 	private void writeFileSD(String result) {
-		File fil = null;
+		File file = null;
 
 		try {
-			fil = new File(Environment.getExternalStorageDirectory()
+			file = new File(Environment.getExternalStorageDirectory()
 					+ "/test3.txt");
 		
 
-			FileOutputStream fis = new FileOutputStream(fil);
+			FileOutputStream fos = new FileOutputStream(file);
 		
 			try {
-				fis.write(result.getBytes());
+				fos.write(result.getBytes());
 		
 			} catch (IOException e1) {
 			}
 
 			// 操作应该放到finally中
 			try {
-				fis.close();
+				fos.close();
 			} catch (IOException e1) {
 			}
 

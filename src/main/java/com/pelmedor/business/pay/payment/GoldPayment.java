@@ -39,10 +39,10 @@ public class GoldPayment extends AbsBasePayment {
 	 */
 	public void getGoldCount(BaseCollectActivity context,
 			ICommonCallback<Object, String> iCommonCallback) {
-		GetGoldCountReqDTO registerReqDTO = new GetGoldCountReqDTO();
-		registerReqDTO.setUserId(ContextDTO.getCurrentUserId());
+		GetGoldCountReqDTO reqDTO = new GetGoldCountReqDTO();
+		reqDTO.setUserId(ContextDTO.getCurrentUserId());
 		BTPBaseTask btpBaseTask = new BTPBaseTask(context, iCommonCallback,
-				registerReqDTO, GetGoldCountResDTO.class,
+				reqDTO, GetGoldCountResDTO.class,
 				HttpUtil.get_gold_count_url(), 0,
 				context.getResources().getString(R.string.get_gold_failed));
 		context.excuteTask(btpBaseTask);
