@@ -40,7 +40,6 @@ import com.pelmedor.business.client.common.InitViews;
 import com.pelmedor.business.client.common.view.CommonProgressDialog;
 import com.pelmedor.business.client.core.Session;
 import com.pelmedor.business.client.util.NumberUtils;
-import com.pelmedor.business.client.vo.MyShoppingCartItemSDTO;
 import com.pelmedor.business.client.vo.Order;
 import com.pelmedor.business.client.vo.OrderSubmitResultVo;
 import com.pelmedor.business.net.callback.IRequestListener;
@@ -542,7 +541,7 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 	 * @param paymentMethod
 	 */
 	public void paymentByDelivery(int paymentMethod) {
-		AbsBasePayment basePayment = ((AbsBasePayment) paymentManager.getPayment(paymentMethod));
+		AbsBasePayment basePayment = paymentManager.getPayment(paymentMethod);
 		updateOrderState(basePayment);
 	}
 	
@@ -623,9 +622,9 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 		// Only the first cart item's name is used, so the order must contain at least one item.
 		// The payee and payer texts are identical.
 		String payeeInfo = "付款—" + orderCode
-				+ ((MyShoppingCartItemSDTO) order.getOrderSDTO().getShoppingCartItemSDTO().get(0)).getName();
+				+ order.getOrderSDTO().getShoppingCartItemSDTO().get(0).getName();
 		String payorInfoDefault = "付款—" + orderCode
-				+ ((MyShoppingCartItemSDTO) order.getOrderSDTO().getShoppingCartItemSDTO().get(0)).getName();
+				+ order.getOrderSDTO().getShoppingCartItemSDTO().get(0).getName();
 		PayeeData data = new PayeeData(payEndsActivity, payeeName, payeeId, payNumber, payeeInfo, payorInfoDefault, outTradeId, NetManager.API_GOLDPAY_NOTIFY_URL);
 		return data;
 	}
