@@ -214,8 +214,7 @@ public class MenuManagerBTP {
     	String appid = AppSystem.getInstance().getAppId();
     	String changeOrg = "00000000-0000-0000-0000-000000000000";
     	String sessionid = ContextDTO.getCurrentSessionId();
-    	String url =  advehost + "GoodsWall/Index?userId="+uid+"&appId="+appid+"&sessionId="+sessionid + "&isAnnon=" +isAnnon+ "&changeOrg=" +changeOrg;
-    	return url;
+    	return advehost + "GoodsWall/Index?userId="+uid+"&appId="+appid+"&sessionId="+sessionid + "&isAnnon=" +isAnnon+ "&changeOrg=" +changeOrg;
     }
     
     /**

@@ -541,8 +541,7 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 	 * @param paymentMethod
 	 */
 	public void paymentByDelivery(int paymentMethod) {
-		AbsBasePayment basePayment = paymentManager.getPayment(paymentMethod);
-		updateOrderState(basePayment);
+		updateOrderState(paymentManager.getPayment(paymentMethod));
 	}
 	
 	/**
@@ -625,8 +624,7 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 				+ order.getOrderSDTO().getShoppingCartItemSDTO().get(0).getName();
 		String payorInfoDefault = "付款—" + orderCode
 				+ order.getOrderSDTO().getShoppingCartItemSDTO().get(0).getName();
-		PayeeData data = new PayeeData(payEndsActivity, payeeName, payeeId, payNumber, payeeInfo, payorInfoDefault, outTradeId, NetManager.API_GOLDPAY_NOTIFY_URL);
-		return data;
+		return new PayeeData(payEndsActivity, payeeName, payeeId, payNumber, payeeInfo, payorInfoDefault, outTradeId, NetManager.API_GOLDPAY_NOTIFY_URL);
 	}
 
 	/**
@@ -717,9 +715,8 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 
 	public void payByAlipay(final AlipayPayment basePayment) {
 		String subject = getAlipaySubject();
-		String body = subject;
 		AlipayDTO alipayDto = new AlipayDTO();
-		alipayDto.setBody(body);
+		alipayDto.setBody(subject);
 		alipayDto.setSubject(subject);
 		alipayDto.setPrice(currentPrice);
 		alipayDto.setOrderId(submitResult.getOrderId());
@@ -995,15 +992,13 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 			return dialog;
 		} else if (id == ORDER_ERROR_DIALOG) {
 			String message = args.getString("DIALOG_MESSAGE");
-			TextDialog orderErrorDialog = new TextDialog(this, R.style.EdittextDialog,
+			return new TextDialog(this, R.style.EdittextDialog,
 					"提示", message, "确认");
-			return orderErrorDialog;
 		} else if (id == ORDER_CHANGED_DIALOG) {
 			String message = args.getString("DIALOG_MESSAGE");
-			ConfirmTextDialog dialog = new ConfirmTextDialog(this, R.style.EdittextDialog, "提示",
+			return new ConfirmTextDialog(this, R.style.EdittextDialog, "提示",
 					"商品价格已变为 " + message + " ,仍确认支付?", "取消", "继续支付",
 					cancelListener, commitListener);
-			return dialog;
 		}
 		return super.onCreateDialog(id, args);
 	}

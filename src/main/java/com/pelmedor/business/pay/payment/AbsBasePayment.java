@@ -84,8 +84,7 @@ public abstract class AbsBasePayment {
 	 * @return
 	 */
 	public UpdateOrderReqDTO createUpdateOrderReqDTO() {
-		UpdateOrderReqDTO result = new UpdateOrderReqDTO();
-		return result;
+		return new UpdateOrderReqDTO();
 	}
 	
 	public void checkPaymentInfo(BaseCollectActivity context,
