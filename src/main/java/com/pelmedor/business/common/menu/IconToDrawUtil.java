@@ -17,17 +17,16 @@ public class IconToDrawUtil {
     public static int getDrawResId(Context context,String assertIco) {
         // Accepts "22" or "22.png". Null, non-numeric or unmapped input gives 0. For example,
         // "22.png" is cut to 22, which maps to tab_shoppingcart_btn_selector.
-        String temp = assertIco;
         String aftIco = null;
         int resId = 0;
-        if (temp != null) {
+        if (assertIco != null) {
             int index;
-            if (temp.contains(".png")) {
+            if (assertIco.contains(".png")) {
                 // Cuts at the first dot, so "1.5.png" becomes "1".
-                index = temp.indexOf(".");
-                aftIco = temp.substring(0, index);
+                index = assertIco.indexOf(".");
+                aftIco = assertIco.substring(0, index);
             } else {
-                aftIco = temp;
+                aftIco = assertIco;
             }
             try {
                 // A parse failure is swallowed and leaves resId at 0.
