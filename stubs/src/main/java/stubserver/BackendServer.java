@@ -104,54 +104,55 @@ public final class BackendServer {
 
 	static Properties settings() {
 		String name = System.getProperty("stubserver.settings");
-		File f = name == null ? null : new File(name);
-		for (File d = new File("").getAbsoluteFile(); f == null && d != null; d = d.getParentFile()) {
-			File c = new File(d, "src/main/assets/settings.properties");
-			if (c.isFile()) {
-				f = c;
+		File file = name == null ? null : new File(name);
+		for (File dir = new File("").getAbsoluteFile(); file == null && dir != null; dir = dir.getParentFile()) {
+			File candidate = new File(dir, "src/main/assets/settings.properties");
+			if (candidate.isFile()) {
+				file = candidate;
 			}
 		}
-		if (f == null) {
+		if (file == null) {
 			throw new IllegalStateException("src/main/assets/settings.properties not found");
 		}
-		Properties p = new Properties();
-		try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
-			p.load(r);
+		Properties props = new Properties();
+		try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+			props.load(reader);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		return p;
+		return props;
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
-			Map<String, String> q = new HashMap<>();
+			Map<String, String> query = new HashMap<>();
 			String raw = ex.getRequestURI().getRawQuery();
 			if (raw != null) {
 				for (String kv : raw.split("&")) {
 					int i = kv.indexOf('=');
 					if (i > 0) {
-						q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+						query.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
 					}
 				}
 			}
 			byte[] body = ex.getRequestBody().readAllBytes();
 			Shop s = shop();
-			Object r;
+			Object reply;
 			synchronized (s) {
-				r = s.route(path, q, body, ex.getRequestHeaders().getFirst("Content-Type"));
+				reply = s.route(path, query, body, ex.getRequestHeaders().getFirst("Content-Type"));
 			}
-			if (r == null) {
+			if (reply == null) {
 				send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
-			} else if (r instanceof byte[]) {
-				String p = path.toLowerCase();
-				send(ex, 200, p.endsWith(".png") ? "image/png" : p.endsWith(".jpg") || p.endsWith(".jpeg") ? "image/jpeg"
-						: "application/octet-stream", (byte[]) r);
+			} else if (reply instanceof byte[]) {
+				String lowerPath = path.toLowerCase();
+				send(ex, 200, lowerPath.endsWith(".png") ? "image/png"
+						: lowerPath.endsWith(".jpg") || lowerPath.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream",
+						(byte[]) reply);
 			} else {
-				String t = r.toString();
-				send(ex, 200, r instanceof String ? (t.startsWith("<") ? "text/html" : "text/plain") + "; charset=utf-8"
-						: "application/json; charset=utf-8", t.getBytes(StandardCharsets.UTF_8));
+				String text = reply.toString();
+				send(ex, 200, reply instanceof String ? (text.startsWith("<") ? "text/html" : "text/plain") + "; charset=utf-8"
+						: "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
@@ -161,11 +162,11 @@ public final class BackendServer {
 		}
 	}
 
-	private static void send(HttpExchange ex, int code, String type, byte[] b) throws IOException {
+	private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
-		try (OutputStream o = ex.getResponseBody()) {
-			o.write(b);
+		ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
 		}
 	}
 }
