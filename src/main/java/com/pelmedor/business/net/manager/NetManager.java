@@ -375,9 +375,9 @@ public class NetManager {
 		String s = "{\"categoryId\":\""+categoryid+"\",\"appId\":\"" + AppId + "\",\"pageIndex\":\"" + page
 				+ "\",\"pageSize\":\"" + pageSize + "\",\"fieldSort\":\""+filesort+"\",\"Order\":\""+order+"\"}";
 		
-		String req2 = "{\"categoryId\":\""+categoryid+"\",\"appId\":\"" + AppId + "\",\"pageIndex\":" + page
+		String req = "{\"categoryId\":\""+categoryid+"\",\"appId\":\"" + AppId + "\",\"pageIndex\":" + page
 				+ ",\"pageSize\":" + pageSize + ",\"fieldSort\":"+filesort+",\"order\":"+order+"}";
-		new NetHandleWrapper(context, action, handler, req2).post();
+		new NetHandleWrapper(context, action, handler, req).post();
 	}
 	/**
 	 * 商品专用搜索列表
@@ -438,17 +438,17 @@ public class NetManager {
 	}
 	/**计算运费*/
 	public static void calFreight(Context context, int action,
-			IRequestListener myTransportCostDetailsActivity, CalFreight params) {
+			IRequestListener handler, CalFreight params) {
 		String req = GsonUtil.format(params);
-		new NetHandleWrapper(context, action, myTransportCostDetailsActivity, req).post();
+		new NetHandleWrapper(context, action, handler, req).post();
 	}
 	/**
 	 *  请求运费详情
 	 *  */
 	public static void getMoreFreightDetail(Context context, int action,
-			IRequestListener myTransportCostDetailsActivity,String commodityId) {
+			IRequestListener handler,String commodityId) {
 		String req = "{\"CommodityId\":\"" + commodityId + "\"}";
-		new NetHandleWrapper(context, action, myTransportCostDetailsActivity, req).post();
+		new NetHandleWrapper(context, action, handler, req).post();
 	
 	}
 
@@ -571,24 +571,22 @@ public class NetManager {
 		String userId = ContextDTO.getCurrentUserId();
 		String req="";
 
-		replySDTO obj = new replySDTO();
-		obj.setDetails(Details);
-		obj.setPreId(PreId);
+		replySDTO reply = new replySDTO();
+		reply.setDetails(Details);
+		reply.setPreId(PreId);
 		UserSDTO user = UserInfoSharedPreference.getInstance().getFromPreference(context);
-		if(user!= null)obj.setReplyerHead(user.getPicUrl());
-		obj.setReplyerId(userId);
-		obj.setReplyerName(ReplyerName);
-		obj.setReviewId(ReviewId);
+		if(user!= null)reply.setReplyerHead(user.getPicUrl());
+		reply.setReplyerId(userId);
+		reply.setReplyerName(ReplyerName);
+		reply.setReviewId(ReviewId);
 		
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
-		String mm = TimeTools.formatTime(calendar.getTimeInMillis());
-		obj.setSubTime(mm);
+		reply.setSubTime(TimeTools.formatTime(calendar.getTimeInMillis()));
 		
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		req = "{\"appId\":\"" + AppId + "\",\"replySDTO\":"
-				+ gson.toJson(obj) + "}";
+				+ gson.toJson(reply) + "}";
 		new NetHandleWrapper(context, action, handler, req).post();
 	}
 
@@ -615,8 +613,7 @@ public class NetManager {
 	
 	public static void orderSubmmit(Context context, int action,
 			IRequestListener handler, Order orSdto) {
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		String req = gson.toJson(orSdto);
 		new NetHandleWrapper(context, action, handler, req).post();
 	}
@@ -694,8 +691,7 @@ public class NetManager {
 	 */
 	
 	public static void addAddress(Context context, int action,IRequestListener handler,AddressVo addVo){
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		String AppId = AppSystem.getInstance().getAppId();
 		addVo.setAppId(AppId);
 		String req = gson.toJson(addVo);
@@ -707,8 +703,7 @@ public class NetManager {
 		String AppId = AppSystem.getInstance().getAppId();
 		addVo.setAppId(AppId);
 		addVo.setUserId(ContextDTO.getCurrentUserId());
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		String req = gson.toJson(addVo);
 		req = "{\"addressDTO\":"+req.toString()+"}";
 		new NetHandleWrapper(context, action, handler, req).post();
@@ -782,8 +777,7 @@ public class NetManager {
 	 */
 	public static void addMyShoppingCar(Context context, final int action,
 			IRequestListener handler,MyShoppingCartItemsSDTO shoppingCarSDTO) {
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		String shopString = gson.toJson(shoppingCarSDTO);
 		String AppId = AppSystem.getInstance().getAppId();
 		String userId = ContextDTO.getCurrentUserId();
@@ -826,8 +820,7 @@ public class NetManager {
 			IRequestListener handler,List<ShopCartCommodityUpdateDTOs> shopCart) {
 		String AppId = AppSystem.getInstance().getAppId();
 		String userId = ContextDTO.getCurrentUserId();
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		String shopString = gson.toJson(shopCart);
 		String req = "{\"appId\":\"" + AppId + "\",\"userId\":\"" + userId
 				+ "\",\"shopCartCommodityUpdateDTOs\":" + shopString +"}";
@@ -906,8 +899,7 @@ public class NetManager {
 	 * @param user
 	 */
 	public static void UpdateUser(Context context, final int action, IRequestListener handler,UserSDTO user){
-		GsonBuilder builder = new GsonBuilder();
-		Gson gson = builder.create();
+		Gson gson = new GsonBuilder().create();
 		String shopString = gson.toJson(user);
 		String req = "{\"userDTO\":"+shopString+"}";
 		new NetHandleWrapper(context, action, handler,req).post();

@@ -40,7 +40,6 @@ import com.pelmedor.business.client.common.InitViews;
 import com.pelmedor.business.client.common.view.CommonProgressDialog;
 import com.pelmedor.business.client.core.Session;
 import com.pelmedor.business.client.util.NumberUtils;
-import com.pelmedor.business.client.vo.MyShoppingCartItemSDTO;
 import com.pelmedor.business.client.vo.Order;
 import com.pelmedor.business.client.vo.OrderSubmitResultVo;
 import com.pelmedor.business.net.callback.IRequestListener;
@@ -505,11 +504,11 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 						if(currentSelectedPaymentMethod == 0){
 							showGoldBalance(goldCount);
 						}
-						Bundle bundle2 = new Bundle();
+						Bundle bundle = new Bundle();
 						// The price goes through Double.toString, so 12.5 shows as "12.5" and 12
 						// shows as "12.0".
-						bundle2.putString("DIALOG_MESSAGE", price + "");
-						showDialog(ORDER_CHANGED_DIALOG, bundle2);
+						bundle.putString("DIALOG_MESSAGE", price + "");
+						showDialog(ORDER_CHANGED_DIALOG, bundle);
 					} catch (NumberFormatException e) {
 						LogUtil.println("NumberFormatException happened");
 						return;
@@ -542,8 +541,7 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 	 * @param paymentMethod
 	 */
 	public void paymentByDelivery(int paymentMethod) {
-		AbsBasePayment basePayment = ((AbsBasePayment) paymentManager.getPayment(paymentMethod));
-		updateOrderState(basePayment);
+		updateOrderState(paymentManager.getPayment(paymentMethod));
 	}
 	
 	/**
@@ -623,11 +621,10 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 		// Only the first cart item's name is used, so the order must contain at least one item.
 		// The payee and payer texts are identical.
 		String payeeInfo = "付款—" + orderCode
-				+ ((MyShoppingCartItemSDTO) order.getOrderSDTO().getShoppingCartItemSDTO().get(0)).getName();
+				+ order.getOrderSDTO().getShoppingCartItemSDTO().get(0).getName();
 		String payorInfoDefault = "付款—" + orderCode
-				+ ((MyShoppingCartItemSDTO) order.getOrderSDTO().getShoppingCartItemSDTO().get(0)).getName();
-		PayeeData data = new PayeeData(payEndsActivity, payeeName, payeeId, payNumber, payeeInfo, payorInfoDefault, outTradeId, NetManager.API_GOLDPAY_NOTIFY_URL);
-		return data;
+				+ order.getOrderSDTO().getShoppingCartItemSDTO().get(0).getName();
+		return new PayeeData(payEndsActivity, payeeName, payeeId, payNumber, payeeInfo, payorInfoDefault, outTradeId, NetManager.API_GOLDPAY_NOTIFY_URL);
 	}
 
 	/**
@@ -718,9 +715,8 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 
 	public void payByAlipay(final AlipayPayment basePayment) {
 		String subject = getAlipaySubject();
-		String body = subject;
 		AlipayDTO alipayDto = new AlipayDTO();
-		alipayDto.setBody(body);
+		alipayDto.setBody(subject);
 		alipayDto.setSubject(subject);
 		alipayDto.setPrice(currentPrice);
 		alipayDto.setOrderId(submitResult.getOrderId());
@@ -996,15 +992,13 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 			return dialog;
 		} else if (id == ORDER_ERROR_DIALOG) {
 			String message = args.getString("DIALOG_MESSAGE");
-			TextDialog orderErrorDialog = new TextDialog(this, R.style.EdittextDialog,
+			return new TextDialog(this, R.style.EdittextDialog,
 					"提示", message, "确认");
-			return orderErrorDialog;
 		} else if (id == ORDER_CHANGED_DIALOG) {
 			String message = args.getString("DIALOG_MESSAGE");
-			ConfirmTextDialog dialog = new ConfirmTextDialog(this, R.style.EdittextDialog, "提示",
+			return new ConfirmTextDialog(this, R.style.EdittextDialog, "提示",
 					"商品价格已变为 " + message + " ,仍确认支付?", "取消", "继续支付",
 					cancelListener, commitListener);
-			return dialog;
 		}
 		return super.onCreateDialog(id, args);
 	}
@@ -1049,13 +1043,13 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 	}
 	
 	@Override
-	public void onSuccess(int method, Object obj, Context context) {
+	public void onSuccess(int action, Object obj, Context context) {
 		
 	}
 	
 	@Override
-	public void onError(int method, Object statusCode, Context context) {
-		if(method == 51){
+	public void onError(int action, Object statusCode, Context context) {
+		if(action == NetManager.ACTION_CALFREIGHT){
 			//获取运费失败
 			BaseToastV.getInstance(this).showToastShort("运费信息获取失败");
 		}
