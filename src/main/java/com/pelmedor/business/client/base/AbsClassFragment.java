@@ -154,8 +154,8 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 		// Removes the default expand arrow.
 		exList.setGroupIndicator(null);
 		mLoading.setVisibility(View.VISIBLE);
-		// Request code 19 must match the case in onSuccess; any other code is ignored there.
-		NetManager.getCategory(getActivity(), 19, this);
+		// The request code must match the case in onSuccess; any other code is ignored there.
+		NetManager.getCategory(getActivity(), NetManager.ACTION_CATE, this);
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 		} else if (v.getId() == R.id.no_data) {//无数据状态下按钮点击事件
 			mLoading.setVisibility(View.VISIBLE);
 			mNoData.setVisibility(View.GONE);
-			NetManager.getCategory(getActivity(), 19, this);
+			NetManager.getCategory(getActivity(), NetManager.ACTION_CATE, this);
 		} else if (v.getId() == R.id.top_address) {
 			showFSList("1");
 		} else if (v.getId() == R.id.all_title_layout) {//全部商品按钮
@@ -307,7 +307,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 		// Loading is hidden for every method code, including ones not handled below.
 		mLoading.setVisibility(View.GONE);
 		switch (method) {
-		case 19:
+		case NetManager.ACTION_CATE:
 			// Each outcome (a list with items, an empty list, null, or a non-List) ends with the
 			// unclassified group bound. So the UI never binds zero groups.
 			if (null != obj && obj instanceof List) {

@@ -33,6 +33,7 @@ import com.pelmedor.business.client.common.view.PullToRefreshViewBtp.OnHeaderRef
 import com.pelmedor.business.client.vo.CommodityListVo;
 import com.pelmedor.business.client.vo.ResponseErrorMessage;
 import com.pelmedor.business.net.callback.IRequestListener;
+import com.pelmedor.business.net.manager.NetManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,10 +111,10 @@ public abstract class AbsGoodsFragment extends Fragment implements InitViews,OnC
 	@Override
    public void onSuccess(int requestCode, Object result, Context arg2) {
        
-        // Codes 5 and 7 follow the same flow. Page 1 replaces the grid and any later page is
-        // appended. Code 7 also closes the footer when a header refresh finishes.
+        // Both request codes follow the same flow. Page 1 replaces the grid and any later page is
+        // appended. The category request also closes the footer when a header refresh finishes.
         switch (requestCode) {
-            case 5:
+            case NetManager.ACTION_COMMODITY_LIST:
                 if (result != null && result instanceof List) {
                 	newcommList=(List<CommodityListVo>) result;
                     if(newcommList!=null&&newcommList.size()>0){
@@ -136,7 +137,7 @@ public abstract class AbsGoodsFragment extends Fragment implements InitViews,OnC
                     requestException();
                 }
                 break;
-            case 7:
+            case NetManager.ACTION_COMMODITY_CATEGORY:
                 if (result != null && result instanceof List) {
                 	newcommList=(List<CommodityListVo>) result;
                     if(newcommList!=null&&newcommList.size()>0){
@@ -198,32 +199,32 @@ public abstract class AbsGoodsFragment extends Fragment implements InitViews,OnC
         // A ResponseErrorMessage is shown as a toast. Any other status, including null, goes to
         // timeOutDeal with the same request code.
         switch (requestCode) {
-            case 5:
+            case NetManager.ACTION_COMMODITY_LIST:
             	if(status != null && status instanceof ResponseErrorMessage){
             		ResponseErrorMessage msg = (ResponseErrorMessage) status;
             		if(msg != null){
             			BaseToastV.getInstance(getActivity()).showToastShort(msg.getMessage());
             		}
             	}else{
-            		 timeOutDeal(status, 5);
+            		 timeOutDeal(status, NetManager.ACTION_COMMODITY_LIST);
             	}
        
                 break;
-            case 7:
+            case NetManager.ACTION_COMMODITY_CATEGORY:
             	if(status != null && status instanceof ResponseErrorMessage){
             		 ResponseErrorMessage msg = (ResponseErrorMessage) status;
             		if(msg != null){
             			BaseToastV.getInstance(getActivity()).showToastShort(msg.getMessage());
             		}
             	}else{
-            		 timeOutDeal(status, 7);
+            		 timeOutDeal(status, NetManager.ACTION_COMMODITY_CATEGORY);
             	}
              
                 break;
         }
         // A server message on a later page steps the page back and closes the footer, as an
         // empty page does, so the next pull asks for the same page again.
-        if ((requestCode == 5 || requestCode == 7) && status instanceof ResponseErrorMessage) {
+        if ((requestCode == NetManager.ACTION_COMMODITY_LIST || requestCode == NetManager.ACTION_COMMODITY_CATEGORY) && status instanceof ResponseErrorMessage) {
         	if(page>=2){
         		page--;
         	}

@@ -167,7 +167,7 @@ public class TabPromotionFragment extends Fragment implements InitViews,
     	isFirstLoadPro = true;
     	isFirstLoadAds = true;
     	// 大促销商品
-		NetManager.getDiscount(getActivity().getApplication(), 0, (IRequestListener)this);
+		NetManager.getDiscount(getActivity().getApplication(), NetManager.ACTION_DISCOUNT_LIST, (IRequestListener)this);
 
 		// 广告
 		AdvertiseLoadManager.loadAdvertiseInfos(getActivity(), 6, 3, new IAdvertiseLoadResult() {
@@ -238,8 +238,8 @@ public class TabPromotionFragment extends Fragment implements InitViews,
 	@Override
 	public void onSuccess(int method, Object data, Context context) {
         switch( method ){
-            // 0 matches the method id passed to getDiscount.
-            case 0:
+            // This matches the method id passed to getDiscount.
+            case NetManager.ACTION_DISCOUNT_LIST:
             	if (isFirstLoadPro) {
             		isFirstLoadPro = false;
             		// 设置数据
@@ -379,7 +379,7 @@ public class TabPromotionFragment extends Fragment implements InitViews,
 	@Override
 	public void onError(int method, Object data, Context context) {
 		switch( method ){
-            case 0:
+            case NetManager.ACTION_DISCOUNT_LIST:
             	if( data != null && data instanceof ResponseErrorMessage ){
                     ResponseErrorMessage message = (ResponseErrorMessage)data;
                 }else{
@@ -396,7 +396,7 @@ public class TabPromotionFragment extends Fragment implements InitViews,
     public void timeOutDeal(Object data, int action) {
         if (data instanceof Integer) {
             Integer statusCode = (Integer) data;
-            if (statusCode == 3001) {
+            if (statusCode == NetManager.ERROR_TIMEOUT) {
                 BaseToastV.getInstance(getActivity()).showToastShort( "当前为缓存模式" );
                 final DBGoodsOperator operator = DBGoodsOperator.getInstance(getActivity());
                 // Created on the calling thread, so loadPromotionData runs back on that thread

@@ -76,9 +76,9 @@ public class SexDialog extends BaseActivity implements InitViews,
 	@Override
 	public void onSuccess(int method, Object obj, Context context) {
 		switch (method) {
-		// The 45 matches the request code passed to NetManager.UpdateUser, and only that request
+		// This matches the request code passed to NetManager.UpdateUser, and only that request
 		// is handled.
-		case 45:
+		case NetManager.ACTION_UPDATEUSER:
 
 			// This expects obj to be a Boolean. The dialog finishes whether the save reports true
 			// or false.
@@ -94,7 +94,7 @@ public class SexDialog extends BaseActivity implements InitViews,
 	@Override
 	public void onError(int method, Object error, Context context) {
 		switch (method) {
-		case 45:
+		case NetManager.ACTION_UPDATEUSER:
 			// On error the dialog stays open, so the user can press "sure" again.
 			if (error instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorMessagge = (ResponseErrorMessage) error;
@@ -190,7 +190,7 @@ public class SexDialog extends BaseActivity implements InitViews,
 	 * 提交用户信息更新，并标记本地缓存的用户信息已过期
 	 */
 	private void updateUserInfo(UserSDTO user) {
-		NetManager.UpdateUser(context, 45, this, user);
+		NetManager.UpdateUser(context, NetManager.ACTION_UPDATEUSER, this, user);
 		// The cache is flagged stale as soon as the request is sent, even if the update later
 		// fails.
 		UserInfoSharedPreference.getInstance().setLatest(false);

@@ -184,19 +184,19 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
 
     @Override
     public void onSuccess(int method, Object obj, Context context) {
-        // The flag flips on any success callback, before the switch. Request code 9 is add and 10
+        // The flag flips on any success callback, before the switch. ACTION_SAVE_COLLECTION is add and ACTION_DEL_COLLECTION
         // is remove, as sent from onClick.
         IsCollect = !IsCollect;
         // Undoes the setClickable(false) from onClick so the user can tap again once a reply
         // arrives.
         collect_btn.setClickable(true);
         switch (method) {
-            case 9:
+            case NetManager.ACTION_SAVE_COLLECTION:
                 BaseToastV.getInstance(mContext).showToastShort("收藏成功");
                 SaveColl();
                 back.addCollect();
                 break;
-            case 10:
+            case NetManager.ACTION_DEL_COLLECTION:
                 BaseToastV.getInstance(mContext).showToastShort("取消收藏成功");
                 back.subtractCollect();
                 DelColl();
@@ -209,10 +209,10 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
         // On failure only the button is re-enabled. IsCollect and the star keep their old state.
         collect_btn.setClickable(true);
         switch (method) {
-            case 9:
+            case NetManager.ACTION_SAVE_COLLECTION:
                 BaseToastV.getInstance(mContext).showToastShort("收藏失败");
                 break;
-            case 10:
+            case NetManager.ACTION_DEL_COLLECTION:
                 BaseToastV.getInstance(mContext).showToastShort("取消收藏失败");
                 break;
         }
@@ -233,9 +233,9 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
                 // IsCollect chooses the request. It flips only after the server confirms in
                 // onSuccess.
                 if (!IsCollect) {
-                    NetManager.addCollection(mContext, 9, this, commodityId);
+                    NetManager.addCollection(mContext, NetManager.ACTION_SAVE_COLLECTION, this, commodityId);
                 } else {
-                    NetManager.delCollection(mContext, 10, this, commodityId);
+                    NetManager.delCollection(mContext, NetManager.ACTION_DEL_COLLECTION, this, commodityId);
                 }
 
             }
