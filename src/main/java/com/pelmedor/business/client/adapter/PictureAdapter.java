@@ -40,7 +40,7 @@ public class PictureAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object obj) {
 		// Each page's key object is the page view itself, as returned by instantiateItem.
-		return view == (View) obj;
+		return view == obj;
 	}
 
 	@Override

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.jh.common.image.ImageLoader;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.client.activity.store.dto.StoreListVo;
-import com.pelmedor.business.client.activity.store.dto.StorePhoneVo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,9 +95,9 @@ public class StoreInfoAdapter extends BaseCustomAdapter {
 			holder.storePhone.setText("");
 			holder.phone_call.setOnClickListener(null);
 			if(vo!=null && vo.getPhone()!=null && vo.getPhone().size()>0){
-				String phone = ((StorePhoneVo) vo.getPhone().get(0)).getPhoneNumber();
+				String phone = vo.getPhone().get(0).getPhoneNumber();
 				if(!TextUtils.isEmpty(phone)){
-					holder.storePhone.setText(((StorePhoneVo) vo.getPhone().get(0)).getPhoneNumber());
+					holder.storePhone.setText(vo.getPhone().get(0).getPhoneNumber());
 					holder.phone_call.setOnClickListener(new ClickToCallPhone(phone));
 				}
 			}

@@ -85,7 +85,7 @@ public  class DBGoodsOperator {
     public void delGoodsInfo(String cod_id,Class clazz) {
         try {
           GoodsDataOrmUtil goodsDataOrmUtil = GoodsDataOrmUtil.getInstance(context);
-           Dao mDao =(Dao) goodsDataOrmUtil.getDao4class(clazz);
+           Dao mDao = goodsDataOrmUtil.getDao4class(clazz);
            
            // The builder has no where clause, so every row in clazz's table is removed.
            DeleteBuilder deleteBuilder = mDao.deleteBuilder();

@@ -35,7 +35,7 @@ public class ShowPictureAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// Each page object is the inflated view itself, as returned by instantiateItem.
-		return view == (View) object;
+		return view == object;
 	}
 
 	@Override

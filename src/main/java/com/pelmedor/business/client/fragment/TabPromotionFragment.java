@@ -167,7 +167,7 @@ public class TabPromotionFragment extends Fragment implements InitViews,
     	isFirstLoadPro = true;
     	isFirstLoadAds = true;
     	// 大促销商品
-		NetManager.getDiscount(getActivity().getApplication(), NetManager.ACTION_DISCOUNT_LIST, (IRequestListener)this);
+		NetManager.getDiscount(getActivity().getApplication(), NetManager.ACTION_DISCOUNT_LIST, this);
 
 		// 广告
 		AdvertiseLoadManager.loadAdvertiseInfos(getActivity(), 6, 3, new IAdvertiseLoadResult() {

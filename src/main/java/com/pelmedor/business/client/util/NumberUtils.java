@@ -69,7 +69,7 @@ public class NumberUtils {
 						"" + NumberUtils.mul(intensity, "0.1"), price);
 				realPrice = new BigDecimal(newPrice * 100).setScale(0,
 						BigDecimal.ROUND_HALF_UP).doubleValue()
-						/ (double) 100;
+						/ 100;
 			} else {
 				try {
 					realPrice = Double.parseDouble(price);

@@ -143,7 +143,7 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         mIndicator.setPage(position);
-        mCurrentPage = (int) position;
+        mCurrentPage = position;
         updateTitle();
     }
 
