@@ -179,7 +179,7 @@ public class ClassAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Selects list 2, searches by the given first-level name and id, and refreshes. The menu
+     * Selects the category list, searches by the given first-level name and id, and refreshes. The menu
      * closes only when isShowContent is true.
      */
     class OnGroupButtonClickListener implements View.OnClickListener {
@@ -196,7 +196,7 @@ public class ClassAdapter extends BaseExpandableListAdapter {
         @Override
         public void onClick(View v) {
 
-            mybaseActivity.setSelectList(2);
+            mybaseActivity.setSelectList(mybaseActivity.SELECT_CATEGORY);
             mybaseActivity.setSearchName(firstName);
             mybaseActivity.setSearchCat(firstId);
             mybaseActivity.refreshList();
@@ -249,7 +249,7 @@ public class ClassAdapter extends BaseExpandableListAdapter {
             childData.get(groupPosition).get(childPosition).get(CHILD_TEXT + childPosition).setSelect(true);
             mybaseActivity.ShowMenu(false);
 
-            mybaseActivity.setSelectList(2);
+            mybaseActivity.setSelectList(mybaseActivity.SELECT_CATEGORY);
             mybaseActivity.setSearchName(childData.get(groupPosition).get(childPosition).get(CHILD_TEXT + childPosition).getName());
             mybaseActivity.setSearchCat(childData.get(groupPosition).get(childPosition).get(CHILD_TEXT + childPosition).getId());
             mybaseActivity.refreshList();
@@ -258,7 +258,7 @@ public class ClassAdapter extends BaseExpandableListAdapter {
         } else {
             clearListSelect();
             fragment.showThreeList(groupData.get(groupPosition).get(GROUP_TEXT).getId(), childData.get(groupPosition).get(childPosition).get(CHILD_TEXT + childPosition).getId());
-            mybaseActivity.setSelectList(2);
+            mybaseActivity.setSelectList(mybaseActivity.SELECT_CATEGORY);
             mybaseActivity.setSearchName(childData.get(groupPosition).get(childPosition).get(CHILD_TEXT + childPosition).getName());
             mybaseActivity.setSearchCat(childData.get(groupPosition).get(childPosition).get(CHILD_TEXT + childPosition).getId());
             mybaseActivity.refreshList();

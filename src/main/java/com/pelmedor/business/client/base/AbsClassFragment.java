@@ -192,7 +192,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 						&& adapter2.groupData.get(groupPosition)
 						.get("group_text").getSecondCategory().size() != 0) {// 有二级分类
 					adapter2.clearListSelect();//只能选中一级
-					mybaseActivity.setSelectList(2);
+					mybaseActivity.setSelectList(mybaseActivity.SELECT_CATEGORY);
 					mybaseActivity.setSearchName(adapter2.groupData.get(groupPosition)
 							.get("group_text").getName());
 					mybaseActivity.setSearchCat(adapter2.groupData.get(groupPosition)
@@ -201,7 +201,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 					adapter2.notifyDataSetChanged();
 					mybaseActivity.ShowMenu(true);
 				} else {// 无二级分类
-					mybaseActivity.setSelectList(2);
+					mybaseActivity.setSelectList(mybaseActivity.SELECT_CATEGORY);
 					mybaseActivity.setSearchName(adapter2.groupData
 							.get(groupPosition).get("group_text").getName());
 					mybaseActivity.setSearchCat(adapter2.groupData.get(groupPosition)
@@ -267,7 +267,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 				adapter2.clearListSelect();
 				adapter2.notifyDataSetChanged();
 			}
-			mybaseActivity.setSelectList(0);
+			mybaseActivity.setSelectList(mybaseActivity.SELECT_ALL);
 			mybaseActivity.setSearchCat("");
 			mybaseActivity.refreshList();
 			mybaseActivity.ShowMenu(false);
@@ -293,7 +293,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 		// Text that is empty or only whitespace shows a toast and starts no search. The trimmed
 		// text is what is passed on.
 		if (str.trim().length() > 0) {
-			mybaseActivity.setSelectList(1);
+			mybaseActivity.setSelectList(mybaseActivity.SELECT_SEARCH);
 			mybaseActivity.setSearchword(str.trim());
 			mybaseActivity.ShowMenu(false);
 		} else {
@@ -471,7 +471,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 				tv.setTextColor(context.getResources().getColor(R.color.red));
 				lastView = convertView;
 
-				mybaseActivity.setSelectList(2);
+				mybaseActivity.setSelectList(mybaseActivity.SELECT_CATEGORY);
 				mybaseActivity.setSearchName(thridName);
 				mybaseActivity.setSearchCat(thridId);
 				mybaseActivity.refreshList();
