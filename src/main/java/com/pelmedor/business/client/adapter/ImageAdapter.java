@@ -257,7 +257,7 @@ public class ImageAdapter extends BaseCustomAdapter {
 		if (!(TextUtils.isEmpty(vo.getServerTime()))) {
 			Date dateServerCurrent = TimeTools.DonetToJavaDate(vo
 					.getServerTime());
-			day = TimeTools.TimestampToDay3(
+			day = TimeTools.TimestampToDay(
 					dateServerCurrent.getTime(),
 					date.getTime());
 		} else {
@@ -280,7 +280,7 @@ public class ImageAdapter extends BaseCustomAdapter {
 		if (!(TextUtils.isEmpty(vo.getServerTime()))) {
 			Date dateServerCurrent = TimeTools.DonetToJavaDate(vo
 					.getServerTime());
-			day = TimeTools.TimestampToDay3(
+			day = TimeTools.TimestampToDay(
 					dateServerCurrent.getTime(),
 					date.getTime());
 		} else {

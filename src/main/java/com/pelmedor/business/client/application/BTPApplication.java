@@ -163,7 +163,7 @@ public class BTPApplication extends PublicApplication {
 			
 			@Override
 			public String getUserName() {
-		    	String userName = getUser_2().getUserName();
+		    	String userName = getSavedUser().getUserName();
 		   	 	// Falls back to the login account only when no stored name exists and a user is
 		   	 	// logged in. Otherwise the empty or null name is returned.
 		   	 	if (TextUtils.isEmpty(userName)) {
@@ -193,7 +193,7 @@ public class BTPApplication extends PublicApplication {
 			
 			@Override
 			public String getUserIcon() {
-				return getUser_2().getPicUrl();
+				return getSavedUser().getPicUrl();
 			}
 			
 			@Override
@@ -224,7 +224,7 @@ public class BTPApplication extends PublicApplication {
 	}
 	
 	//获得用户信息
-	public UserSDTO getUser_2(){
+	public UserSDTO getSavedUser(){
 		UserSDTO userSDTO = UserInfoSharedPreference.getInstance().getFromPreference(getApplicationContext());
 		return userSDTO;
 	}

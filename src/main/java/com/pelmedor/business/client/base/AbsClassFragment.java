@@ -59,7 +59,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 	protected FrameLayout mLoading;
 	protected ProgressBar mProgress;
 	protected TextView mNoData;
-	protected ClassAdapter adapter2;
+	protected ClassAdapter classAdapter;
 
 	/**
 	 * 第1列每行的高度
@@ -188,29 +188,29 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 
 				// A group with second-level children only clears the selection and calls
 				// ShowMenu(true). A leaf group is also marked selected and calls ShowMenu(false).
-				if (adapter2.groupData.get(groupPosition).get("group_text").getSecondCategory() != null
-						&& adapter2.groupData.get(groupPosition)
+				if (classAdapter.groupData.get(groupPosition).get("group_text").getSecondCategory() != null
+						&& classAdapter.groupData.get(groupPosition)
 						.get("group_text").getSecondCategory().size() != 0) {// 有二级分类
-					adapter2.clearListSelect();//只能选中一级
+					classAdapter.clearListSelect();//只能选中一级
 					mybaseActivity.setSelectList(mybaseActivity.SELECT_CATEGORY);
-					mybaseActivity.setSearchName(adapter2.groupData.get(groupPosition)
+					mybaseActivity.setSearchName(classAdapter.groupData.get(groupPosition)
 							.get("group_text").getName());
-					mybaseActivity.setSearchCat(adapter2.groupData.get(groupPosition)
+					mybaseActivity.setSearchCat(classAdapter.groupData.get(groupPosition)
 							.get("group_text").getId());
 					mybaseActivity.refreshList();
-					adapter2.notifyDataSetChanged();
+					classAdapter.notifyDataSetChanged();
 					mybaseActivity.ShowMenu(true);
 				} else {// 无二级分类
 					mybaseActivity.setSelectList(mybaseActivity.SELECT_CATEGORY);
-					mybaseActivity.setSearchName(adapter2.groupData
+					mybaseActivity.setSearchName(classAdapter.groupData
 							.get(groupPosition).get("group_text").getName());
-					mybaseActivity.setSearchCat(adapter2.groupData.get(groupPosition)
+					mybaseActivity.setSearchCat(classAdapter.groupData.get(groupPosition)
 							.get("group_text").getId());
 					mybaseActivity.refreshList();
 					// 设置选中状态
-					adapter2.clearListSelect();
-					adapter2.groupData.get(groupPosition).get("group_text").setSelect(true);
-					adapter2.notifyDataSetChanged();
+					classAdapter.clearListSelect();
+					classAdapter.groupData.get(groupPosition).get("group_text").setSelect(true);
+					classAdapter.notifyDataSetChanged();
 					mybaseActivity.ShowMenu(false);
 
 				}
@@ -236,8 +236,8 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 						if (groupPosition != i) {
 							exList.collapseGroup(i);
 						} else {
-							if (adapter2.groupData.get(i).get("group_text").getSecondCategory() != null
-									&& adapter2.groupData.get(i).get("group_text").getSecondCategory().size() > 0) {
+							if (classAdapter.groupData.get(i).get("group_text").getSecondCategory() != null
+									&& classAdapter.groupData.get(i).get("group_text").getSecondCategory().size() > 0) {
 								mybaseActivity.isSecondShow = true;
 							}
 						}
@@ -250,9 +250,9 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 	public void onClick(View v) {
 		
 		if (v.getId() == R.id.class_search_btn) {// 搜索
-			if (adapter2 != null) {
-				adapter2.clearListSelect();
-				adapter2.notifyDataSetChanged();
+			if (classAdapter != null) {
+				classAdapter.clearListSelect();
+				classAdapter.notifyDataSetChanged();
 			}
 			handlerSearchGoods();
 
@@ -263,9 +263,9 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 		} else if (v.getId() == R.id.top_address) {
 			showFSList("1");
 		} else if (v.getId() == R.id.all_title_layout) {//全部商品按钮
-			if (adapter2 != null) {
-				adapter2.clearListSelect();
-				adapter2.notifyDataSetChanged();
+			if (classAdapter != null) {
+				classAdapter.clearListSelect();
+				classAdapter.notifyDataSetChanged();
 			}
 			mybaseActivity.setSelectList(mybaseActivity.SELECT_ALL);
 			mybaseActivity.setSearchCat("");
@@ -373,9 +373,9 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 		// Always true when called from onSuccess, because the unclassified group is added.
 		if (groupData.size() > 0) {
 			// The host activity must be an AbsGoodsListBaseActivity, otherwise this cast throws.
-			adapter2 = new ClassAdapter((AbsGoodsListBaseActivity)getActivity(), groupData, childData, this);
-			exList.setAdapter(adapter2);
-			adapter2.notifyDataSetChanged();
+			classAdapter = new ClassAdapter((AbsGoodsListBaseActivity)getActivity(), groupData, childData, this);
+			exList.setAdapter(classAdapter);
+			classAdapter.notifyDataSetChanged();
 		}
 	}
 

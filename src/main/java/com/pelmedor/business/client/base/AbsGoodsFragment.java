@@ -270,13 +270,13 @@ public abstract class AbsGoodsFragment extends Fragment implements InitViews,OnC
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case OnScrollListener.SCROLL_STATE_IDLE:
-                         int totalItemCount1 = view.getCount();
+                         int totalItemCount = view.getCount();
                          // Grids with more than 20000 items skip the idle handling.
-                         if(totalItemCount1>20000 ){
+                         if(totalItemCount>20000 ){
                          return;
                           }
                          int lastVisiblePostion = view.getLastVisiblePosition();
-                         if (lastVisiblePostion >= totalItemCount1 - 1) {
+                         if (lastVisiblePostion >= totalItemCount - 1) {
                              if (isLoadFinished == false&&isFooterRefreshShow) {
                              }
                          }

@@ -475,7 +475,7 @@ public class TabPromotionFragment extends Fragment implements InitViews,
 		long day;
 		if (!TextUtils.isEmpty(pvo.getServerTime())) {
 			Date dateServerCurrent = TimeTools.DonetToJavaDate(pvo.getServerTime()); // json的日期转换成date
-			day = TimeTools.TimestampToDay3(dateServerCurrent.getTime(), date.getTime());
+			day = TimeTools.TimestampToDay(dateServerCurrent.getTime(), date.getTime());
 		} else {
 			day = TimeTools.TimestampToDay(date.getTime());
 		}
@@ -494,7 +494,7 @@ public class TabPromotionFragment extends Fragment implements InitViews,
 		long day;
 		if (!TextUtils.isEmpty(pvo.getServerTime())) {
 			Date dateServerCurrent = TimeTools.DonetToJavaDate(pvo.getServerTime());
-			day = TimeTools.TimestampToDay3(dateServerCurrent.getTime(), date.getTime());
+			day = TimeTools.TimestampToDay(dateServerCurrent.getTime(), date.getTime());
 		} else {
 			day = TimeTools.TimestampToDay(date.getTime());
 		}

@@ -57,10 +57,10 @@ public class BTPMessageHandler extends DefaultMessageHandler {
 				try {
 					BTPMessageDTO btpMsgDTO = GsonUtil.parseMessage(
 							message.getContent(), BTPMessageDTO.class);
-					String Code = btpMsgDTO.getCode();
+					String code = btpMsgDTO.getCode();
 					// Only these three codes are stored and shown as notifications. Other codes
 					// are skipped here but still reach super.handleMessage.
-					if("BTP001".equals(Code) || "BTP002".equals(Code) || "BTP004".equals(Code) ){
+					if("BTP001".equals(code) || "BTP002".equals(code) || "BTP004".equals(code) ){
 						// 保存信息到数据库的
 						Msg mes = new Msg();
 						mes.setCode(btpMsgDTO.getCode());

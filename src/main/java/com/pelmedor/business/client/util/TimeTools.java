@@ -34,13 +34,13 @@ public class TimeTools {
 	 * 现在到目标时间的天数（不足一天按一天）
 	 */
 	public static long TimestampToDay(long targetMillis) {
-		return TimestampToDay3(System.currentTimeMillis(), targetMillis);
+		return TimestampToDay(System.currentTimeMillis(), targetMillis);
 	}
 
 	/**
 	 * 两个时间之间的天数（不足一天按一天）
 	 */
-	public static long TimestampToDay3(long nowMillis, long targetMillis) {
+	public static long TimestampToDay(long nowMillis, long targetMillis) {
 		long diff = targetMillis - nowMillis;
 		return diff > 0 ? (diff + DAY - 1) / DAY : diff / DAY;
 	}

@@ -223,8 +223,8 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
         // A logged-out tap opens the login screen and sends no request, so the button stays
         // clickable.
         if (!ILoginService.getIntance().isUserLogin()) {
-            Intent logintent1 = new Intent(mContext, LoginActivity.class);
-            mContext.startActivity(logintent1);
+            Intent loginIntent = new Intent(mContext, LoginActivity.class);
+            mContext.startActivity(loginIntent);
         } else {
             // The button stays disabled until onSuccess or onError, so repeated taps cannot send
             // overlapping add/remove requests.
