@@ -30,7 +30,7 @@ public class GoodsListAdapter extends BaseCustomAdapter {
     private int perWidth;
     private boolean footerViewEnable = false;
     private FooterView footerView;
-    private View.OnClickListener ml;
+    private View.OnClickListener footerClickListener;
     private String footerviewItem;
 
     public GoodsListAdapter(List<CommodityListVo> goodsList,
@@ -80,7 +80,7 @@ public class GoodsListAdapter extends BaseCustomAdapter {
     }
 
     public void setOnFooterViewClickListener(View.OnClickListener l) {
-        this.ml = l;
+        this.footerClickListener = l;
     }
 
     private int getDisplayWidth(Context activity) {
@@ -129,8 +129,8 @@ public class GoodsListAdapter extends BaseCustomAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        if (ml != null) {
-                            ml.onClick(v);
+                        if (footerClickListener != null) {
+                            footerClickListener.onClick(v);
                         }
                     }
                 });

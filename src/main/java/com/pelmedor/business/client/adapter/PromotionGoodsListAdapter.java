@@ -72,7 +72,7 @@ public class PromotionGoodsListAdapter extends BaseCustomAdapter {
 	 ********************************************/
 	private boolean footerViewEnable = false;
 	private FooterView footerView;
-	private View.OnClickListener ml;
+	private View.OnClickListener footerClickListener;
 	private String footerviewItem;
 	
 	public boolean isFooterViewEnable() {
@@ -83,8 +83,8 @@ public class PromotionGoodsListAdapter extends BaseCustomAdapter {
 		this.footerViewEnable = footerViewEnable;
 	}
 	
-	public void setOnFooterViewClickListener(View.OnClickListener ml) {
-		this.ml = ml;
+	public void setOnFooterViewClickListener(View.OnClickListener footerClickListener) {
+		this.footerClickListener = footerClickListener;
 	}
 	
 	
@@ -121,8 +121,8 @@ public class PromotionGoodsListAdapter extends BaseCustomAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						if (ml != null) {
-							ml.onClick(v);
+						if (footerClickListener != null) {
+							footerClickListener.onClick(v);
 						}
 					}
 				});

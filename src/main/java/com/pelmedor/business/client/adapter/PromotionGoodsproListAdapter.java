@@ -30,7 +30,7 @@ public class PromotionGoodsproListAdapter  extends BaseCustomAdapter {
 	private String footerviewItem;
 	private FooterView footerView;
 	private boolean footerViewEnable = false;
-	private View.OnClickListener ml;
+	private View.OnClickListener footerClickListener;
 	private int perWidth;
 
 	
@@ -82,8 +82,8 @@ public class PromotionGoodsproListAdapter  extends BaseCustomAdapter {
 		this.footerViewEnable = footerViewEnable;
 	}
 
-	public void setOnFooterViewClickListener(View.OnClickListener ml) {
-		this.ml = ml;
+	public void setOnFooterViewClickListener(View.OnClickListener footerClickListener) {
+		this.footerClickListener = footerClickListener;
 	}
 	
 
@@ -116,7 +116,7 @@ public class PromotionGoodsproListAdapter  extends BaseCustomAdapter {
 		// While the footer is enabled, the entry at size - 1 is rendered as the footer, not as
 		// goods.
 		if (footerViewEnable && position == commList.size() - 1) {
-			// The footer is built once and reused. Its click reads ml when the click happens, so a
+			// The footer is built once and reused. Its click reads footerClickListener when the click happens, so a
 			// listener set later still takes effect.
 			if (footerView == null) {
 				footerView = new FooterView(parent.getContext());
@@ -127,8 +127,8 @@ public class PromotionGoodsproListAdapter  extends BaseCustomAdapter {
 
 					@Override
 					public void onClick(View v) {
-						if (ml != null) {
-							ml.onClick(v);
+						if (footerClickListener != null) {
+							footerClickListener.onClick(v);
 						}
 					}
 					

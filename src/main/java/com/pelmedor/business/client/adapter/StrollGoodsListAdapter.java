@@ -29,7 +29,7 @@ public class StrollGoodsListAdapter  extends BaseCustomAdapter {
 	private String footerviewItem;
 	private FooterView footerView;
 	private boolean footerViewEnable = false;
-	private View.OnClickListener ml;
+	private View.OnClickListener footerClickListener;
 	
 	/**
 	 * The context must be an Activity once a footer is shown, since getDisplayWidth casts it. A
@@ -80,8 +80,8 @@ public class StrollGoodsListAdapter  extends BaseCustomAdapter {
 		this.footerViewEnable = footerViewEnable;
 	}
 
-	public void setOnFooterViewClickListener(View.OnClickListener ml) {
-		this.ml = ml;
+	public void setOnFooterViewClickListener(View.OnClickListener footerClickListener) {
+		this.footerClickListener = footerClickListener;
 	}
 	
 
@@ -121,10 +121,10 @@ public class StrollGoodsListAdapter  extends BaseCustomAdapter {
 
 					@Override
 					public void onClick(View v) {
-						// ml is read at click time, so a listener set after the footer is built
+						// footerClickListener is read at click time, so a listener set after the footer is built
 						// still applies.
-						if (ml != null) {
-							ml.onClick(v);
+						if (footerClickListener != null) {
+							footerClickListener.onClick(v);
 						}
 					}
 					
