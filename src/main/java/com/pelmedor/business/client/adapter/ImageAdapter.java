@@ -128,7 +128,7 @@ public class ImageAdapter extends BaseCustomAdapter {
 				// Called on every bind, so it fires each time a page is rebound, not once per
 				// item.
 				showCallBack.selectConvertView(list.get(position % list.size()));
-				doSomething(list.get(position % list.size()), viewHolder);
+				setItemViews(list.get(position % list.size()), viewHolder);
 				// Items with a null or empty id get no click listener, and a recycled view loses
 				// the one it had.
 				if(vo.getId() != null && !"".equals(vo.getId())){
@@ -149,7 +149,7 @@ public class ImageAdapter extends BaseCustomAdapter {
 	 * @param vo
 	 * @param vh
 	 */
-	private void doSomething(PromotionAndAdvertVo vo, ViewHolder vh) {
+	private void setItemViews(PromotionAndAdvertVo vo, ViewHolder vh) {
 		// Each branch sets the visibilities it relies on, because a recycled view still carries
 		// the previous item's state.
 		if (vo.getType() == 0) {

@@ -246,12 +246,12 @@ public class MyOrderInnerAdapter extends BaseCustomAdapter {
 														new OrderCommonCallback<Object, Object, String, Object, Integer>() {
 															@Override
 															public void success(
-																	Object obj,
+																	Object returnDTO,
 																	Object reqdto,
 																	Integer action) {
 																switch (action) {
 																case DELETE_ORDER:
-																	ResultDTO resultDTO = (ResultDTO) obj;
+																	ResultDTO resultDTO = (ResultDTO) returnDTO;
 																	// Only a message of exactly "Success" counts as
 																	// deleted. The order is then dropped from the parent
 																	// list by index and the parent adapter redraws.
@@ -275,7 +275,7 @@ public class MyOrderInnerAdapter extends BaseCustomAdapter {
 
 															@Override
 															public void failed(
-																	String s,
+																	String message,
 																	Object reqdto,
 																	Integer action) {
 																BaseToastV.getInstance(mContext).showToastShort("删除失败");

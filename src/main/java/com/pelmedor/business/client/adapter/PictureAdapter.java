@@ -45,17 +45,17 @@ public class PictureAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View view, int position) {
-		RelativeLayout Rv = (RelativeLayout) LayoutInflater.from(context)
+		RelativeLayout page = (RelativeLayout) LayoutInflater.from(context)
 				.inflate(R.layout.big_iv, null);
-		ImageView iv = (ImageView) Rv.findViewById(R.id.cursor);
+		ImageView iv = (ImageView) page.findViewById(R.id.cursor);
 		// Load errors are swallowed, so a bad URL leaves an empty page and paging keeps working.
 		try {
 			ImageLoader.load(context, iv, picurl.get(position),R.drawable.load_img_fail);
 		} catch (Exception e) {
 		}
-		Rv.setOnClickListener(new OnButtonUpkListener());
-		((ViewPager) view).addView(Rv);
-		return Rv;
+		page.setOnClickListener(new OnButtonUpkListener());
+		((ViewPager) view).addView(page);
+		return page;
 	}
 
 	@Override

@@ -289,12 +289,12 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 	 * 关键字搜索
 	 */
 	public void handlerSearchGoods() {
-		String str = searchEdittxt.getText().toString();
+		String keyword = searchEdittxt.getText().toString();
 		// Text that is empty or only whitespace shows a toast and starts no search. The trimmed
 		// text is what is passed on.
-		if (str.trim().length() > 0) {
+		if (keyword.trim().length() > 0) {
 			mybaseActivity.setSelectList(mybaseActivity.SELECT_SEARCH);
-			mybaseActivity.setSearchword(str.trim());
+			mybaseActivity.setSearchword(keyword.trim());
 			mybaseActivity.ShowMenu(false);
 		} else {
 			BaseToastV.getInstance(getActivity()).showToastShort("请输入有效内容");

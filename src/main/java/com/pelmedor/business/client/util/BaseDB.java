@@ -144,10 +144,10 @@ public class BaseDB {
 		return mSQLiteDatabase.update(table, values, whereClause, whereArgs);
 	};
 
-	protected Cursor queryALL(boolean distinct, String rable, String[] str,
+	protected Cursor queryALL(boolean distinct, String table, String[] columns,
 			String whereClause, String[] selectionArgs, String groupBy,
 			String having, String orderBy, String limit) {
-		return mSQLiteDatabase.query(distinct, rable, str, whereClause,
+		return mSQLiteDatabase.query(distinct, table, columns, whereClause,
 				selectionArgs, groupBy, having, orderBy, limit);
 	}
 

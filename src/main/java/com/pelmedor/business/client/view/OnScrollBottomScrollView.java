@@ -10,7 +10,7 @@ public class OnScrollBottomScrollView extends ScrollView
     /**
      * This must be set through onScroll() before istouch is true, or reaching an edge throws.
      */
-    OnScrollBottomChanged t = null;
+    OnScrollBottomChanged scrollBottomChanged = null;
     /**
     * 标记
     */
@@ -36,11 +36,11 @@ public class OnScrollBottomScrollView extends ScrollView
     
     /**
     * 注册事件
-    * @param t
+    * @param scrollBottomChanged
     */
-    public void onScroll(OnScrollBottomChanged t){
+    public void onScroll(OnScrollBottomChanged scrollBottomChanged){
         
-        this.t = t; 
+        this.scrollBottomChanged = scrollBottomChanged; 
     }
     
     @Override
@@ -58,13 +58,13 @@ public class OnScrollBottomScrollView extends ScrollView
 	        if((getScrollY() + getHeight()) >= computeVerticalScrollRange())  
 	        {
 	    		istouch = false;
-	            this.t.down();
+	            this.scrollBottomChanged.down();
 	        }
 	        // 顶部判断
 	        if(t == 0)
 	        {
 	    		istouch = false;
-	            this.t.up();
+	            this.scrollBottomChanged.up();
 	        }
         }
     }
