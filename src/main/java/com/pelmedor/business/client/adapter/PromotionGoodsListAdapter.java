@@ -91,9 +91,7 @@ public class PromotionGoodsListAdapter extends BaseCustomAdapter {
 	private int getDisplayWidth(Activity act) {
 
 		Display display = act.getWindowManager().getDefaultDisplay();
-		int width = display.getWidth();
-
-		return width;
+		return display.getWidth();
 	}
 	
 	public FooterView getFooterView() {

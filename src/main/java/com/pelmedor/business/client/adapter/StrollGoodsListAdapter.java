@@ -91,8 +91,7 @@ public class StrollGoodsListAdapter  extends BaseCustomAdapter {
 	@SuppressWarnings("deprecation")
 	private int getDisplayWidth(Activity activity) {
 		Display display = activity.getWindowManager().getDefaultDisplay();
-		int width = display.getWidth();
-		return width;
+		return display.getWidth();
 	}
 
 	public FooterView getFooterView() {

@@ -225,8 +225,7 @@ public class BTPApplication extends PublicApplication {
 	
 	//获得用户信息
 	public UserSDTO getSavedUser(){
-		UserSDTO userSDTO = UserInfoSharedPreference.getInstance().getFromPreference(getApplicationContext());
-		return userSDTO;
+		return UserInfoSharedPreference.getInstance().getFromPreference(getApplicationContext());
 	}
 
 	/**

@@ -94,8 +94,7 @@ public class NumberUtils {
 	 */
 	public static double getDoublePriceCal(double d1, double d2) {
 		// The sum is rounded to two decimals: 0.1 + 0.2 gives 0.3.
-		String str = getShowPrice(d1 + d2);
-		return Double.parseDouble(str);
+		return Double.parseDouble(getShowPrice(d1 + d2));
 	}
 
 	/**

@@ -53,8 +53,7 @@ public class CheckPromotion {
         if (DiscountPrice != -1) {
             return NumberUtils.getShowPrice(DiscountPrice);
         }
-        double newp = NumberUtils.getRealPriceForSale(OPrice, Intensity);
-        return NumberUtils.getShowPrice(newp);
+        return NumberUtils.getShowPrice(NumberUtils.getRealPriceForSale(OPrice, Intensity));
     }
 
     private String Intensity;

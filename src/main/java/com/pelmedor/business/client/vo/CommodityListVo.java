@@ -406,8 +406,7 @@ public class CommodityListVo implements Serializable {
         if (DiscountPrice != -1) {
             return NumberUtils.getShowPrice(DiscountPrice);
         }
-        double newp = NumberUtils.getRealPriceForSale(Price, Intensity);
-        return NumberUtils.getShowPrice(newp);
+        return NumberUtils.getShowPrice(NumberUtils.getRealPriceForSale(Price, Intensity));
     }
 
     /**

@@ -112,8 +112,7 @@ public class CommoditySDTO implements Serializable {
 		if (DiscountPrice != -1) {
 			return String.valueOf(DiscountPrice);
 		}
-		double newp = NumberUtils.getRealPriceForSale(Price, Intensity);
-		return NumberUtils.getShowPrice(newp);
+		return NumberUtils.getShowPrice(NumberUtils.getRealPriceForSale(Price, Intensity));
 	}
 
 }

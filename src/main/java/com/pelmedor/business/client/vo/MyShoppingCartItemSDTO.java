@@ -87,8 +87,7 @@ public class MyShoppingCartItemSDTO implements Serializable {
         } else {
             // Price and Intensity are passed as Strings, so handling of null or non-numeric text
             // rests with NumberUtils.
-            double newp = NumberUtils.getRealPriceForSale(Price, Intensity);
-            ret = NumberUtils.getShowPrice(newp);
+            ret = NumberUtils.getShowPrice(NumberUtils.getRealPriceForSale(Price, Intensity));
         }
 
         return ret;
