@@ -67,7 +67,7 @@ public class PictureAdapter extends PagerAdapter {
 	class OnButtonUpkListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			PictureAdapter.this.back.toback();
+			back.toback();
 		}
 	}
 }
