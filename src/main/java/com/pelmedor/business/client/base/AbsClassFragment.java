@@ -91,7 +91,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 		// Inflated with no parent, so the root's layout_ attributes from the XML are not applied.
 		this.currentView = inflater.inflate(R.layout.stroll_class_main, null);
 		// 获取要加载的Fragment的Activity
-		getFragments();
+		getHostActivity();
 		getViews();
 		setViews();
 		setListeners();
@@ -101,7 +101,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 	/**
 	 * 获取要加载的Fragment的Activity,父页面
 	 */
-	public abstract AbsGoodsListBaseActivity getFragments();
+	public abstract AbsGoodsListBaseActivity getHostActivity();
 
 	@Override
 	public void getViews() {
@@ -311,7 +311,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 			// Each outcome (a list with items, an empty list, null, or a non-List) ends with the
 			// unclassified group bound. So the UI never binds zero groups.
 			if (null != obj && obj instanceof List) {
-				// Unchecked cast; the elements are assumed to be CateVo. Line 295 then appends to
+				// Unchecked cast; the elements are assumed to be CateVo. The lines below append to
 				// this same received list.
 				catVoList = (List<CateVo>) obj;
 				if (catVoList != null && catVoList.size() > 0) {

@@ -52,14 +52,14 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
      * non-null and keep the same order as the gallery's items, because positions index straight
      * into it.
      */
-    public TopGallery(Activity ctx, ViewGroup tabStoreInfoFragment, final List<MyPictures> Pictures, String title, String commodityId, boolean IsCollect, ChangeCollectCallBack back) {
+    public TopGallery(Activity ctx, ViewGroup container, final List<MyPictures> Pictures, String title, String commodityId, boolean IsCollect, ChangeCollectCallBack back) {
         this.mContext = ctx;
         this.back = back;
         setPictures(Pictures);
 
         // Inflated with attachToRoot false, so nothing is shown until the caller adds getView() to
         // a parent.
-        mHomeGallery = (RelativeLayout) LayoutInflater.from(ctx).inflate(R.layout.home_gallery_layout, tabStoreInfoFragment, false);
+        mHomeGallery = (RelativeLayout) LayoutInflater.from(ctx).inflate(R.layout.home_gallery_layout, container, false);
         mHomeGallery.setFocusableInTouchMode(true);
         this.IsCollect = IsCollect;
         this.commodityId = commodityId;

@@ -8,7 +8,7 @@ import com.pelmedor.business.client.base.AbsGoodsListBaseActivity;
  */
 public class PromotionClassListFragment extends AbsClassFragment {
 	@Override
-	public AbsGoodsListBaseActivity getFragments() {
+	public AbsGoodsListBaseActivity getHostActivity() {
 		// The cast succeeds only while hosted by PromotionMainActivity. Any other host throws
 		// ClassCastException.
 		mybaseActivity = (PromotionMainActivity) getActivity();

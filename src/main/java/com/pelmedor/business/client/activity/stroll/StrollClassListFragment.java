@@ -6,7 +6,7 @@ import com.pelmedor.business.client.base.AbsGoodsListBaseActivity;
 public class StrollClassListFragment extends AbsClassFragment {
 	
 	@Override
-	public AbsGoodsListBaseActivity getFragments() {
+	public AbsGoodsListBaseActivity getHostActivity() {
 		// The hosting activity must be a StrollMainActivity; any other host throws
 		// ClassCastException here.
 		mybaseActivity = (StrollMainActivity)getActivity();
