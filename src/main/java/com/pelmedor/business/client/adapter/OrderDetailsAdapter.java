@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jh.common.image.ImageLoader;
 import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.client.common.CommonData;
 import com.pelmedor.business.client.util.NumberUtils;
 import com.pelmedor.business.client.vo.CommodityListVo;
 
@@ -93,7 +94,7 @@ public class OrderDetailsAdapter extends BaseCustomAdapter {
 		
 		// Sets a first visibility from the state alone. It is refined per item below once the item
 		// is known.
-		if(state==3){
+		if(state==CommonData.ORDER_STATE_TRADESUCCESS){
 			holder.commentBtn.setVisibility(View.VISIBLE);
 		}else{
 			holder.commentBtn.setVisibility(View.GONE);
@@ -123,7 +124,7 @@ public class OrderDetailsAdapter extends BaseCustomAdapter {
 			holder.goodsMoney.setText("￥"+vo.getRealPrice());
 			holder.goodsNum.setText("x" + vo.getCommodityNumber());
 			
-			if(state==3){
+			if(state==CommonData.ORDER_STATE_TRADESUCCESS){
 				if(vo.isHasReview()){
 					holder.commentBtn.setVisibility(View.GONE);
 				}else{
