@@ -82,7 +82,7 @@ public abstract class AbsGoodsFragment extends Fragment implements InitViews,OnC
     protected List<CommodityListVo> newcommList;
     protected abstract void getLayoutView(LayoutInflater inflater);
     protected abstract void setMainActivity();
-    protected abstract void timeOutDeal(Object arg1,int requestCode);
+    protected abstract void timeOutDeal(Object statusCode,int requestCode);
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -109,7 +109,7 @@ public abstract class AbsGoodsFragment extends Fragment implements InitViews,OnC
 		  loadMoreData();  
     }
 	@Override
-   public void onSuccess(int requestCode, Object result, Context arg2) {
+   public void onSuccess(int requestCode, Object result, Context context) {
        
         // Both request codes follow the same flow. Page 1 replaces the grid and any later page is
         // appended. The category request also closes the footer when a header refresh finishes.
@@ -195,7 +195,7 @@ public abstract class AbsGoodsFragment extends Fragment implements InitViews,OnC
     }
 
     @Override
-    public void onError(int requestCode, Object status, Context arg2) {
+    public void onError(int requestCode, Object status, Context context) {
         // A ResponseErrorMessage is shown as a toast. Any other status, including null, goes to
         // timeOutDeal with the same request code.
         switch (requestCode) {

@@ -30,7 +30,7 @@ public class TabStrollFragment extends ActivityHostFragment implements
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 	
 	@Override

@@ -56,14 +56,14 @@ public class SexDialog extends BaseActivity implements InitViews,
 		context = this;
 		// Order matters here. The intent must be read before setViews, since setSex uses sexType.
 		// The views must be found before they are set up or given listeners.
-		getintent();
+		readExtras();
 		getViews();
 		setViews();
 		setListeners();
 
 	}
 
-	private void getintent() {
+	private void readExtras() {
 		Intent intent = getIntent();
 		// Male is the default when the caller passes no "sexType" extra.
 		sexType = intent.getIntExtra("sexType", Male);

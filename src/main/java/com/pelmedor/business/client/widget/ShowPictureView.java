@@ -65,7 +65,7 @@ public class ShowPictureView extends Activity implements PictureAdapter.BackCall
 
 	class ViewPagerPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -73,11 +73,11 @@ public class ShowPictureView extends Activity implements PictureAdapter.BackCall
 		 * Highlights the indicator dot of the newly selected page.
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// This loops to pic.size() on the assumption that it still equals img.length, which
 			// holds only while pic is unchanged after onCreate.
 			for (int j = 0; j < pic.size(); j++) {
-				if (arg0 == j) {
+				if (position == j) {
 					img[j].setBackgroundResource(R.drawable.dot_red);
 				} else {
 					img[j].setBackgroundResource(R.drawable.indicator_normal);
@@ -86,7 +86,7 @@ public class ShowPictureView extends Activity implements PictureAdapter.BackCall
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
