@@ -59,7 +59,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 	protected FrameLayout mLoading;
 	protected ProgressBar mProgress;
 	protected TextView mNoData;
-	protected ClassAdapter adapter2;
+	protected ClassAdapter classAdapter;
 
 	/**
 	 * 第1列每行的高度
@@ -91,7 +91,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 		// Inflated with no parent, so the root's layout_ attributes from the XML are not applied.
 		this.currentView = inflater.inflate(R.layout.stroll_class_main, null);
 		// 获取要加载的Fragment的Activity
-		getFragments();
+		getHostActivity();
 		getViews();
 		setViews();
 		setListeners();
@@ -101,7 +101,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 	/**
 	 * 获取要加载的Fragment的Activity,父页面
 	 */
-	public abstract AbsGoodsListBaseActivity getFragments();
+	public abstract AbsGoodsListBaseActivity getHostActivity();
 
 	@Override
 	public void getViews() {
@@ -154,8 +154,8 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 		// Removes the default expand arrow.
 		exList.setGroupIndicator(null);
 		mLoading.setVisibility(View.VISIBLE);
-		// Request code 19 must match the case in onSuccess; any other code is ignored there.
-		NetManager.getCategory(getActivity(), 19, this);
+		// The request code must match the case in onSuccess; any other code is ignored there.
+		NetManager.getCategory(getActivity(), NetManager.ACTION_CATE, this);
 	}
 
 	@Override
@@ -188,29 +188,29 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 
 				// A group with second-level children only clears the selection and calls
 				// ShowMenu(true). A leaf group is also marked selected and calls ShowMenu(false).
-				if (adapter2.groupData.get(groupPosition).get("group_text").getSecondCategory() != null
-						&& adapter2.groupData.get(groupPosition)
+				if (classAdapter.groupData.get(groupPosition).get("group_text").getSecondCategory() != null
+						&& classAdapter.groupData.get(groupPosition)
 						.get("group_text").getSecondCategory().size() != 0) {// 有二级分类
-					adapter2.clearListSelect();//只能选中一级
-					mybaseActivity.setSelectList(2);
-					mybaseActivity.setSearchName(adapter2.groupData.get(groupPosition)
+					classAdapter.clearListSelect();//只能选中一级
+					mybaseActivity.setSelectList(mybaseActivity.SELECT_CATEGORY);
+					mybaseActivity.setSearchName(classAdapter.groupData.get(groupPosition)
 							.get("group_text").getName());
-					mybaseActivity.setSearchCat(adapter2.groupData.get(groupPosition)
+					mybaseActivity.setSearchCat(classAdapter.groupData.get(groupPosition)
 							.get("group_text").getId());
 					mybaseActivity.refreshList();
-					adapter2.notifyDataSetChanged();
+					classAdapter.notifyDataSetChanged();
 					mybaseActivity.ShowMenu(true);
 				} else {// 无二级分类
-					mybaseActivity.setSelectList(2);
-					mybaseActivity.setSearchName(adapter2.groupData
+					mybaseActivity.setSelectList(mybaseActivity.SELECT_CATEGORY);
+					mybaseActivity.setSearchName(classAdapter.groupData
 							.get(groupPosition).get("group_text").getName());
-					mybaseActivity.setSearchCat(adapter2.groupData.get(groupPosition)
+					mybaseActivity.setSearchCat(classAdapter.groupData.get(groupPosition)
 							.get("group_text").getId());
 					mybaseActivity.refreshList();
 					// 设置选中状态
-					adapter2.clearListSelect();
-					adapter2.groupData.get(groupPosition).get("group_text").setSelect(true);
-					adapter2.notifyDataSetChanged();
+					classAdapter.clearListSelect();
+					classAdapter.groupData.get(groupPosition).get("group_text").setSelect(true);
+					classAdapter.notifyDataSetChanged();
 					mybaseActivity.ShowMenu(false);
 
 				}
@@ -236,8 +236,8 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 						if (groupPosition != i) {
 							exList.collapseGroup(i);
 						} else {
-							if (adapter2.groupData.get(i).get("group_text").getSecondCategory() != null
-									&& adapter2.groupData.get(i).get("group_text").getSecondCategory().size() > 0) {
+							if (classAdapter.groupData.get(i).get("group_text").getSecondCategory() != null
+									&& classAdapter.groupData.get(i).get("group_text").getSecondCategory().size() > 0) {
 								mybaseActivity.isSecondShow = true;
 							}
 						}
@@ -250,24 +250,24 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 	public void onClick(View v) {
 		
 		if (v.getId() == R.id.class_search_btn) {// 搜索
-			if (adapter2 != null) {
-				adapter2.clearListSelect();
-				adapter2.notifyDataSetChanged();
+			if (classAdapter != null) {
+				classAdapter.clearListSelect();
+				classAdapter.notifyDataSetChanged();
 			}
 			handlerSearchGoods();
 
 		} else if (v.getId() == R.id.no_data) {//无数据状态下按钮点击事件
 			mLoading.setVisibility(View.VISIBLE);
 			mNoData.setVisibility(View.GONE);
-			NetManager.getCategory(getActivity(), 19, this);
+			NetManager.getCategory(getActivity(), NetManager.ACTION_CATE, this);
 		} else if (v.getId() == R.id.top_address) {
 			showFSList("1");
 		} else if (v.getId() == R.id.all_title_layout) {//全部商品按钮
-			if (adapter2 != null) {
-				adapter2.clearListSelect();
-				adapter2.notifyDataSetChanged();
+			if (classAdapter != null) {
+				classAdapter.clearListSelect();
+				classAdapter.notifyDataSetChanged();
 			}
-			mybaseActivity.setSelectList(0);
+			mybaseActivity.setSelectList(mybaseActivity.SELECT_ALL);
 			mybaseActivity.setSearchCat("");
 			mybaseActivity.refreshList();
 			mybaseActivity.ShowMenu(false);
@@ -289,12 +289,12 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 	 * 关键字搜索
 	 */
 	public void handlerSearchGoods() {
-		String str = searchEdittxt.getText().toString();
+		String keyword = searchEdittxt.getText().toString();
 		// Text that is empty or only whitespace shows a toast and starts no search. The trimmed
 		// text is what is passed on.
-		if (str.trim().length() > 0) {
-			mybaseActivity.setSelectList(1);
-			mybaseActivity.setSearchword(str.trim());
+		if (keyword.trim().length() > 0) {
+			mybaseActivity.setSelectList(mybaseActivity.SELECT_SEARCH);
+			mybaseActivity.setSearchword(keyword.trim());
 			mybaseActivity.ShowMenu(false);
 		} else {
 			BaseToastV.getInstance(getActivity()).showToastShort("请输入有效内容");
@@ -307,11 +307,11 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 		// Loading is hidden for every method code, including ones not handled below.
 		mLoading.setVisibility(View.GONE);
 		switch (method) {
-		case 19:
+		case NetManager.ACTION_CATE:
 			// Each outcome (a list with items, an empty list, null, or a non-List) ends with the
 			// unclassified group bound. So the UI never binds zero groups.
 			if (null != obj && obj instanceof List) {
-				// Unchecked cast; the elements are assumed to be CateVo. Line 295 then appends to
+				// Unchecked cast; the elements are assumed to be CateVo. The lines below append to
 				// this same received list.
 				catVoList = (List<CateVo>) obj;
 				if (catVoList != null && catVoList.size() > 0) {
@@ -373,9 +373,9 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 		// Always true when called from onSuccess, because the unclassified group is added.
 		if (groupData.size() > 0) {
 			// The host activity must be an AbsGoodsListBaseActivity, otherwise this cast throws.
-			adapter2 = new ClassAdapter((AbsGoodsListBaseActivity)getActivity(), groupData, childData, this);
-			exList.setAdapter(adapter2);
-			adapter2.notifyDataSetChanged();
+			classAdapter = new ClassAdapter((AbsGoodsListBaseActivity)getActivity(), groupData, childData, this);
+			exList.setAdapter(classAdapter);
+			classAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -471,7 +471,7 @@ public abstract class AbsClassFragment extends Fragment  implements InitViews,
 				tv.setTextColor(context.getResources().getColor(R.color.red));
 				lastView = convertView;
 
-				mybaseActivity.setSelectList(2);
+				mybaseActivity.setSelectList(mybaseActivity.SELECT_CATEGORY);
 				mybaseActivity.setSearchName(thridName);
 				mybaseActivity.setSearchCat(thridId);
 				mybaseActivity.refreshList();

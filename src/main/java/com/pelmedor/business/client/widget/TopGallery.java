@@ -52,14 +52,14 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
      * non-null and keep the same order as the gallery's items, because positions index straight
      * into it.
      */
-    public TopGallery(Activity ctx, ViewGroup tabStoreInfoFragment, final List<MyPictures> Pictures, String title, String commodityId, boolean IsCollect, ChangeCollectCallBack back) {
+    public TopGallery(Activity ctx, ViewGroup container, final List<MyPictures> Pictures, String title, String commodityId, boolean IsCollect, ChangeCollectCallBack back) {
         this.mContext = ctx;
         this.back = back;
         setPictures(Pictures);
 
         // Inflated with attachToRoot false, so nothing is shown until the caller adds getView() to
         // a parent.
-        mHomeGallery = (RelativeLayout) LayoutInflater.from(ctx).inflate(R.layout.home_gallery_layout, tabStoreInfoFragment, false);
+        mHomeGallery = (RelativeLayout) LayoutInflater.from(ctx).inflate(R.layout.home_gallery_layout, container, false);
         mHomeGallery.setFocusableInTouchMode(true);
         this.IsCollect = IsCollect;
         this.commodityId = commodityId;
@@ -143,7 +143,7 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         mIndicator.setPage(position);
-        mCurrentPage = (int) position;
+        mCurrentPage = position;
         updateTitle();
     }
 
@@ -184,19 +184,19 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
 
     @Override
     public void onSuccess(int method, Object obj, Context context) {
-        // The flag flips on any success callback, before the switch. Request code 9 is add and 10
+        // The flag flips on any success callback, before the switch. ACTION_SAVE_COLLECTION is add and ACTION_DEL_COLLECTION
         // is remove, as sent from onClick.
         IsCollect = !IsCollect;
         // Undoes the setClickable(false) from onClick so the user can tap again once a reply
         // arrives.
         collect_btn.setClickable(true);
         switch (method) {
-            case 9:
+            case NetManager.ACTION_SAVE_COLLECTION:
                 BaseToastV.getInstance(mContext).showToastShort("收藏成功");
                 SaveColl();
                 back.addCollect();
                 break;
-            case 10:
+            case NetManager.ACTION_DEL_COLLECTION:
                 BaseToastV.getInstance(mContext).showToastShort("取消收藏成功");
                 back.subtractCollect();
                 DelColl();
@@ -209,10 +209,10 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
         // On failure only the button is re-enabled. IsCollect and the star keep their old state.
         collect_btn.setClickable(true);
         switch (method) {
-            case 9:
+            case NetManager.ACTION_SAVE_COLLECTION:
                 BaseToastV.getInstance(mContext).showToastShort("收藏失败");
                 break;
-            case 10:
+            case NetManager.ACTION_DEL_COLLECTION:
                 BaseToastV.getInstance(mContext).showToastShort("取消收藏失败");
                 break;
         }
@@ -223,8 +223,8 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
         // A logged-out tap opens the login screen and sends no request, so the button stays
         // clickable.
         if (!ILoginService.getIntance().isUserLogin()) {
-            Intent logintent1 = new Intent(mContext, LoginActivity.class);
-            mContext.startActivity(logintent1);
+            Intent loginIntent = new Intent(mContext, LoginActivity.class);
+            mContext.startActivity(loginIntent);
         } else {
             // The button stays disabled until onSuccess or onError, so repeated taps cannot send
             // overlapping add/remove requests.
@@ -233,9 +233,9 @@ public class TopGallery implements AdapterView.OnItemClickListener, AdapterView.
                 // IsCollect chooses the request. It flips only after the server confirms in
                 // onSuccess.
                 if (!IsCollect) {
-                    NetManager.addCollection(mContext, 9, this, commodityId);
+                    NetManager.addCollection(mContext, NetManager.ACTION_SAVE_COLLECTION, this, commodityId);
                 } else {
-                    NetManager.delCollection(mContext, 10, this, commodityId);
+                    NetManager.delCollection(mContext, NetManager.ACTION_DEL_COLLECTION, this, commodityId);
                 }
 
             }
