@@ -45,7 +45,7 @@ public class NetHandleWrapper {
 		// the calling thread.
 		if (!NetStatus.isNetworkAvailable(mContext)) {
 			NetManager.temp_request_Param = false;
-			handler.onError(action, 3001, mContext);
+			handler.onError(action, NetManager.ERROR_TIMEOUT, mContext);
 			return;
 		}
 		

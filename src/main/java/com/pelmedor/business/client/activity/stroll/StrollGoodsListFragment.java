@@ -553,11 +553,11 @@ public class StrollGoodsListFragment extends AbsGoodsFragment {
 	
 	@Override
 	protected void timeOutDeal(Object statusCode,int action) {
-		// Only an Integer status of 3001 falls back to the local cache. Other statuses are ignored
+		// Only an Integer status of ERROR_TIMEOUT (3001) falls back to the local cache. Other statuses are ignored
 		// here.
 		if(statusCode instanceof Integer){
 			int errorInt = ((Integer)statusCode).intValue();
-			if (errorInt == 3001) { // 网络不通，读取本地缓存
+			if (errorInt == NetManager.ERROR_TIMEOUT) { // 网络不通，读取本地缓存
 				queryComListvo(page);
 				BaseToastV.getInstance(getActivity()).showToastShort("网络不通，当前为缓存模式");
 			}
