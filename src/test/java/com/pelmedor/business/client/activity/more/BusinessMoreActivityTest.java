@@ -60,7 +60,7 @@ public class BusinessMoreActivityTest {
 		tap(more, R.id.more_layout_account, AccountManagerActivity.class);
 	}
 
-	/** Mend (BusinessMoreActivity.checkUpdate runs the check): the first tap on the version row answers. */
+	/** BusinessMoreActivity.checkUpdate runs the check: the first tap on the version row answers. */
 	@Test
 	public void firstTapOnVersionChecks() {
 		BusinessMoreActivity more = tap(MineTab.open(), R.id.my_more_row, BusinessMoreActivity.class).get();

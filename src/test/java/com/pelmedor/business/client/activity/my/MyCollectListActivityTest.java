@@ -60,7 +60,7 @@ public class MyCollectListActivityTest {
 		assertFalse(shown(list).contains("商品名称" + (opened.equals("g02") ? "商务长袖衬衫" : "西湖龙井")));
 	}
 
-	/** Mend (MyCollectListActivity.bindAdapter): each onStart load shows, not only the first one. */
+	/** MyCollectListActivity.bindAdapter: each onStart load shows, not only the first one. */
 	@Test
 	public void returningToTheListShowsItsNewState() {
 		MineTab.signIn("xiaoming");

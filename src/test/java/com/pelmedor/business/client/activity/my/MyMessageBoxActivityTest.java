@@ -37,7 +37,7 @@ public class MyMessageBoxActivityTest {
 		BackendServer.reset();
 	}
 
-	/** Mend (ContactReflection.initMessageCenter registers BTPMessageHandler): a pushed packet reaches the box. */
+	/** ContactReflection.initMessageCenter registers BTPMessageHandler: a pushed packet reaches the box. */
 	@Test
 	public void pushedMessagesRaiseTheRedPointAndOpenTheirScreens() {
 		MineTab.signIn("xiaoming");
