@@ -35,7 +35,6 @@ import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.client.activity.store.dto.MapShowVo;
 import com.pelmedor.business.client.activity.store.dto.StoreInfoResDTO;
 import com.pelmedor.business.client.activity.store.dto.StoreListVo;
-import com.pelmedor.business.client.activity.store.dto.StorePhoneVo;
 import com.pelmedor.business.client.common.InitViews;
 import com.pelmedor.business.client.util.AMapUtil;
 
@@ -156,7 +155,7 @@ public class StoreInfoMapFragment extends Fragment implements InitViews, Geocode
 				.anchor(0.5f, 0.5f)
 				.position(new LatLng(showVo.getLatitude(), showVo.getLongitude()))
 				.title(showVo.getStore().getStoreName())
-				.snippet(showVo.getStore().getAddress()+" "+showVo.getStore().getDistrict()+"\n"+(showVo.getStore().getPhone()!=null&&showVo.getStore().getPhone().size()>0?((StorePhoneVo) showVo.getStore().getPhone().get(0)).getPhoneNumber():"")+"\n"+showVo.getStore().getPicPath())
+				.snippet(showVo.getStore().getAddress()+" "+showVo.getStore().getDistrict()+"\n"+(showVo.getStore().getPhone()!=null&&showVo.getStore().getPhone().size()>0?showVo.getStore().getPhone().get(0).getPhoneNumber():"")+"\n"+showVo.getStore().getPicPath())
 				.icons(giflist)//从在gif图片集合
 				.perspective(true)
 				.draggable(false)//不可拖动
